@@ -1,0 +1,79 @@
+package app.sytetec.adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import app.sytetec.R;
+import app.sytetec.models.GetAllCitiesModel;
+
+import java.util.ArrayList;
+
+/**
+ * Simple city list that shows each city's name.
+ */
+public class CityAdapter extends BaseAdapter {
+    private Context context;
+    private ArrayList<GetAllCitiesModel.City> countries = new ArrayList<>();
+
+    private static LayoutInflater inflater = null;
+
+    public CityAdapter(Context mainActivity, ArrayList<GetAllCitiesModel.City> countries, String selectedCountry) {
+
+        context = mainActivity;
+        this.countries = countries;
+        // The context is cast to Activity, so any other kind of Context throws here. The inflater
+        // is static, so it is shared by every instance and the most recent constructor sets it.
+        inflater = (LayoutInflater) ((Activity) context)
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    public void setCountries(ArrayList<GetAllCitiesModel.City> countries) {
+        this.countries = countries;
+        notifyDataSetChanged();
+
+    }
+
+    @Override
+    public int getCount() {
+        // A null or empty list gives zero rows.
+        if (countries != null && countries.size() > 0) {
+            return countries.size();
+        } else {
+            return 0;
+        }
+
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position itself, not the City object.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        GetAllCitiesModel.City currentCity = countries.get(position);
+
+        // Every call inflates a fresh row and ignores convertView.
+        View vi = inflater.inflate(R.layout.list_layout_city_item, null);
+        TextView country = (TextView) vi.findViewById(R.id.textViewCityName);
+
+
+        country.setText(currentCity.getCityName());
+
+        return vi;
+    }
+
+
+}

@@ -1,0 +1,176 @@
+package app.sytetec.apis;
+
+import app.sytetec.models.BusinessToolResponse;
+import app.sytetec.models.CampaignResponseModel;
+import app.sytetec.models.CampaignsListResponse;
+import app.sytetec.models.FilterModel;
+import app.sytetec.models.RestroModelResponse;
+import app.sytetec.models.UpdateRestoItem;
+import app.sytetec.retrofit.model.CancelMenuReasons;
+import app.sytetec.retrofit.model.CommonResponse;
+import app.sytetec.retrofit.model.FilterModelResponse;
+import app.sytetec.retrofit.model.MenuOrderResponse;
+import app.sytetec.retrofit.model.RestoManagementModel;
+import app.sytetec.retrofit.model.SettleUserDebt;
+
+import java.util.Map;
+
+import retrofit.Callback;
+import retrofit.http.Body;
+import retrofit.http.FieldMap;
+import retrofit.http.FormUrlEncoded;
+import retrofit.http.POST;
+
+/**
+ * Retrofit 1 service. Each void method with a trailing Callback runs asynchronously, and the
+ * result is delivered to that Callback. Form methods send each map entry as one form field, so map
+ * keys must match the server's field names.
+ */
+public interface RestaurantApi {
+
+    /**
+     * Shares its endpoint with getRestaurantItemsForm. This one sends a JSON body, while the other
+     * sends form fields.
+     */
+    @POST("/delivery/app/get_restaurant_item")
+    void getRestaurantItemsByFilter(@Body FilterModel body, Callback<RestoManagementModel> callback);
+
+
+
+    @POST("/delivery/app/update_menu_item")
+    void updateMenuItem(@Body UpdateRestoItem body, Callback<FilterModelResponse> callback);
+
+
+
+    @FormUrlEncoded
+    @POST("/delivery/app/restaurant_orders")
+    void getRestaurantOrders(@FieldMap Map<String, String> req,
+                             Callback<MenuOrderResponse> return_news);
+
+
+    @FormUrlEncoded
+    @POST("/delivery/app/update_restaurant_profile")
+    void updateRestaurantProfile(@FieldMap Map<String, String> req,
+                             Callback<SettleUserDebt> return_news);
+
+    @FormUrlEncoded
+    @POST("/delivery/app/accept_order")
+    void acceptOrder(
+            @FieldMap Map<String, String> req,
+            Callback<MenuOrderResponse> accept_order);
+
+    @FormUrlEncoded
+    @POST("/delivery/app/reject_order")
+    void rejectOrder(
+            @FieldMap Map<String, String> req,
+            Callback<MenuOrderResponse> rejectResponseModelCallBack);
+
+    /**
+     * startSelfDelivery, confirmSelfDelivery and completeSelfDelivery all post to the same
+     * endpoint with the same response type. Only the fields in req tell the server which step is
+     * meant, so the caller must set them.
+     */
+    @FormUrlEncoded
+    @POST("/delivery/app/self_delivery")
+    void startSelfDelivery(
+            @FieldMap Map<String, String> req,
+            Callback<MenuOrderResponse> rejectResponseModelCallBack);
+
+    @FormUrlEncoded
+    @POST("/delivery/app/self_delivery")
+    void confirmSelfDelivery(
+            @FieldMap Map<String, String> req,
+            Callback<MenuOrderResponse> rejectResponseModelCallBack);
+
+    @FormUrlEncoded
+    @POST("/delivery/app/self_delivery")
+    void completeSelfDelivery(
+            @FieldMap Map<String, String> req,
+            Callback<MenuOrderResponse> rejectResponseModelCallBack);
+
+    @FormUrlEncoded
+    @POST("/delivery/app/set_delivery_type")
+    void setDeliveryType(
+            @FieldMap Map<String, String> req,
+            Callback<MenuOrderResponse> rejectResponseModelCallBack);
+
+    @FormUrlEncoded
+    @POST("/delivery/app/create_delivery_task")
+    void createDeliveryTask(
+            @FieldMap Map<String, String> req,
+            Callback<MenuOrderResponse> rejectResponseModelCallBack);
+
+    @FormUrlEncoded
+    @POST("/delivery/app/get_cancellation_reasons")
+    void getCancellationReasons(
+            @FieldMap Map<String, String> req,
+            Callback<CancelMenuReasons> callback);
+
+    @FormUrlEncoded
+    @POST("/delivery/app/get_restaurant_item")
+    void getRestaurantItemsForm(
+            @FieldMap Map<String, String> req,
+            Callback<RestoManagementModel> callback);
+
+    @FormUrlEncoded
+    @POST("/delivery/app/get_category_list")
+    void getCategoryList(
+            @FieldMap Map<String, String> req,
+            Callback<FilterModelResponse> callback);
+
+    /**
+     * Posts to the root of the base URL. The endpoint is identical to submitRootRequestAlt, so the
+     * server tells the two requests apart only by the fields in req.
+     */
+    @FormUrlEncoded
+    @POST("/")
+    void submitRootRequest(
+            @FieldMap Map<String, String> req,
+            Callback<CommonResponse> callback);
+
+    @FormUrlEncoded
+    @POST("/")
+    void submitRootRequestAlt(
+            @FieldMap Map<String, String> req,
+            Callback<CommonResponse> callback);
+
+    @FormUrlEncoded
+    @POST("/delivery/app/fetch_business_tools")
+    void fetchBusinessTools(
+            @FieldMap Map<String, String> req,
+            Callback<BusinessToolResponse> callback);
+
+    @FormUrlEncoded
+    @POST("/delivery/app/update_business_tool_interest")
+    void updateBusinessToolInterest(
+            @FieldMap Map<String, String> req,
+            Callback<CommonResponse> callback);
+
+    /**
+     * The campaign endpoints take form fields, and create returns only a CommonResponse, not the
+     * created campaign.
+     */
+    @FormUrlEncoded
+    @POST("/delivery/app/campaign/details")
+    void getCampaignDetails(
+            @FieldMap Map<String, String> req,
+            Callback<CampaignResponseModel> callback);
+
+    @FormUrlEncoded
+    @POST("/delivery/app/campaign/create")
+    void createCampaign(
+            @FieldMap Map<String, String> req,
+            Callback<CommonResponse> callback);
+
+    @FormUrlEncoded
+    @POST("/delivery/app/campaign/fetch")
+    void fetchCampaigns(
+            @FieldMap Map<String, String> req,
+            Callback<CampaignsListResponse> callback);
+
+    @FormUrlEncoded
+    @POST("/delivery/app/get_restaurants")
+    void getRestaurants(
+            @FieldMap Map<String, String> req,
+            Callback<RestroModelResponse> callback);
+}

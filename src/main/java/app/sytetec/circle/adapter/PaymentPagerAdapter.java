@@ -1,0 +1,53 @@
+package app.sytetec.circle.adapter;
+
+import android.database.DataSetObserver;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.n;
+
+import app.sytetec.circle.fragment.PhonePaymentFragment;
+import app.sytetec.circle.fragment.QRPaymentFragment;
+import app.sytetec.fragments.AbstractDodoFragment;
+
+public class PaymentPagerAdapter extends n {
+    public PaymentPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Creates a new fragment on each call. Positions other than 0 and 1 return null.
+        AbstractDodoFragment fragment = null;
+
+        switch (position){
+            case 0: fragment = new QRPaymentFragment(); break;
+            case 1: fragment = new PhonePaymentFragment(); break;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public void a(DataSetObserver observer) {
+        super.a(observer);
+    }
+
+    @Override
+    public int b() {
+        // Fixed at 2 to match the two cases above. Adding a page means changing this count and
+        // both switches.
+        return 2;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        // Positions other than 0 and 1 get a single-space title.
+        String title = " ";
+        switch (position){
+            case 0: title = "QR Code"; break;
+            case 1: title = "Phone Number"; break;
+        }
+
+        return title;
+    }
+}

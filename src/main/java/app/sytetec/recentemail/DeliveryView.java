@@ -1,0 +1,22 @@
+package app.sytetec.recentemail;
+
+import app.sytetec.models.DeliveryDataModel;
+
+/**
+ * View callbacks for delivery loading, count, status and errors.
+ */
+public interface DeliveryView  extends BaseView {
+
+    void refresh();
+
+    void hideLoading();
+
+    void setCount(int count);
+
+    void setStatus(int status);
+
+    void showDelivery(DeliveryDataModel deliveryDataModel);
+
+    void showError(String message);
+
+}

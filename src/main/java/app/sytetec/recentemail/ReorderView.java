@@ -1,0 +1,14 @@
+package app.sytetec.recentemail;
+
+import app.sytetec.models.ReorderModel;
+
+/**
+ * View callbacks for reorder entries, built on the BaseView marker.
+ */
+public interface ReorderView extends BaseView {
+
+    void clearReorders();
+
+    void addReorder(ReorderModel reorderModel);
+
+}

@@ -1,0 +1,37 @@
+package app.sytetec.widgets;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Accepts an edit only if the result parses as an int within the bounds, which may be given in
+ * either order. With 1..100, "10" plus "5" gives 105 and is blocked.
+ */
+public class InputRangeFilter implements InputFilter {
+
+    private int min;
+    private int max;
+
+    public InputRangeFilter(String min, String max) {
+        this.min = Integer.parseInt(min);
+        this.max = Integer.parseInt(max);
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        try {
+            // Ignores the cursor and always treats the new text as appended.
+            int input = Integer.parseInt(dest.toString() + source.toString());
+            if (isInRange(min, max, input))
+                return null;
+        } catch (NumberFormatException nfe) {
+        }
+
+        // Returning "" drops the input, including non-numeric or overflowing text.
+        return "";
+    }
+
+    private boolean isInRange(int a, int b, int c) {
+        return b > a ? c >= a && c <= b : c >= b && c <= a;
+    }
+}
