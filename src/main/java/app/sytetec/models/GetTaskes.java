@@ -1,7 +1,7 @@
 package app.sytetec.models;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,13 +10,13 @@ import java.util.List;
  * startIndex is boxed and stays null until set. requiredTypes starts empty rather than null.
  */
 public class GetTaskes {
-	@c_2(a = "access_token")
-	@a_2
+	@SerializedName("access_token")
+	@Expose
 	public String accessToken;
-	@c_2(a = "start_index")
-	@a_2
+	@SerializedName("start_index")
+	@Expose
 	public Integer startIndex;
-	@c_2(a = "required_types")
-	@a_2
+	@SerializedName("required_types")
+	@Expose
 	public List<Integer> requiredTypes = new ArrayList<Integer>();
 }

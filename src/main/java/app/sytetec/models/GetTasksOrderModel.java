@@ -1,7 +1,7 @@
 package app.sytetec.models;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,14 +12,14 @@ import java.util.List;
  */
 public class GetTasksOrderModel {
 
-@a_2
-@c_2(a = "flag")
+@Expose
+@SerializedName("flag")
 public Integer flag;
-@a_2
-@c_2(a = "message")
+@Expose
+@SerializedName("message")
 public String message;
-@a_2
-@c_2(a = "order_data")
+@Expose
+@SerializedName("order_data")
 public OrderData orderData;
 
 
@@ -28,14 +28,14 @@ public OrderData orderData;
  */
 public class OrderData {
 
-    @a_2
-    @c_2(a = "1")
+    @Expose
+    @SerializedName("1")
     public OnGoingOrders onGoingOrders;
-    @a_2
-    @c_2(a = "2")
+    @Expose
+    @SerializedName("2")
     public CompletedOrder completedOrder;
-    @a_2
-    @c_2(a = "3")
+    @Expose
+    @SerializedName("3")
     public UpComingOrder upComingOrder;
 
 }
@@ -46,33 +46,33 @@ public class OrderData {
  */
 public class OnGoingOrders {
 
-    @a_2
-    @c_2(a = "orders")
+    @Expose
+    @SerializedName("orders")
     public List<Datum> data = new ArrayList<Datum>();
-    @a_2
-    @c_2(a = "total_count")
+    @Expose
+    @SerializedName("total_count")
     public Integer totalCount;
 
 }
 
 public class CompletedOrder {
 
-    @a_2
-    @c_2(a = "orders")
+    @Expose
+    @SerializedName("orders")
     public List<Datum> data = new ArrayList<Datum>();
-    @a_2
-    @c_2(a = "total_count")
+    @Expose
+    @SerializedName("total_count")
     public Integer totalCount;
 
 }
 
 public class UpComingOrder {
 
-    @a_2
-    @c_2(a = "orders")
+    @Expose
+    @SerializedName("orders")
     public List<Datum> data = new ArrayList<Datum>();
-    @a_2
-    @c_2(a = "total_count")
+    @Expose
+    @SerializedName("total_count")
     public Integer totalCount;
 
 }

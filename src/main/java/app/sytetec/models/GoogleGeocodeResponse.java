@@ -2,8 +2,8 @@ package app.sytetec.models;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class GoogleGeocodeResponse {
 
-    @c_2(a = "results")
+    @SerializedName("results")
     public List<Results> results;
 
     /**
@@ -23,10 +23,10 @@ public class GoogleGeocodeResponse {
      */
     public class Results {
 
-        @c_2(a = "address_components")
+        @SerializedName("address_components")
         public List<AddressComponent> addressComponents = new ArrayList<AddressComponent>();
 
-        @c_2(a = "formatted_address")
+        @SerializedName("formatted_address")
         public String formatted_address;
 
         /**
@@ -315,11 +315,11 @@ public class GoogleGeocodeResponse {
      */
     public class AddressComponent {
 
-        @a_2
-        @c_2(a = "long_name")
+        @Expose
+        @SerializedName("long_name")
         public String longName;
-        @a_2
-        @c_2(a = "types")
+        @Expose
+        @SerializedName("types")
         public List<String> types = new ArrayList<String>();
 
     }

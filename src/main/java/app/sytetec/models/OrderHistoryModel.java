@@ -2,8 +2,8 @@ package app.sytetec.models;
 
 import app.sytetec.retrofit.model.AdditionalService;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,14 +13,14 @@ import java.util.List;
  */
 public class OrderHistoryModel {
 
-	@a_2
-	@c_2(a = "status")
+	@Expose
+	@SerializedName("status")
 	public Integer status;
-	@a_2
-	@c_2(a = "message")
+	@Expose
+	@SerializedName("message")
 	public String message;
-	@a_2
-	@c_2(a = "data")
+	@Expose
+	@SerializedName("data")
 	public List<Datum> data = new ArrayList<Datum>();
 
 	/**
@@ -29,35 +29,35 @@ public class OrderHistoryModel {
 	 */
 	public class Pickup {
 
-		@a_2
-		@c_2(a = "contact_id")
+		@Expose
+		@SerializedName("contact_id")
 		public Integer id;
-		@a_2
-		@c_2(a = "name")
+		@Expose
+		@SerializedName("name")
 		public String name;
-		@a_2
-		@c_2(a = "phone")
+		@Expose
+		@SerializedName("phone")
 		public String phone;
-		@a_2
-		@c_2(a = "address")
+		@Expose
+		@SerializedName("address")
 		public String address;
-		@a_2
-		@c_2(a = "latitude")
+		@Expose
+		@SerializedName("latitude")
 		public Double latitude;
-		@a_2
-		@c_2(a = "longitude")
+		@Expose
+		@SerializedName("longitude")
 		public Double longitude;
-		@a_2
-		@c_2(a = "status")
+		@Expose
+		@SerializedName("status")
 		public Integer status;
-		@a_2
-		@c_2(a = "status_color")
+		@Expose
+		@SerializedName("status_color")
 		public String statusColor;
-		@a_2
-		@c_2(a = "street_address")
+		@Expose
+		@SerializedName("street_address")
 		public String streetAddress;
-		@a_2
-		@c_2(a = "pickup_time")
+		@Expose
+		@SerializedName("pickup_time")
 		public String pickupTime;
 
 	}
@@ -66,60 +66,60 @@ public class OrderHistoryModel {
 	 * Here the status colour field is named color and the status text field is named text.
 	 */
 	public class Delivery {
-		@a_2
-		@c_2(a = "id")
+		@Expose
+		@SerializedName("id")
 		public Integer id;
-		@a_2
-		@c_2(a = "name")
+		@Expose
+		@SerializedName("name")
 		public String name;
-		@a_2
-		@c_2(a = "phone")
+		@Expose
+		@SerializedName("phone")
 		public String phone;
-		@a_2
-		@c_2(a = "collect_cash")
+		@Expose
+		@SerializedName("collect_cash")
 		public Double collectCash;
-		@a_2
-		@c_2(a = "address")
+		@Expose
+		@SerializedName("address")
 		public String address;
-		@a_2
-		@c_2(a = "latitude")
+		@Expose
+		@SerializedName("latitude")
 		public Double latitude;
-		@a_2
-		@c_2(a = "longitude")
+		@Expose
+		@SerializedName("longitude")
 		public Double longitude;
-		@a_2
-		@c_2(a = "status")
+		@Expose
+		@SerializedName("status")
 		public Integer status;
-		@a_2
-		@c_2(a = "status_color")
+		@Expose
+		@SerializedName("status_color")
 		public String color;
-		@a_2
-		@c_2(a = "street_address")
+		@Expose
+		@SerializedName("street_address")
 		public String streetAddress;
-		@a_2
-		@c_2(a = "city")
+		@Expose
+		@SerializedName("city")
 		public String city;
-		@a_2
-		@c_2(a = "locality")
+		@Expose
+		@SerializedName("locality")
 		public String locality;
-		@a_2
-		@c_2(a = "reason")
+		@Expose
+		@SerializedName("reason")
 		public String reason;
 		/**
 		 * isCancellable is a primitive int, so it reads 0 when unset, unlike the boxed fields that
 		 * stay null.
 		 */
-		@a_2
-		@c_2(a = "is_delivery_cancellable")
+		@Expose
+		@SerializedName("is_delivery_cancellable")
 		public int isCancellable;
-		@a_2
-		@c_2(a = "status_text")
+		@Expose
+		@SerializedName("status_text")
 		public String text;
 		/**
 		 * Starts empty rather than null.
 		 */
-		@a_2
-		@c_2(a = "additional_services")
+		@Expose
+		@SerializedName("additional_services")
 		public ArrayList<AdditionalService> additionalServices = new ArrayList<>();
 
 	}
@@ -129,14 +129,14 @@ public class OrderHistoryModel {
 	 */
 	public class FareDetailkeys {
 
-		@a_2
-		@c_2(a = "left")
+		@Expose
+		@SerializedName("left")
 		public String leftText;
-		@a_2
-		@c_2(a = "center")
+		@Expose
+		@SerializedName("center")
 		public String middleText;
-		@a_2
-		@c_2(a = "right")
+		@Expose
+		@SerializedName("right")
 		public String rightText;
 
 	}

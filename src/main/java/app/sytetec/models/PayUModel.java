@@ -1,33 +1,33 @@
 package app.sytetec.models;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * data, surl and furl stay null until set; Data is a non-static inner class.
  */
 public class PayUModel {
-	@a_2
-    @c_2(a = "flag")
+	@Expose
+    @SerializedName("flag")
     public Integer flag;
-    @a_2
-    @c_2(a = "message")
+    @Expose
+    @SerializedName("message")
     public String message;
-	@a_2
-	@c_2(a = "surl")
+	@Expose
+	@SerializedName("surl")
 	public String surl;
-	@a_2
-    @c_2(a = "furl")
+	@Expose
+    @SerializedName("furl")
     public String furl;
-	@a_2
-    @c_2(a = "data")
+	@Expose
+    @SerializedName("data")
     public Data data;
 
 
  public class Data
  {
-	 @a_2
-	    @c_2(a = "file_name")
+	 @Expose
+	    @SerializedName("file_name")
 	    public String fileName;
  }
  

@@ -1,35 +1,35 @@
 package app.sytetec.models;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * latitude and longitude are primitive doubles, so they read 0.0 when unset rather than null.
  */
 public class PickupAddress {
-    @c_2(a = "contact_id")
-    @a_2
+    @SerializedName("contact_id")
+    @Expose
     public Integer contactId;
-    @c_2(a = "name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     public String name;
-    @c_2(a = "phone")
-    @a_2
+    @SerializedName("phone")
+    @Expose
     public String phone;
-    @c_2(a = "address")
-    @a_2
+    @SerializedName("address")
+    @Expose
     public String address;
-    @c_2(a = "latitude")
-    @a_2
+    @SerializedName("latitude")
+    @Expose
     public double latitude;
-    @c_2(a = "longitude")
-    @a_2
+    @SerializedName("longitude")
+    @Expose
     public double longitude;
-    @c_2(a = "pickup_time")
-    @a_2
+    @SerializedName("pickup_time")
+    @Expose
     public String pickup_time;
-    @c_2(a = "street_address")
-    @a_2
+    @SerializedName("street_address")
+    @Expose
     public String street_address;
 
     /**

@@ -1,7 +1,7 @@
 package app.sytetec.models;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,50 +10,50 @@ import java.util.ArrayList;
  * so it stays 0 unless assigned directly.
  */
 public class PlaceOrderModel {
-    @c_2(a = "task")
-    @a_2
+    @SerializedName("task")
+    @Expose
     public Task task;
-    @c_2(a = "vehicle_type")
-    @a_2
+    @SerializedName("vehicle_type")
+    @Expose
     public int vehicle_type;
-    @c_2(a = "weight_type")
-    @a_2
+    @SerializedName("weight_type")
+    @Expose
     public int weight_type;
-    @c_2(a = "access_token")
-    @a_2
+    @SerializedName("access_token")
+    @Expose
     public String access_token;
-    @c_2(a = "has_return")
-    @a_2
+    @SerializedName("has_return")
+    @Expose
     public int has_return;
-    @c_2(a = "is_additional_services_applicable")
-    @a_2
+    @SerializedName("is_additional_services_applicable")
+    @Expose
     public int is_additional_services_applicable;
-    @c_2(a = "additional_services")
-    @a_2
+    @SerializedName("additional_services")
+    @Expose
     public ArrayList<additional_service> additional_services
             = new ArrayList<additional_service>();
-    @c_2(a = "is_schedule_order")
-    @a_2
+    @SerializedName("is_schedule_order")
+    @Expose
     public int is_schedule_order;
-    @c_2(a = "vendor_fare_factor")
-    @a_2
+    @SerializedName("vendor_fare_factor")
+    @Expose
     public Double vendorFareFactor;
 
-    @c_2(a = "is_forced")
-    @a_2
+    @SerializedName("is_forced")
+    @Expose
     public int is_forced;
-    @c_2(a = "driver_id")
-    @a_2
+    @SerializedName("driver_id")
+    @Expose
     public int driver_id;
-    @c_2(a = "is_false_order")
-    @a_2
+    @SerializedName("is_false_order")
+    @Expose
     public int isFalseOrder;
-    @c_2(a = "disable_auto_assign")
-    @a_2
+    @SerializedName("disable_auto_assign")
+    @Expose
     public int disableAutoAssign;
 
-    @c_2(a = "file")
-    @a_2
+    @SerializedName("file")
+    @Expose
     public String file;
 
     /**

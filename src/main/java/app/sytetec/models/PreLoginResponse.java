@@ -1,24 +1,24 @@
 package app.sytetec.models;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * powerTextEnabled is held as a String, not a boolean. Any flag meaning has to be parsed by the
  * caller.
  */
 public class PreLoginResponse {
-	@a_2
-	@c_2(a = "power_text_enabled")
+	@Expose
+	@SerializedName("power_text_enabled")
 	private String powerTextEnabled;
-	@a_2
-	@c_2(a = "power_text")
+	@Expose
+	@SerializedName("power_text")
 	private String powerText;
-	@a_2
-    @c_2(a = "power_message")
+	@Expose
+    @SerializedName("power_message")
     private String powerMessage;
-	@a_2
-	@c_2(a = "tnc_url")
+	@Expose
+	@SerializedName("tnc_url")
 	private String tncUrl;
 
 

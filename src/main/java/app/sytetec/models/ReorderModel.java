@@ -3,8 +3,8 @@ package app.sytetec.models;
 import app.sytetec.retrofit.model.AdditionalService;
 import app.sytetec.retrofit.model.SavedContact;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,38 +15,38 @@ import java.util.List;
  */
 public class ReorderModel {
 
-	@a_2
-	@c_2(a = "order_details")
+	@Expose
+	@SerializedName("order_details")
 	private String orderDetails;
 	/**
 	 * The boxed Integer fields stay null until set, so unboxing them without a check can throw.
 	 */
-	@a_2
-	@c_2(a = "delivery_size")
+	@Expose
+	@SerializedName("delivery_size")
 	private Integer deliverySize;
-	@a_2
-	@c_2(a = "additional_services")
+	@Expose
+	@SerializedName("additional_services")
 	private String additionalServices;
-	@a_2
-	@c_2(a = "pickup")
+	@Expose
+	@SerializedName("pickup")
 	private SavedContact pickup;
-	@a_2
-	@c_2(a = "vehicle_type")
+	@Expose
+	@SerializedName("vehicle_type")
 	private Integer vehicleType;
-	@a_2
-	@c_2(a = "weight_type")
+	@Expose
+	@SerializedName("weight_type")
 	private Integer weightType;
-	@a_2
-	@c_2(a = "has_return")
+	@Expose
+	@SerializedName("has_return")
 	private Integer hasReturn;
-	@a_2
-	@c_2(a = "is_additional_services_applicable")
+	@Expose
+	@SerializedName("is_additional_services_applicable")
 	private Integer isAdditionalServicesApplicable;
 	/**
 	 * Public and pre-filled with an empty list, but setKeys can replace it with null.
 	 */
-	@a_2
-	@c_2(a = "keys")
+	@Expose
+	@SerializedName("keys")
 	public List<AdditionalService> keys = new ArrayList<AdditionalService>();
 
 	/**

@@ -2,8 +2,8 @@ package app.sytetec.models;
 
 import app.sytetec.retrofit.model.CommonResponse;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,8 +12,8 @@ import java.util.List;
  * before iterating.
  */
 public class RestroModelResponse extends CommonResponse {
-	@a_2
-	@c_2(a = "data")
+	@Expose
+	@SerializedName("data")
 	public List<Datum> data = null;
 
 
