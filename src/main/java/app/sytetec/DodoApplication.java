@@ -23,14 +23,14 @@ import app.sytetec.utils.SharedPreferenceHelper;
 
 import com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException;
 import com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied;
-import com.facebook.a.g;
-import com.facebook.f;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import io.branch.referral.c_2;
+import io.branch.referral.Branch;
 import io.paperdb.Paper;
 
 import java.lang.reflect.Field;
@@ -59,12 +59,12 @@ public class DodoApplication extends Application {
      */
     private static Context sStaticContext;
 
-    private c_2 branch;
+    private Branch branch;
     public static volatile Handler mainHandler;
 
     private HomeActivity homeActivity;
     private AnalyticsEvents cleverTapUtils;
-    private com.clevertap.android.sdk.c_2 cleverTap;
+    private com.clevertap.android.sdk.CleverTapAPI cleverTap;
 
     public HomeActivity getHomeActivity() {
         return homeActivity;
@@ -81,7 +81,7 @@ public class DodoApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.multidex.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     public static Context getStaticContext() {
@@ -91,7 +91,7 @@ public class DodoApplication extends Application {
         return sStaticContext;
     }
 
-    private com.squareup.a.b_2 mBus;
+    private com.squareup.otto.Bus mBus;
     public String placeOrderLabel = "PLACE ORDER";
     public String menusOrdersLabel = "MENUS ORDERS";
     public String webLabel = "WEB";
@@ -165,15 +165,15 @@ public class DodoApplication extends Application {
      */
     @Override
     public void onCreate() {
-        com.clevertap.android.sdk.a_2.a(this);
+        com.clevertap.android.sdk.ActivityLifecycleCallback.register(this);
         super.onCreate();
-        f.a(this.getApplicationContext());
-        g.a(this);
-        io.fabric.sdk.android.c_2.a(this, new com.crashlytics.android.a_2());
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
+        AppEventsLogger.activateApp(this);
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         mInstance = this;
         sStaticContext = this.getApplicationContext();
-        mBus = new com.squareup.a.b_2();
-        mBus.a(this);
+        mBus = new com.squareup.otto.Bus();
+        mBus.register(this);
         uiListeners = new HashMap<>();
         Paper.init(getApplicationContext());
         if (getResources().getBoolean(R.bool.isTablet)) {
@@ -202,16 +202,16 @@ public class DodoApplication extends Application {
         // block repeats the same choice.
         if (!isBranchTestMode()) {
             // Branch object initialization
-            c_2.a(this);
+            Branch.getAutoInstance(this);
         } else {
             // Branch object initialization
-            c_2.b(this);
+            Branch.getAutoTestInstance(this);
         }
-        c_2.c(this);
+        Branch.getInstance(this);
         if (!isBranchTestMode()) {
-            branch = c_2.a(this);
+            branch = Branch.getAutoInstance(this);
         } else {
-            branch = c_2.b(this);
+            branch = Branch.getAutoTestInstance(this);
         }
 
         // Initialize Analytics Trackers
@@ -230,9 +230,9 @@ public class DodoApplication extends Application {
      * mBus is only null if this is called before onCreate. In that case a new one is created here,
      * and onCreate later replaces it.
      */
-    public com.squareup.a.b_2 getBus() {
+    public com.squareup.otto.Bus getBus() {
         if (null == mBus) {
-            mBus = new com.squareup.a.b_2();
+            mBus = new com.squareup.otto.Bus();
         }
         return mBus;
     }
@@ -335,7 +335,7 @@ public class DodoApplication extends Application {
         // An empty stored id falls back to the FirebaseInstanceId call. A null result from that
         // call becomes the literal "not_found". The fallback is never stored.
         if (regId.isEmpty()) {
-            regId = FirebaseInstanceId.a().d();
+            regId = FirebaseInstanceId.getInstance().getToken();
             if (regId == null) {
                 regId = "not_found";
             }
@@ -471,12 +471,12 @@ public class DodoApplication extends Application {
         return this.cleverTapUtils;
     }
 
-    public com.clevertap.android.sdk.c_2 getCleverTap() {
+    public com.clevertap.android.sdk.CleverTapAPI getCleverTap() {
         if (cleverTap == null) {
             // A missing manifest entry or missing permissions leaves cleverTap null without
             // logging. Callers must allow for a null return.
             try {
-                cleverTap = com.clevertap.android.sdk.c_2.a(getApplicationContext());
+                cleverTap = com.clevertap.android.sdk.CleverTapAPI.getInstance(getApplicationContext());
             } catch (CleverTapMetaDataNotFoundException t) {
                 // ignored
             } catch (CleverTapPermissionsNotSatisfied e) {
@@ -492,8 +492,8 @@ public class DodoApplication extends Application {
     public void updateLastLocation() {
         // Any exception, including one from a null getCleverTap result, is only logged.
         try {
-            Location loc = getCleverTap().m();
-            getCleverTap().a(loc);
+            Location loc = getCleverTap().getLocation();
+            getCleverTap().setLocation(loc);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -508,6 +508,6 @@ public class DodoApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getCleverTap().e_3.a(eventName, eventProps);
+        getCleverTap().event.push(eventName, eventProps);
     }
 }

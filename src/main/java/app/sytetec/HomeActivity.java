@@ -173,7 +173,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
     public boolean isHomeVisible = true;
     public boolean isMenuVisible = false;
 
-    private com.brivevik.b_2 fuguNotificationConfig = new com.brivevik.b_2();
+    private com.brivevik.FuguNotificationConfig fuguNotificationConfig = new com.brivevik.FuguNotificationConfig();
 
     private PaytmBalanceApi apiPaytmCheckBalance = null;
     private String fragName = "Refresh";
@@ -238,16 +238,16 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
             drawer.setDrawerListener(toggle);
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-            getSupportActionBar().a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             toggle.syncState();
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    drawer.e(Gravity.START);
+                    drawer.openDrawer(Gravity.START);
                 }
             });
 
-            getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
+            getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
                 @Override
                 public void onBackStackChanged() {
                     // Depth above 1 means a sub-screen is on top: the drawer is locked closed and
@@ -256,7 +256,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                     if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
                         //show back button
                         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                        getSupportActionBar().a(true);
+                        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -266,12 +266,12 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                     } else {
                         //show hamburger
                         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                        getSupportActionBar().a(false);
+                        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                         toggle.syncState();
                         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                drawer.e(Gravity.START);
+                                drawer.openDrawer(Gravity.START);
                             }
                         });
                     }
@@ -445,7 +445,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
         // The Fugu bundle is consumed once and then cleared, so a later onCreate does not handle
         // the same notification again.
         if (AppSession.getFuguBundle() != null) {
-            fuguNotificationConfig.a(this, AppSession.getFuguBundle());
+            fuguNotificationConfig.handleNotification(this, AppSession.getFuguBundle());
             AppSession.setFuguBundle(null);
         }
 
@@ -551,11 +551,11 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                         // otherwise nothing opens.
                         if (getHomeFragment() != null) {
                             if (getUserResponse().getData().getIsFuguEnabled() != null && getUserResponse().getData().getIsFuguEnabled() == 1) {
-                                FuguConfig.i().a(HomeActivity.this, DodoApplication.getInstance().supportLabel);
+                                FuguConfig.getInstance().showConversations(HomeActivity.this, DodoApplication.getInstance().supportLabel);
                             } else {
-                                getSupportFragmentManager().a().a(R.id.frame_content, new SupportFragment(), SupportFragment.class.getSimpleName())
+                                getSupportFragmentManager().beginTransaction().add(R.id.frame_content, new SupportFragment(), SupportFragment.class.getSimpleName())
                                         .setCustomAnimations(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
-                                        .a(SupportFragment.class.getName()).c();
+                                        .addToBackStack(SupportFragment.class.getName()).commit();
                             }
                         }
                     }
@@ -612,13 +612,13 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
     @Override
     protected void onStart() {
         super.onStart();
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     public void openHomeFragment() {
@@ -666,7 +666,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -712,7 +712,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
     public void broadcastPopupMenuPush(String msg) {
         Intent intent = new Intent("dodo-popup-menu-push-broadcast");
         intent.putExtra("order_id", msg);
-        LocalBroadcastManager.getInstance(HomeActivity.this).a(intent);
+        LocalBroadcastManager.getInstance(HomeActivity.this).sendBroadcast(intent);
     }
 
     public void openRateFragment() {
@@ -802,7 +802,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -988,9 +988,9 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                 // When no sub-screen case applies, the drawer state decides whether this press
                 // acts on the drawer; only otherwise does the double-press exit run.
                 DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-                if (drawer.g(Gravity.START)) {
+                if (drawer.isDrawerOpen(Gravity.START)) {
 
-                    drawer.f(Gravity.START);
+                    drawer.closeDrawer(Gravity.START);
                 } else {
                     confirmExitApp();
                 }
@@ -1010,7 +1010,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
         }
 
         for (int i = 0; i < 2; i++) {
-            fm.c();
+            fm.popBackStack();
         }
     }
 
@@ -1295,7 +1295,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                 break;
             case 10:
                 if (getUserResponse().getData().getIsFuguEnabled() != null && getUserResponse().getData().getIsFuguEnabled() == 1) {
-                    FuguConfig.i().a(HomeActivity.this, DodoApplication.getInstance().supportLabel);
+                    FuguConfig.getInstance().showConversations(HomeActivity.this, DodoApplication.getInstance().supportLabel);
                 } else {
                     openSupportFragment();
                 }
@@ -1313,18 +1313,18 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
     private void showAcceptOrdersDialog(Activity activity, final boolean isChecked) {
         String message = isChecked ? "Are you sure you want to start accepting new orders?" : "Are you sure you want to stop accepting new orders?";
         new MaterialDialog.Builder(activity)
-                .a(message)
-                .a(false)
-                .b(false)
-                .b(R.string.ok)
-                .c(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(message)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         updateRestaurantServiceStatus(isChecked);
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Cancel also resets the switch to the stored state, because the switch
@@ -1335,7 +1335,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                             menubar.updateRestaurantServiceState(false);
                         }
                     }
-                }).b().show();
+                }).build().show();
     }
 
     private void updateRestaurantServiceStatus(boolean isChecked) {
@@ -1410,7 +1410,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
             @Override
             public void run() {
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1430,7 +1430,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                 // setActionMode(2).
                 awaitingManagementExit = true;
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 toolbar.setNavigationIcon(R.drawable.ic_icon_close);
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override

@@ -93,7 +93,7 @@ public abstract class AbstractDodoActivity extends AppCompatActivity implements 
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(ACTION_BAR_DISPLAY_MASK);
+            actionBar.setDisplayOptions(ACTION_BAR_DISPLAY_MASK);
         }
     }
 
@@ -123,8 +123,8 @@ public abstract class AbstractDodoActivity extends AppCompatActivity implements 
         setSupportActionBar(toolbar);
 
         final ActionBar actionBar = getSupportActionBar();
-        actionBar.a(displayHomeButton);
-        actionBar.b(false);
+        actionBar.setDisplayHomeAsUpEnabled(displayHomeButton);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         TextView textView = (TextView) toolbar.findViewById(R.id.tv_toolbar_name);
         textView.setText(title);
@@ -173,7 +173,7 @@ public abstract class AbstractDodoActivity extends AppCompatActivity implements 
             }
             ssb.setSpan(new CustomTypefaceSpan(this, fontPath), 0, ssb.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            actionBar.a(ssb);
+            actionBar.setTitle(ssb);
         } else {
             super.setTitle(title);
         }
@@ -256,10 +256,10 @@ public abstract class AbstractDodoActivity extends AppCompatActivity implements 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (replaceFragment) {
-            fragmentManager.b(null,
+            fragmentManager.popBackStack(null,
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            fragmentManager.beginTransaction().a(fragment).c();
-            fragmentManager.b();
+            fragmentManager.beginTransaction().remove(fragment).commit();
+            fragmentManager.executePendingTransactions();
         }
         if (animate) {
             // Order is enter, exit, pop-enter, pop-exit: the new screen slides in and the one
@@ -273,16 +273,16 @@ public abstract class AbstractDodoActivity extends AppCompatActivity implements 
             if (addToBackStack) {
                 transaction.addToBackStack(backStackName);
             }
-            transaction.c();
+            transaction.commit();
         } else {
             transaction.add(containerId, fragment,
                     tag);
             transaction.addToBackStack(tag);
             if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                transaction.b(getSupportFragmentManager().findFragmentByTag(
+                transaction.hide(getSupportFragmentManager().findFragmentByTag(
                         getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
             }
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -301,11 +301,11 @@ public abstract class AbstractDodoActivity extends AppCompatActivity implements 
                 tag);
         transaction.addToBackStack(tag);
         if (popPrevious && getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            transaction.b(getSupportFragmentManager().findFragmentByTag(
+            transaction.hide(getSupportFragmentManager().findFragmentByTag(
                     getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
         }
 
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

@@ -120,7 +120,7 @@ public class ChangeOtpActivity extends AbstractDodoActivity {
         AppLogger.debug("sender", "Broadcasting message");
         Intent intent = new Intent("dodo-otp-broadcast");
         intent.putExtra("message", status);
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 

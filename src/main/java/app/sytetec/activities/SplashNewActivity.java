@@ -51,7 +51,7 @@ import app.sytetec.circle.util.dialog.AlertDialogBuilder;
 import app.sytetec.circle.util.dialog.ListDialog;
 import app.sytetec.circle.util.dialog.SingleButtonDialog;
 import app.sytetec.config.AppConfig;
-import app.sytetec.config.Environment;
+import app.sytetec.config.Environment2;
 import app.sytetec.recentemail.AppDatabase;
 import app.sytetec.location.LocationFetcher;
 import app.sytetec.models.GetAllCitiesModel;
@@ -224,7 +224,7 @@ public class SplashNewActivity extends AbstractDodoActivity implements LocationF
                 }else {
                     // The device id is read only once READ_PHONE_STATE is held.
                     if(hasPhoneStatePermission()){
-                        if (AppConfig.getConfigMode() == Environment.LIVE) {
+                        if (AppConfig.getConfigMode() == Environment2.LIVE) {
                             AppSession.uniqueDeviceId = DeviceIdHelper.getDeviceId(this);
                         } else {
                             AppSession.uniqueDeviceId = DeviceIdHelper.getDeviceId(this);
@@ -1231,7 +1231,7 @@ SingleButtonDialog permissionDialog;
             // Only a token other than "not_found" is passed on, and failures are caught so they
             // cannot affect the launch.
             if (!DodoApplication.getInstance().getDeviceToken().equalsIgnoreCase("not_found")) {
-                DodoApplication.getInstance().getCleverTapApi().f_3.a(DodoApplication.getInstance().getDeviceToken(), true);
+                DodoApplication.getInstance().getCleverTapApi().data.pushFcmRegistrationId(DodoApplication.getInstance().getDeviceToken(), true);
                 AppLogger.logDebug("Token", "Clavertap token = " + DodoApplication.getInstance().getDeviceToken());
             }
         } catch (Exception e) {
@@ -1458,7 +1458,7 @@ SingleButtonDialog permissionDialog;
         } else {
             try {
 
-                FirebaseInstanceId.getInstance().d();
+                FirebaseInstanceId.getInstance().getToken();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1578,7 +1578,7 @@ SingleButtonDialog permissionDialog;
         if (Branch.isAutoDeepLinkLaunch(this)) {
             try {
                 AppLogger.logInfo("askdj", "Launched by Branch on auto deep linking!" + "\n\n" +
-                        Branch.getInstance().i().getString("deepindex"));
+                        Branch.getInstance().getLatestReferringParams().getString("deepindex"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1970,7 +1970,7 @@ SingleButtonDialog permissionDialog;
             // Manufacturer and model are joined with no separator.
             AppSession.deviceName = (Build.MANUFACTURER + Build.MODEL).toString();
             AppLogger.logError("deviceName", AppSession.deviceName + "..");
-            if (AppConfig.getConfigMode() == Environment.LIVE) {
+            if (AppConfig.getConfigMode() == Environment2.LIVE) {
                 AppSession.uniqueDeviceId = DeviceIdHelper.getDeviceId(this);
             } else {
                 AppSession.uniqueDeviceId = DeviceIdHelper.getDeviceId(this);

@@ -135,7 +135,7 @@ public class AddItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onPairChanged(View view, View sourceView) {
-        int indexOfOrderItems = recyclerView.f(sourceView);
+        int indexOfOrderItems = recyclerView.getChildAdapterPosition(sourceView);
         if (indexOfOrderItems != RecyclerView.NO_POSITION && view.getId() == R.id.add_button) {
             EditText priceEditText = (EditText)sourceView.findViewById(R.id.tvPrice);
             // Only a non-blank price greater than zero reaches onAddItem, and it is passed as
@@ -143,7 +143,7 @@ public class AddItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if(!TextUtils.isEmpty(priceEditText.getText().toString().trim())&&Double.parseDouble(priceEditText.getText().toString().trim())>0){
                 addItemClick.onAddItem(indexOfOrderItems, priceEditText.getText().toString().trim());
             }else {
-                Snackbar.make(sourceView, "Enter valid amount", Snackbar.LENGTH_SHORT).b();
+                Snackbar.make(sourceView, "Enter valid amount", Snackbar.LENGTH_SHORT).show();
             }
             // The keyboard is hidden whether or not the price was accepted.
             hideKeyboard(activity);

@@ -99,7 +99,7 @@ public class BusinessToolAdapter extends RecyclerView.Adapter<BusinessToolAdapte
     @Override
     public void onPairChanged(View view, View itemView) {
 
-        final int position=recyclerView.f(itemView);
+        final int position=recyclerView.getChildAdapterPosition(itemView);
 
         // Only a LinearLayout sender counts as a details tap. Anything else, including the button
         // wired in the holder, is treated as a button click.
@@ -120,7 +120,7 @@ public class BusinessToolAdapter extends RecyclerView.Adapter<BusinessToolAdapte
 
         public BusinessToolViewHolder(View itemView, final PairActionListener listener) {
             super(itemView);
-            binding=(ProgressBaseBinding) android.databinding.f.a(itemView);
+            binding=(ProgressBaseBinding) android.databinding.DataBindingUtil.bind(itemView);
 
             // The item view is passed along instead of a bind-time position, so the position is
             // looked up at click time and stays right after the list shifts.

@@ -81,7 +81,7 @@ public class CampaignAdapter  extends RecyclerView.Adapter<CampaignAdapter.Campa
 
     @Override
     public void onPairChanged(View view, View itemView) {
-        final int position=recyclerView.f(itemView);
+        final int position=recyclerView.getChildAdapterPosition(itemView);
         clickListerner.onClick(position);
 
     }
@@ -97,7 +97,7 @@ public class CampaignAdapter  extends RecyclerView.Adapter<CampaignAdapter.Campa
 
         public CampaignViewHolder(View itemView, final PairActionListener listener) {
             super(itemView);
-            campaignBinding= (CampaignItemBinding) android.databinding.f.a(itemView);
+            campaignBinding= (CampaignItemBinding) android.databinding.DataBindingUtil.bind(itemView);
             // Typefaces do not depend on the item, so they are set once when the holder is
             // created.
             campaignBinding.campaignText.setTypeface(TypefaceCache.getMavenMedium(itemView.getContext()));

@@ -87,7 +87,7 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.DriverView
 
     @Override
     public void onPairChanged(View view, View itemView) {
-        final int customPosition = recyclerView.f(itemView);
+        final int customPosition = recyclerView.getChildAdapterPosition(itemView);
 
         // A position of -1 is ignored, so nothing is toggled.
         if (customPosition != -1) {
@@ -121,7 +121,7 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.DriverView
         public DriverViewHolder(View itemView, final PairActionListener listener) {
             super(itemView);
 
-            layoutBinding = (AbstractDriverBinding) android.databinding.f.a(itemView);
+            layoutBinding = (AbstractDriverBinding) android.databinding.DataBindingUtil.bind(itemView);
             layoutBinding.driverContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -115,7 +115,7 @@ public class FatafatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onPairChanged(View view, View sourceView, boolean checked) {
-        int indexOfOrderItems = recyclerView.f(sourceView);
+        int indexOfOrderItems = recyclerView.getChildAdapterPosition(sourceView);
         if (indexOfOrderItems != RecyclerView.NO_POSITION && view.getId() == R.id.checkBoxView) {
             CheckBox checkBoxView = (CheckBox) sourceView.findViewById(R.id.checkBoxView);
             // The flag is stored without a rebind.

@@ -110,7 +110,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onPairChanged(View view, View itemView) {
         // Clicks that resolve to NO_POSITION are ignored.
-        int position = recyclerView.f(itemView);
+        int position = recyclerView.getChildAdapterPosition(itemView);
         if (position != RecyclerView.NO_POSITION) {
             switch (view.getId()) {
                 case R.id.item_main_layout:

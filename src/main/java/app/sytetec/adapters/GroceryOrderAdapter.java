@@ -221,7 +221,7 @@ public class GroceryOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onPairChanged(View view, View sourceView) {
-        int indexOfOrderItems = recyclerView.f(sourceView)-1;
+        int indexOfOrderItems = recyclerView.getChildAdapterPosition(sourceView)-1;
         if (indexOfOrderItems != RecyclerView.NO_POSITION && view.getId() == R.id.tvPrice) {
             EditText priceEditText = (EditText) sourceView.findViewById(R.id.tvPrice);
             // A blank price leaves the stored price unchanged, but the rows are still rebound,
@@ -234,7 +234,7 @@ public class GroceryOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onPairChanged(View view, View sourceView, boolean checked) {
-        int indexOfOrderItems = recyclerView.f(sourceView)-1;
+        int indexOfOrderItems = recyclerView.getChildAdapterPosition(sourceView)-1;
         if (indexOfOrderItems != RecyclerView.NO_POSITION && view.getId() == R.id.checkBoxView) {
             CheckBox checkBoxView = (CheckBox) sourceView.findViewById(R.id.checkBoxView);
             // The stored flag follows the checkbox, and the rebind moves the item into or out of

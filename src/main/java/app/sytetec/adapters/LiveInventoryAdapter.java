@@ -221,7 +221,7 @@ public class LiveInventoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onPairChanged(View view, View mainView) {
         // Events whose pos is NO_POSITION are dropped.
-        int pos = recyclerView.f(mainView);
+        int pos = recyclerView.getChildAdapterPosition(mainView);
         if(pos != RecyclerView.NO_POSITION) {
             if(view.getId() == R.id.tvPrice) {
                 EditText tvPrice = (EditText) mainView.findViewById(R.id.tvPrice);

@@ -234,7 +234,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onPairChanged(View view, View itemView) {
-        int position = recyclerView.f(itemView);
+        int position = recyclerView.getChildAdapterPosition(itemView);
         if (position != RecyclerView.NO_POSITION) {
             switch (view.getId()) {
                 // Both header holders send their header_layout view, so this branch toggles either

@@ -85,7 +85,7 @@ public class UserConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public UserConfigViewHolder(View itemView) {
             super(itemView);
-            userConfigBinding = (AttributeItemBinding) android.databinding.f.a(itemView);
+            userConfigBinding = (AttributeItemBinding) android.databinding.DataBindingUtil.bind(itemView);
 
             // The listener is attached once per holder, not on every bind.
             userConfigBinding.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -93,8 +93,8 @@ public class UserConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     // The listener gets the attribute_id, not the row position, and 1 or 0 for
                     // checked or unchecked. The model status is then set to the same value.
-                    configItemSelected.onConfigItemSelected(configs.get(e()).attribute_id, b ? 1 : 0);
-                    configs.get(e()).status = b ? 1 : 0;
+                    configItemSelected.onConfigItemSelected(configs.get(getAdapterPosition()).attribute_id, b ? 1 : 0);
+                    configs.get(getAdapterPosition()).status = b ? 1 : 0;
                 }
             });
         }

@@ -86,7 +86,7 @@ public class AddressPresenter implements ReorderView {
                 if (homeActivity.getHomeFragment() != null) {
                     homeActivity.getHomeFragment().setPickupFare(pickupFare);
                 } else {
-                    SharedPreferenceHelper.putString(R.string.pref_pickup_data, new com.google.gson.f().b(pickupFare, PickupFare.class));
+                    SharedPreferenceHelper.putString(R.string.pref_pickup_data, new com.google.gson.Gson().toJson(pickupFare, PickupFare.class));
                 }
             }
 

@@ -265,11 +265,11 @@ public class OrderController {
                                             // This runs for mode 1, any other mode, or a null
                                             // orderId.
                                             needsRefresh = true;
-                                            eventBus.c(new OrderUpdateEvent(String.valueOf(orderId), true, false, 2));
+                                            eventBus.post(new OrderUpdateEvent(String.valueOf(orderId), true, false, 2));
                                         }
                                     } else {
                                         updateOrderInLists(orderResponse.getData());
-                                        eventBus.c(new OrderUpdateEvent(String.valueOf(orderId), true, false, 2));
+                                        eventBus.post(new OrderUpdateEvent(String.valueOf(orderId), true, false, 2));
 
                                     }
 
@@ -353,7 +353,7 @@ public class OrderController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        eventBus.c(new OrderUpdateEvent(String.valueOf(orderId), true, false, 2));
+        eventBus.post(new OrderUpdateEvent(String.valueOf(orderId), true, false, 2));
 
     }
 

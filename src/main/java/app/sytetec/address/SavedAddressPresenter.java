@@ -30,14 +30,14 @@ public class SavedAddressPresenter implements DeliveryView {
     private HomeActivity homeActivity;
     private Activity activity;
     private DeliveryListener homeImpactListener;
-    private com.google.gson.f gson;
+    private com.google.gson.Gson gson;
 
     /**
      * The same listType is used for reading and writing pref_saved_address, so both sides agree on
      * the shape.
      */
-    private Type listType = new com.google.gson.c.a_2<List<DeliveryDataModel>>() {
-    }.b();
+    private Type listType = new com.google.gson.reflect.TypeToken<List<DeliveryDataModel>>() {
+    }.getType();
     ArrayList<String> addressLabels = new ArrayList<>();
     ArrayList<UserInfoModel.Datum> userInfoData = new ArrayList<>();
     /**
@@ -51,7 +51,7 @@ public class SavedAddressPresenter implements DeliveryView {
     public SavedAddressPresenter(HomeActivity homeActivity, Activity activity) {
         this.homeActivity = homeActivity;
         this.activity = activity;
-        gson = new com.google.gson.f();
+        gson = new com.google.gson.Gson();
     }
 
     public void reloadSavedAddresses() {
@@ -68,7 +68,7 @@ public class SavedAddressPresenter implements DeliveryView {
             homeActivity.deliveryDataList.clear();
             String json = SharedPreferenceHelper.getStringOrDefault(R.string.pref_saved_address, "[]");
             if (!TextUtils.isEmpty(json) && !json.equals("[]")) {
-                homeActivity.deliveryDataList = gson.a(json, listType);
+                homeActivity.deliveryDataList = gson.fromJson(json, listType);
             }
             if (homeActivity.deliveryDataList.size() > 0) {
                 homeImpactListener.onAddressesLoaded();
@@ -211,7 +211,7 @@ public class SavedAddressPresenter implements DeliveryView {
 
     @Override
     public void refresh() {
-        String json = gson.b(homeActivity.deliveryDataList, listType);
+        String json = gson.toJson(homeActivity.deliveryDataList, listType);
         AppLogger.logDebug(TAG, "json = " + json);
         SharedPreferenceHelper.putString(R.string.pref_saved_address, json);
     }

@@ -79,13 +79,13 @@ public class WalletNavigator {
                 // PAYTM_RECHARGE passes 1 and ADD_PAYU_DODO passes 0. Both pages share the
                 // PaytmRechargeFragment class-name tag, so refreshFragment cannot tell them apart.
                 Fragment f = new PaytmRechargeFragment(1);
-                ft.a(R.id.frame_content, f, PaytmRechargeFragment.class.getName());
-                ft.a(PaytmRechargeFragment.class.getName());
+                ft.add(R.id.frame_content, f, PaytmRechargeFragment.class.getName());
+                ft.addToBackStack(PaytmRechargeFragment.class.getName());
                 // This is guarded because getBackStackEntryAt(count - 1) would throw on an empty
                 // back stack.
                 if (homeActivity.getSupportFragmentManager().getBackStackEntryCount() > 0)
-                    ft.b(homeActivity.getSupportFragmentManager().findFragmentByTag(homeActivity.getSupportFragmentManager().getBackStackEntryAt(homeActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-                ft.d();
+                    ft.hide(homeActivity.getSupportFragmentManager().findFragmentByTag(homeActivity.getSupportFragmentManager().getBackStackEntryAt(homeActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+                ft.commitAllowingStateLoss();
             } catch (Exception e) {
                 // If the first transaction throws, a second one is built with the hold animation
                 // for the exit slots and without the top-entry step.
@@ -93,44 +93,44 @@ public class WalletNavigator {
                 Fragment f = new PaytmRechargeFragment(1);
                 homeActivity.getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
-                        .a(R.id.frame_content, f, PaytmRechargeFragment.class.getName())
-                        .a(PaytmRechargeFragment.class.getName()).d();
+                        .add(R.id.frame_content, f, PaytmRechargeFragment.class.getName())
+                        .addToBackStack(PaytmRechargeFragment.class.getName()).commitAllowingStateLoss();
             }
         } else if (WalletPage.ADD_PAYTM.getOrdinal() == walletType) {
             try {
                 FragmentTransaction ft = homeActivity.getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
                 Fragment f = new AddPaytmFragment();
-                ft.a(R.id.frame_content, f, AddPaytmFragment.class.getName());
-                ft.a(AddPaytmFragment.class.getName());
+                ft.add(R.id.frame_content, f, AddPaytmFragment.class.getName());
+                ft.addToBackStack(AddPaytmFragment.class.getName());
                 if (homeActivity.getSupportFragmentManager().getBackStackEntryCount() > 0)
-                    ft.b(homeActivity.getSupportFragmentManager().findFragmentByTag(homeActivity.getSupportFragmentManager().getBackStackEntryAt(homeActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-                ft.d();
+                    ft.hide(homeActivity.getSupportFragmentManager().findFragmentByTag(homeActivity.getSupportFragmentManager().getBackStackEntryAt(homeActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+                ft.commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
                 Fragment f = new AddPaytmFragment();
                 homeActivity.getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
-                        .a(R.id.frame_content, f, AddPaytmFragment.class.getName())
-                        .a(AddPaytmFragment.class.getName()).d();
+                        .add(R.id.frame_content, f, AddPaytmFragment.class.getName())
+                        .addToBackStack(AddPaytmFragment.class.getName()).commitAllowingStateLoss();
             }
         } else if (WalletPage.ADD_PAYU_DODO.getOrdinal() == walletType) {
             try {
                 FragmentTransaction ft = homeActivity.getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
                 Fragment f = new PaytmRechargeFragment(0);
-                ft.a(R.id.frame_content, f, PaytmRechargeFragment.class.getName());
-                ft.a(PaytmRechargeFragment.class.getName());
+                ft.add(R.id.frame_content, f, PaytmRechargeFragment.class.getName());
+                ft.addToBackStack(PaytmRechargeFragment.class.getName());
                 if (homeActivity.getSupportFragmentManager().getBackStackEntryCount() > 0)
-                    ft.b(homeActivity.getSupportFragmentManager().findFragmentByTag(homeActivity.getSupportFragmentManager().getBackStackEntryAt(homeActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
-                ft.d();
+                    ft.hide(homeActivity.getSupportFragmentManager().findFragmentByTag(homeActivity.getSupportFragmentManager().getBackStackEntryAt(homeActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+                ft.commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
                 Fragment f = new PaytmRechargeFragment(0);
                 homeActivity.getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
-                        .a(R.id.frame_content, f, PaytmRechargeFragment.class.getName())
-                        .a(PaytmRechargeFragment.class.getName()).d();
+                        .add(R.id.frame_content, f, PaytmRechargeFragment.class.getName())
+                        .addToBackStack(PaytmRechargeFragment.class.getName()).commitAllowingStateLoss();
             }
         }
         // This is reset on every call, whichever page opened.
@@ -240,7 +240,7 @@ public class WalletNavigator {
     }
 
     public void popBackStack() {
-        homeActivity.getSupportFragmentManager().c();
+        homeActivity.getSupportFragmentManager().popBackStack();
     }
 
     public void refreshWallet() {

@@ -11,10 +11,8 @@ import app.sytetec.models.OrderSingleResponse;
 import app.sytetec.models.PayUModel;
 import app.sytetec.models.PlaceOrderModel;
 import app.sytetec.models.PreLoginResponse;
-import app.sytetec.models.TrackSession;
 import app.sytetec.models.UpdateUserConfigModel;
 import app.sytetec.models.UserInfoModel;
-import app.sytetec.models.UserLoginModel;
 import app.sytetec.retrofit.model.AddGSTResponse;
 import app.sytetec.retrofit.model.AddressExecuteResponse;
 import app.sytetec.retrofit.model.CommonResponse;
@@ -47,20 +45,12 @@ import retrofit.mime.TypedFile;
  */
 public interface ApiService {
 
-    @FormUrlEncoded
-    @POST("/track_session")
-    void trackSession(@FieldMap Map<String, String> params, Callback<TrackSession> responseCallback);
-
-    @FormUrlEncoded
-    @POST("/store_live_tracking_data")
-    void storeLiveTrackingData(@FieldMap Map<String, String> params, Callback<SettleUserDebt> responseCallback);
-
     /**
      * getCityFromPickupSecond posts to this same path with the same parameter and response types.
      */
     @FormUrlEncoded
     @POST("/v1/vendor/get_city_from_pickup")
-    void getCityFromPickup(@FieldMap Map<String, String> params, Callback<PickupFare> responseCallback);
+    void fetchPickupFare(@FieldMap Map<String, String> params, Callback<PickupFare> responseCallback);
 
     @FormUrlEncoded
     @POST("/fetch_app_support_data")
@@ -75,27 +65,27 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/v1/vendor/")
-    void getVendor(@FieldMap Map<String, String> params, Callback<AddGSTResponse> responseCallback);
+    void sendFeedback(@FieldMap Map<String, String> params, Callback<AddGSTResponse> responseCallback);
 
     @FormUrlEncoded
     @POST("/submit_login_query")
-    void submitLoginQuery(@FieldMap Map<String, String> params, Callback<CommonResponse> responseCallback);
+    void supportQuery(@FieldMap Map<String, String> params, Callback<CommonResponse> responseCallback);
 
     @FormUrlEncoded
     @POST("/get_available_drivers_for_merchant_app")
-    void getAvailableDrivers(@FieldMap Map<String, String> params, Callback<ForceAssignDriverResponse> responseCallback);
+    void fetchAvailableDrivers(@FieldMap Map<String, String> params, Callback<ForceAssignDriverResponse> responseCallback);
 
     @FormUrlEncoded
     @POST("/fetch_driver_availability_for_merchant")
-    void fetchDriverAvailability(@FieldMap Map<String, String> params, Callback<ForceAssignDriverResponse> responseCallback);
+    void fetchDriverStatus(@FieldMap Map<String, String> params, Callback<ForceAssignDriverResponse> responseCallback);
 
     @FormUrlEncoded
     @POST("/insert_neft_details")
-    void insertNeftDetails(@FieldMap Map<String, String> params, Callback<CommonResponse> responseCallback);
+    void submitNeft(@FieldMap Map<String, String> params, Callback<CommonResponse> responseCallback);
 
     @FormUrlEncoded
     @POST("/fetch_pushes_for_merchant")
-    void fetchPushes(@FieldMap Map<String, String> params, Callback<NotificationResponseModel> responseCallback);
+    void fetchPushesForMerchant(@FieldMap Map<String, String> params, Callback<NotificationResponseModel> responseCallback);
 
     /**
      * Returns Response with no Callback, so this call is synchronous and blocks the calling thread
@@ -103,7 +93,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/get_active_app_list")
-    Response getActiveAppList(@FieldMap Map<String, String> params);
+    Response fetchAppList(@FieldMap Map<String, String> params);
 
     @POST("/add_new_delivery_from_app")
     void addExtraDelivery(@Body AddExtraDeliveryModel model, Callback<CommonResponse> callback);
@@ -118,7 +108,7 @@ public interface ApiService {
     void generateSupportTicket(@Body GenerateTicketModel model, Callback<CommonResponse> responseCallback);
 
     @POST("/get_tasks_based_on_type")
-    void getTasksByType(@Body GetTaskes model, Callback<GetTasksOrderModel> responseCallback);
+    void getTasks(@Body GetTaskes model, Callback<GetTasksOrderModel> responseCallback);
 
     @POST("/submit_order")
     void submitOrder(@Body PlaceOrderModel model, Callback<SettleUserDebt> responseCallback);
@@ -127,14 +117,14 @@ public interface ApiService {
     void updateVendorAttribute(@Body UpdateUserConfigModel model, Callback<SettleUserDebt> responseCallback);
 
     @POST("/fetch_estimated_fare")
-    void fetchEstimatedFare(@Body FareEstimateModel model, Callback<FareEstimateResponse> responseCallback);
+    void fareEstimate(@Body FareEstimateModel model, Callback<FareEstimateResponse> responseCallback);
 
     /**
      * Sends the single form field "user_name" rather than a map.
      */
     @FormUrlEncoded
     @POST("/get_sign_up_info")
-    void getSignUpInfo(@Field("user_name")String user_name, Callback<GetAllCitiesModel> responseCallback);
+    void fetchCities(@Field("user_name")String user_name, Callback<GetAllCitiesModel> responseCallback);
 
     @FormUrlEncoded
     @POST("/v1/vendor/login_using_access_token")
@@ -144,7 +134,7 @@ public interface ApiService {
      * The only GET here. It sends no parameters, so it can run before any access token exists.
      */
     @GET("/v1/vendor/fetch_pre_login_data")
-    void fetchPreLoginData(Callback<PreLoginResponse> cb);
+    void fetchPreLogin(Callback<PreLoginResponse> cb);
 
     /**
      * Multipart upload. The file is sent as the part named "file", and its content type comes from
@@ -159,11 +149,11 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/update_user_installed_app")
-    Response updateUserInstalledApp(@FieldMap Map<String,String> params);
+    Response uploadAppData(@FieldMap Map<String,String> params);
 
     @FormUrlEncoded
     @POST("/v1/vendor/login_using_email")
-    void loginUsingEmail(@FieldMap Map<String,String> params,Callback<VerifyResponse> cb);
+    void loginUsingEmailOrPhone(@FieldMap Map<String,String> params,Callback<VerifyResponse> cb);
 
     @FormUrlEncoded
     @POST("/v1/vendor/login_using_facebook")
@@ -175,7 +165,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/v1/vendor/register")
-    void register(@FieldMap Map<String,String> params,Callback<SettleUserDebt> cb);
+    void registerUsingEmail(@FieldMap Map<String,String> params,Callback<SettleUserDebt> cb);
 
     @FormUrlEncoded
     @POST("/v1/vendor/request_dup_registration")
@@ -204,7 +194,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/settle_debt")
-    void settleDebt(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
+    void settleUserDebt(@FieldMap Map<String, String> params, Callback<SettleUserDebt> callback);
 
     @FormUrlEncoded
     @POST("/fetch_wallet_balance")
@@ -232,35 +222,29 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("/v2/search_delivery_by_phone")
-    void searchDeliveryByPhone(@FieldMap Map<String, String> params,Callback<UserInfoModel> callback);
+    void findUser(@FieldMap Map<String, String> params,Callback<UserInfoModel> callback);
 
-    @FormUrlEncoded
-    @POST("/v1/vendor/edit_profile_details")
-    void editProfileDetails(@FieldMap Map<String, String> params,Callback<UserLoginModel> callback);
 
-    @FormUrlEncoded
-    @POST("/v1/vendor/verify_my_contact_number")
-    void verifyContactNumber(@FieldMap Map<String, String> params,Callback<UserLoginModel> callback);
 
     @FormUrlEncoded
     @POST("/get_contacts")
-    void getContacts(@FieldMap Map<String, String> params,Callback<AddressExecuteResponse> callback);
+    void fetchAddresses(@FieldMap Map<String, String> params,Callback<AddressExecuteResponse> callback);
 
     @FormUrlEncoded
     @POST("/insert_contacts")
-    void insertContacts(@FieldMap Map<String, String> params,Callback<AddressExecuteResponse> callback);
+    void requestPickup(@FieldMap Map<String, String> params,Callback<AddressExecuteResponse> callback);
 
     @FormUrlEncoded
     @POST("/delete_contacts")
-    void deleteContacts(@FieldMap Map<String, String> params,Callback<AddressExecuteResponse> callback);
+    void removeAddress(@FieldMap Map<String, String> params,Callback<AddressExecuteResponse> callback);
 
     @FormUrlEncoded
     @POST("/get_task_details")
-    void getTaskDetails(@FieldMap Map<String, String> params,Callback<OrderSingleResponse> callback);
+    void getOrderDetails(@FieldMap Map<String, String> params,Callback<OrderSingleResponse> callback);
 
     @FormUrlEncoded
     @POST("/create_payu_transaction")
-    void createPayuTransaction(@FieldMap Map<String, String> params,Callback<PayUModel> callback);
+    void getPayUPaymentData(@FieldMap Map<String, String> params,Callback<PayUModel> callback);
 
     /**
      * Same path and types as getCityFromPickup.

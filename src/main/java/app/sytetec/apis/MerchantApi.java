@@ -21,19 +21,19 @@ public interface MerchantApi {
 
     @FormUrlEncoded
     @POST("/merchant/get_vendor_orders")
-    void getVendorOrders(@FieldMap Map<String, String> map,
+    void catalog(@FieldMap Map<String, String> map,
                          Callback<FreshCatalogModel> callback); 
     @FormUrlEncoded
     @POST("/merchant/view_order_detail")
-    void viewOrderDetail(@FieldMap Map<String, String> map,
+    void orderDetail(@FieldMap Map<String, String> map,
                          Callback<FreshOrderDetailModel> callback);
     @FormUrlEncoded
     @POST("/merchant/update_order")
-    void updateOrder(@FieldMap Map<String, String> map,
+    void updateOrderStatus(@FieldMap Map<String, String> map,
                          Callback<FreshOrderDetailModel> callback);
     @FormUrlEncoded
     @POST("/merchant/bill_order")
-    void billOrderForm(@FieldMap Map<String, String> map,
+    void generateBill(@FieldMap Map<String, String> map,
                         Callback<FreshCatalogModel> callback);
     @POST("/merchant/bill_order")
     void billOrder(@Body GenrateBillModel genrateBillModel,
@@ -44,7 +44,7 @@ public interface MerchantApi {
 
     @FormUrlEncoded
     @POST("/merchant/get_vendor_products")
-    void getVendorProducts(@FieldMap Map<String, String> map,
+    void vendorProducts(@FieldMap Map<String, String> map,
                            Callback<FreshLiveInventoryModel> callback);
     @FormUrlEncoded
     @POST("/merchant/update_vendor_product")
@@ -52,7 +52,7 @@ public interface MerchantApi {
                            Callback<CommonResponse> callback);
     @FormUrlEncoded
     @POST("/merchant/search_catalogue_items")
-    void searchCatalogueItems(@FieldMap Map<String, String> map,
+    void searchProduct(@FieldMap Map<String, String> map,
                            Callback<FreshAddItemModel> callback);
     @FormUrlEncoded
     @POST("/merchant/add_vendor_product")
@@ -63,11 +63,11 @@ public interface MerchantApi {
 
     @FormUrlEncoded
     @POST("/merchant/get_super_categories")
-    void getSuperCategories(@FieldMap Map<String, String> map,
+    void getSuperCategory(@FieldMap Map<String, String> map,
                                 Callback<FreshFilterModel> callback);
     @FormUrlEncoded
     @POST("/merchant/get_categories")
-    void getCategories(@FieldMap Map<String, String> map,
-                       Callback<CommonResponse> callback);
+    void getCategory(@FieldMap Map<String, String> map,
+                       Callback<FreshFilterModel> callback);
 
 }

@@ -5,7 +5,9 @@ import app.sytetec.models.CampaignResponseModel;
 import app.sytetec.models.CampaignsListResponse;
 import app.sytetec.models.FilterModel;
 import app.sytetec.models.RestroModelResponse;
+import app.sytetec.models.TrackSession;
 import app.sytetec.models.UpdateRestoItem;
+import app.sytetec.models.UserLoginModel;
 import app.sytetec.retrofit.model.CancelMenuReasons;
 import app.sytetec.retrofit.model.CommonResponse;
 import app.sytetec.retrofit.model.FilterModelResponse;
@@ -33,18 +35,18 @@ public interface RestaurantApi {
      * sends form fields.
      */
     @POST("/delivery/app/get_restaurant_item")
-    void getRestaurantItemsByFilter(@Body FilterModel body, Callback<RestoManagementModel> callback);
+    void getRestoManagementByFilter(@Body FilterModel body, Callback<RestoManagementModel> callback);
 
 
 
     @POST("/delivery/app/update_menu_item")
-    void updateMenuItem(@Body UpdateRestoItem body, Callback<FilterModelResponse> callback);
+    void updateRestoItem(@Body UpdateRestoItem body, Callback<FilterModelResponse> callback);
 
 
 
     @FormUrlEncoded
     @POST("/delivery/app/restaurant_orders")
-    void getRestaurantOrders(@FieldMap Map<String, String> req,
+    void fetchMenuOrder(@FieldMap Map<String, String> req,
                              Callback<MenuOrderResponse> return_news);
 
 
@@ -55,13 +57,13 @@ public interface RestaurantApi {
 
     @FormUrlEncoded
     @POST("/delivery/app/accept_order")
-    void acceptOrder(
+    void fetchCatalog(
             @FieldMap Map<String, String> req,
             Callback<MenuOrderResponse> accept_order);
 
     @FormUrlEncoded
     @POST("/delivery/app/reject_order")
-    void rejectOrder(
+    void updateOrderStatus(
             @FieldMap Map<String, String> req,
             Callback<MenuOrderResponse> rejectResponseModelCallBack);
 
@@ -72,49 +74,49 @@ public interface RestaurantApi {
      */
     @FormUrlEncoded
     @POST("/delivery/app/self_delivery")
-    void startSelfDelivery(
+    void fetchOrderDetail(
             @FieldMap Map<String, String> req,
             Callback<MenuOrderResponse> rejectResponseModelCallBack);
 
     @FormUrlEncoded
     @POST("/delivery/app/self_delivery")
-    void confirmSelfDelivery(
+    void generateBill(
             @FieldMap Map<String, String> req,
             Callback<MenuOrderResponse> rejectResponseModelCallBack);
 
     @FormUrlEncoded
     @POST("/delivery/app/self_delivery")
-    void completeSelfDelivery(
+    void fetchVendorProducts(
             @FieldMap Map<String, String> req,
             Callback<MenuOrderResponse> rejectResponseModelCallBack);
 
     @FormUrlEncoded
     @POST("/delivery/app/set_delivery_type")
-    void setDeliveryType(
+    void submitFeedback(
             @FieldMap Map<String, String> req,
             Callback<MenuOrderResponse> rejectResponseModelCallBack);
 
     @FormUrlEncoded
     @POST("/delivery/app/create_delivery_task")
-    void createDeliveryTask(
+    void fetchBusinessTools(
             @FieldMap Map<String, String> req,
             Callback<MenuOrderResponse> rejectResponseModelCallBack);
 
     @FormUrlEncoded
     @POST("/delivery/app/get_cancellation_reasons")
-    void getCancellationReasons(
+    void fetchCancelReasons(
             @FieldMap Map<String, String> req,
             Callback<CancelMenuReasons> callback);
 
     @FormUrlEncoded
     @POST("/delivery/app/get_restaurant_item")
-    void getRestaurantItemsForm(
+    void settleDebt(
             @FieldMap Map<String, String> req,
             Callback<RestoManagementModel> callback);
 
     @FormUrlEncoded
     @POST("/delivery/app/get_category_list")
-    void getCategoryList(
+    void fetchWalletBalance(
             @FieldMap Map<String, String> req,
             Callback<FilterModelResponse> callback);
 
@@ -124,25 +126,25 @@ public interface RestaurantApi {
      */
     @FormUrlEncoded
     @POST("/")
-    void submitRootRequest(
+    void menuInvoice(
             @FieldMap Map<String, String> req,
             Callback<CommonResponse> callback);
 
     @FormUrlEncoded
     @POST("/")
-    void submitRootRequestAlt(
+    void restaurantProfile(
             @FieldMap Map<String, String> req,
             Callback<CommonResponse> callback);
 
     @FormUrlEncoded
     @POST("/delivery/app/fetch_business_tools")
-    void fetchBusinessTools(
+    void fetchBusinessTool(
             @FieldMap Map<String, String> req,
             Callback<BusinessToolResponse> callback);
 
     @FormUrlEncoded
     @POST("/delivery/app/update_business_tool_interest")
-    void updateBusinessToolInterest(
+    void updateBusinessTool(
             @FieldMap Map<String, String> req,
             Callback<CommonResponse> callback);
 
@@ -152,25 +154,41 @@ public interface RestaurantApi {
      */
     @FormUrlEncoded
     @POST("/delivery/app/campaign/details")
-    void getCampaignDetails(
+    void createCampaignDetails(
             @FieldMap Map<String, String> req,
             Callback<CampaignResponseModel> callback);
 
     @FormUrlEncoded
     @POST("/delivery/app/campaign/create")
-    void createCampaign(
+    void createNewCampaign(
             @FieldMap Map<String, String> req,
             Callback<CommonResponse> callback);
 
     @FormUrlEncoded
     @POST("/delivery/app/campaign/fetch")
-    void fetchCampaigns(
+    void fetchCampaignData(
             @FieldMap Map<String, String> req,
             Callback<CampaignsListResponse> callback);
 
     @FormUrlEncoded
     @POST("/delivery/app/get_restaurants")
-    void getRestaurants(
+    void getRestroList(
             @FieldMap Map<String, String> req,
             Callback<RestroModelResponse> callback);
+
+    @FormUrlEncoded
+    @POST("/track_session")
+    void getTrackSession(@FieldMap Map<String, String> params, Callback<TrackSession> responseCallback);
+
+    @FormUrlEncoded
+    @POST("/store_live_tracking_data")
+    void updateLiveTrackStatus(@FieldMap Map<String, String> params, Callback<SettleUserDebt> responseCallback);
+
+    @FormUrlEncoded
+    @POST("/v1/vendor/edit_profile_details")
+    void updateProfile(@FieldMap Map<String, String> params,Callback<UserLoginModel> callback);
+
+    @FormUrlEncoded
+    @POST("/v1/vendor/verify_my_contact_number")
+    void submitNewMobile(@FieldMap Map<String, String> params,Callback<UserLoginModel> callback);
 }

@@ -122,16 +122,16 @@ public class ViewImagesDialog {
             // Set after the adapter so the starting index refers to the loaded list.
             vpOffers.setCurrentItem(currentItem);
 
-            vpOffers.a(new ViewPager.e() {
-                @Override public void a(int i, float v, int i2) {
+            vpOffers.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                @Override public void onPageScrolled(int i, float v, int i2) {
                 }
 
-                @Override public void b(int i) {
+                @Override public void onPageSelected(int i) {
                     updateTitle(i);
                     currentItem = i;
                 }
 
-                @Override public void a(int i) {
+                @Override public void onPageScrollStateChanged(int i) {
                 }
             });
 

@@ -476,8 +476,8 @@ public class AddAddressFragment extends AbstractDodoFragment implements View.OnC
                 mName.clearFocus();
                 mContactNo.clearFocus();
                 tagName.clearFocus();
-                homeActivity.getSupportFragmentManager().a().a(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold).a(R.id.frame_content, new AddAddressMapFragment(), AddAddressMapFragment.class.getName()).a(AddAddressMapFragment.class.getName()).b
-                        (homeActivity.getSupportFragmentManager().a(homeActivity.getSupportFragmentManager().b(homeActivity.getSupportFragmentManager().e() - 1).i())).d();
+                homeActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold).add(R.id.frame_content, new AddAddressMapFragment(), AddAddressMapFragment.class.getName()).addToBackStack(AddAddressMapFragment.class.getName()).hide
+                        (homeActivity.getSupportFragmentManager().findFragmentByTag(homeActivity.getSupportFragmentManager().getBackStackEntryAt(homeActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName())).commitAllowingStateLoss();
                 try {
                     new Handler().postDelayed(new Runnable() {
                         @Override

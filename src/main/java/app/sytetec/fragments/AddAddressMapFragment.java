@@ -669,7 +669,7 @@ public class AddAddressMapFragment extends AbstractDodoFragment implements View.
                 options.put("language", Locale.getDefault().getCountry());
                 options.put("sensor", "false");
 
-                ApiClient.getService().geocode(options, new Callback() {
+                ApiClient.getGeocodeApi().getGeocode(options, new Callback() {
                     @Override
                     public void success(Object o, Response response) {
                         handleGeocodeResponse((GoogleGeocodeResponse) o, response);
@@ -781,7 +781,7 @@ public class AddAddressMapFragment extends AbstractDodoFragment implements View.
                 options.put("latlng", lat + "," + lng);
                 options.put("language", Locale.getDefault().getCountry());
                 options.put("sensor", "false");
-                ApiClient.getService().geocode(options, new Callback() {
+                ApiClient.getGeocodeApi().getGeocode(options, new Callback() {
                     @Override
                     public void success(Object o, Response response) {
                         handleLocalityResponse((GoogleGeocodeResponse) o, response);

@@ -23,7 +23,7 @@ import app.sytetec.activities.ChangeOtpActivity;
 import app.sytetec.activities.SplashNewActivity;
 import app.sytetec.circle.util.dialog.AlertDialogBuilder;
 import app.sytetec.models.UserLoginModel;
-import app.sytetec.retrofit.RestClient;
+import app.sytetec.retrofit.ApiClient;
 import app.sytetec.retrofit.model.VerifyResponse;
 import app.sytetec.state.Keyword;
 import app.sytetec.utils.AppLogger;
@@ -293,7 +293,7 @@ public class ChangeNumberFragment extends AbstractDodoFragment implements View.O
                 // data[new_mobile].
                 map.put("new_mobile", "" + textViewOtpNumber.getText().toString().trim());
                 map.put("otp", otp);
-                RestClient.getService().submitNewMobile(map, new Callback() {
+                ApiClient.getService().submitNewMobile(map, new Callback() {
                     @Override
                     public void success(Object o, Response response) {
                         handleResponse((UserLoginModel) o, response);
@@ -383,7 +383,7 @@ public class ChangeNumberFragment extends AbstractDodoFragment implements View.O
                 HashMap<String, String> map = new HashMap<>();
                 map.put("access_token", AppSession.session.getAccessToken());
                 map.put("data[new_mobile]", "" + textViewOtpNumber.getText().toString().trim());
-                RestClient.getService().requestNewMobileOtp(map, new Callback() {
+                ApiClient.getService().updateProfile(map, new Callback() {
                     @Override
                     public void success(Object o, Response response) {
                         handleResponse((UserLoginModel) o, response);

@@ -136,7 +136,7 @@ public class DebugFragment extends AbstractDodoFragment implements OnClickListen
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // Any item reaches this call. Only home returns true.
-        getActivity().getSupportFragmentManager().c();
+        getActivity().getSupportFragmentManager().popBackStack();
         switch (item.getItemId()) {
             case android.R.id.home:
                 return true;

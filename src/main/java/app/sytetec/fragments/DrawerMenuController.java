@@ -371,7 +371,7 @@ public class DrawerMenuController implements View.OnClickListener, MenuAdapter.M
                 menuClick.onMenuItemSelected(23);
             }
         }
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     /**
@@ -415,6 +415,6 @@ public class DrawerMenuController implements View.OnClickListener, MenuAdapter.M
                 menuClick.onMenuItemSelected(11);
                 break;
         }
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 }

@@ -75,13 +75,13 @@ public class FreshHomeFragment extends AbstractDodoFragment implements ViewPager
     public void onStart() {
         super.onStart();
         // mBus is set in onViewCreated, which runs before onStart, so it is not null here.
-        mBus.a(this);
+        mBus.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mBus.b(this);
+        mBus.unregister(this);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class FreshHomeFragment extends AbstractDodoFragment implements ViewPager
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -210,7 +210,7 @@ public class FreshHomeFragment extends AbstractDodoFragment implements ViewPager
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
     }
 
     @Override
@@ -279,7 +279,7 @@ public class FreshHomeFragment extends AbstractDodoFragment implements ViewPager
     public void onTabClicked(int position) {
     }
 
-    public class FreshPagerAdapter extends android.support.v4.app.n {
+    public class FreshPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private final List<String> mTabs;
 
         public FreshPagerAdapter(FragmentManager fm, List<String> tabs) {
@@ -288,25 +288,25 @@ public class FreshHomeFragment extends AbstractDodoFragment implements ViewPager
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The position is the list's filter: 0 gives the first status group, any other
             // position the second.
             return FreshListFragment.newInstance(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return mTabs.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return mTabs.get(position);
         }
 
         // -2 (POSITION_NONE) makes the pager recreate its pages whenever the data changes
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }

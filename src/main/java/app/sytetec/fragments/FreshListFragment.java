@@ -42,13 +42,13 @@ public class FreshListFragment extends AbstractDodoFragment implements FreshCata
     public void onStart() {
         super.onStart();
         // mBus is taken in onViewCreated, which runs before onStart.
-        mBus.a(this);
+        mBus.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mBus.b(this);
+        mBus.unregister(this);
     }
 
     public static FreshListFragment newInstance(int position) {

@@ -33,7 +33,7 @@ import app.sytetec.utils.DialogUtils;
 import app.sytetec.utils.SearchTextWatcher;
 import app.sytetec.widgets.ProgressWheel;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
 
     private boolean isRestData;
     private View rootView;
-    private com.squareup.a.b_2 mBus;
+    private com.squareup.otto.Bus mBus;
     private HomeActivity homeActivity;
     private RecyclerView recyclerView;
     private LiveInventoryAdapter liveInventoryAdapter;
@@ -180,7 +180,7 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
                             }
                         }
                         liveInventoryAdapter.setItems(listArrayList);
-                        recyclerView.c(0);
+                        recyclerView.scrollToPosition(0);
                         // textViewItemName is shown only when the fetched list is empty.
                         if (listArrayList.size() > 0) {
                             textViewItemName.setVisibility(View.GONE);
@@ -212,13 +212,13 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
     @Override
     public void onStart() {
         super.onStart();
-        mBus.a(this);
+        mBus.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mBus.b(this);
+        mBus.unregister(this);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
 
     private void openFilterScreen(int superCategory, int category) {
         FreshFilterFragment freshFilterFragment = new FreshFilterFragment();
-        new f();
+        new Gson();
 
         Bundle bundle = new Bundle();
         // The current ids, or -1 for none, are passed under these keys.
@@ -286,12 +286,12 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
         bundle.putInt("category", category);
         freshFilterFragment.setArguments(bundle);
 
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold);
-        ft.a(R.id.frame_content, freshFilterFragment, FreshFilterFragment.class.getName())
-                .a(FreshFilterFragment.class.getName())
-                .b(homeActivity.getSupportFragmentManager().a(homeActivity.getSupportFragmentManager().b(homeActivity.getSupportFragmentManager().e() - 1).i()))
-                .c();
+        ft.add(R.id.frame_content, freshFilterFragment, FreshFilterFragment.class.getName())
+                .addToBackStack(FreshFilterFragment.class.getName())
+                .hide(homeActivity.getSupportFragmentManager().findFragmentByTag(homeActivity.getSupportFragmentManager().getBackStackEntryAt(homeActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()))
+                .commit();
     }
 
     @Override
@@ -360,7 +360,7 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
                             // unchanged, so "<rupee>45.50" is sent as "45.50" and stored as 45.5.
                             listArrayList.get(position).price = Double.parseDouble(stripCurrencySymbol(params.get("price")));
                         }
-                        liveInventoryAdapter.e();
+                        liveInventoryAdapter.notifyDataSetChanged();
                         DialogUtils.hideLoading();
                     }
 
@@ -455,7 +455,7 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
         return subItems;
     }
 
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void filterFreshData(SearchParams searchParams) {
         // A filtered fetch runs only when both flags are set. Any other combination defers a reset
         // to the next time the fragment is shown (see onHiddenChanged).

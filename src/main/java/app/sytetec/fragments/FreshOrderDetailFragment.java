@@ -466,7 +466,7 @@ public class FreshOrderDetailFragment extends AbstractDodoFragment implements Vi
                     tags.add("Fatafat");
                     tags.add(homeActivity.getUserResponse().getData().getVendorId() + "");
                     String message = "Fatafat Order ID: " + String.valueOf(orderId);
-                    FuguConfig.i().a(uniqueId,
+                    FuguConfig.getInstance().openChatByTransactionId(uniqueId,
                             String.valueOf(homeActivity.getUserResponse().getData().getVendorId()),
                             message,
                             tags);

@@ -292,7 +292,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (orderActivity.getSupportFragmentManager().e() == 1) {
+        if (orderActivity.getSupportFragmentManager().getBackStackEntryCount() == 1) {
             orderActivity.lockDrawerForSubScreen();
         }
         // A badgeCount of exactly 1 opens live tracking once, by itself. The count is reset before
@@ -989,7 +989,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                     reorderModel.setAdditionalServices(orderActivity.ordersApi.currentOrder.deliveries != null && orderActivity.ordersApi.currentOrder.deliveries.size() > 0
                             && orderActivity.ordersApi.currentOrder.deliveries.get(0).additionalServices != null && orderActivity.ordersApi.currentOrder.deliveries.get(0).additionalServices.size() > 0 ?
                             orderActivity.ordersApi.currentOrder.deliveries.get(0).additionalServices.get(0).getKey() : "");
-                    String json = gson.b(reorderModel, ReorderModel.class);
+                    String json = gson.toJson(reorderModel, ReorderModel.class);
                     AppLogger.logDebug("InvoiceFragment", "reorderData = " + json);
                     // The serialized ReorderModel is sent through the local broadcast; this
                     // fragment does not start the new order itself.
@@ -1091,14 +1091,14 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                 bundle.putDouble("latitude",orderActivity.ordersApi.currentOrder.pickups.get(0).latitude);
                 bundle.putDouble("longitude",orderActivity.ordersApi.currentOrder.pickups.get(0).longitude);
                 addAddressMapFragment.setArguments(bundle);
-                getActivity().getSupportFragmentManager().a()
-                        .a(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
-                        .a(R.id.frame_content, addAddressMapFragment,
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
+                        .add(R.id.frame_content, addAddressMapFragment,
                                 AddAddressMapFragment.class.getName())
-                        .a(AddAddressMapFragment.class.getName())
-                        .b(getActivity().getSupportFragmentManager()
-                                .a(getActivity().getSupportFragmentManager().b(getActivity().getSupportFragmentManager().e() - 1)
-                                        .i())).c();
+                        .addToBackStack(AddAddressMapFragment.class.getName())
+                        .hide(getActivity().getSupportFragmentManager()
+                                .findFragmentByTag(getActivity().getSupportFragmentManager().getBackStackEntryAt(getActivity().getSupportFragmentManager().getBackStackEntryCount() - 1)
+                                        .getName())).commit();
                 try{
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -1198,7 +1198,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
         AppLogger.logDebug("sender", "Broadcasting message");
         Intent intent = new Intent("dodo-reorder-broadcast");
         intent.putExtra("orderDetails", message);
-        LocalBroadcastManager.getInstance(orderActivity).a(intent);
+        LocalBroadcastManager.getInstance(orderActivity).sendBroadcast(intent);
     }
 
     /**
@@ -1210,7 +1210,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
         if (!hidden) {
             try {
                 orderActivity.setToolbarTitle("Delivery Order ID:" + orderActivity.ordersApi.currentOrder.orderId);
-                if (orderActivity.getSupportFragmentManager() != null && orderActivity.getSupportFragmentManager().e() == 1) {
+                if (orderActivity.getSupportFragmentManager() != null && orderActivity.getSupportFragmentManager().getBackStackEntryCount() == 1) {
                     orderActivity.lockDrawerForSubScreen();
                 }
                 refreshActivityState(orderActivity);
@@ -1231,14 +1231,14 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
         // Register to receive messages.
         LocalBroadcastManager.getInstance(orderActivity).registerReceiver(mMessageReceiver,
                 new IntentFilter("dodo-push-broadcast"));
-        mBus.a(this);
+        mBus.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         LocalBroadcastManager.getInstance(orderActivity).unregisterReceiver(mMessageReceiver);
-        mBus.b(this);
+        mBus.unregister(this);
 
     }
 
@@ -1288,7 +1288,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
             customAttributeList.add("" + orderActivity.getUserResponse().getData().getVendorId());
             String tag = "JD Order ID: " + orderActivity.ordersApi.currentOrder.orderId;
             AppLogger.logDebug(TAG, "transactionId = " + screenName);
-            FuguConfig.i().a(screenName, String.valueOf(orderActivity.getUserResponse().getData().getVendorId()), tag, customAttributeList);
+            FuguConfig.getInstance().openChatByTransactionId(screenName, String.valueOf(orderActivity.getUserResponse().getData().getVendorId()), tag, customAttributeList);
 
         } else {
             openSupportScreen();
@@ -1444,20 +1444,20 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
      * The first callback sends the delete request; the second one does nothing.
      */
     private void confirmDeleteDelivery(final int position, final int deliveryId) {
-        MaterialDialog materialDialog = new MaterialDialog.Builder(getActivity()).a(R.string.delete_delivery)
-                .b(R.string.yes)
-                .c(R.string.no)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        MaterialDialog materialDialog = new MaterialDialog.Builder(getActivity()).content(R.string.delete_delivery)
+                .positiveText(R.string.yes)
+                .negativeText(R.string.no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         DeleteDelivery deleteDelivery = new DeleteDelivery(SessionStore.getAccessToken(), orderActivity.ordersApi.currentOrder.orderId, deliveryId);
                         deleteDelivery(deleteDelivery, position);
                     }
-                }).b(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
-                }).b();
+                }).build();
 
         materialDialog.show();
     }
@@ -1569,7 +1569,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                 if(orderActivity.getUserResponse().getData().getDeliveryAerialDistance() != null && orderActivity.getUserResponse().getData().getDeliveryAerialDistance() > 0 &&
                         !AppUtils.isWithinRange(orderActivity.getUserResponse().getData().getDeliveryAerialDistance(), orderActivity.ordersApi.currentOrder.pickups.get(0).latitude, orderActivity.ordersApi.currentOrder.pickups.get(0).longitude,
                                 deliveryDataModel.latitude, deliveryDataModel.longitude)) {
-                    new MaterialDialog.Builder(getActivity()).a(getString(R.string.delivery_aeiral_error)).b(R.string.ok).b().show();
+                    new MaterialDialog.Builder(getActivity()).content(getString(R.string.delivery_aeiral_error)).positiveText(R.string.ok).build().show();
                 }else {
                     // The service key is sent only when the checkbox is ticked. deliveryKey comes
                     // from loadExtraCharge and stays empty if no matching service was found.
@@ -1599,7 +1599,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
             Toast.makeText(orderActivity, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
             return;
         }
-        AppLogger.logDebug(TAG, "Data = " + new Gson().b(extraDeliveryModel, AddExtraDeliveryModel.class));
+        AppLogger.logDebug(TAG, "Data = " + new Gson().toJson(extraDeliveryModel, AddExtraDeliveryModel.class));
         DialogUtils.showLoadingDialog(getActivity(), "Adding Delivery...");
         ApiClient.getApiService().addExtraDelivery(extraDeliveryModel, new Callback<CommonResponse>() {
             @Override

@@ -94,7 +94,7 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
     private int priceColor = Color.parseColor("#4cb353");
     private Gson gson;
 
-    private com.squareup.a.b_2 bus;
+    private com.squareup.otto.Bus bus;
 
     private HomeActivity homeActivity;
 
@@ -138,7 +138,7 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
         LocalBroadcastManager.getInstance(homeActivity).registerReceiver(mPushMessageReceiver,
                 new IntentFilter("dodo-menu-push-broadcast"));
 
-        if (homeActivity.getSupportFragmentManager().e() == 1) {
+        if (homeActivity.getSupportFragmentManager().getBackStackEntryCount() == 1) {
             homeActivity.lockDrawerForSubScreen();
         }
 
@@ -158,13 +158,13 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
     @Override
     public void onStart() {
         super.onStart();
-        bus.a(this);
+        bus.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        bus.b(this);
+        bus.unregister(this);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
                 homeActivity.setToolbarTitle("Menus Order ID: " + homeActivity.selectedPastOrder.getOrderId());
             }
 
-            if (homeActivity.getSupportFragmentManager().e() == 1) {
+            if (homeActivity.getSupportFragmentManager().getBackStackEntryCount() == 1) {
                 homeActivity.lockDrawerForSubScreen();
             }
 
@@ -245,8 +245,8 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
 
                     String additionalInfo = "Menus Order ID: " + homeActivity.selectedPastOrder.getOrderId();
 
-                    FuguConfig.i()
-                            .a(
+                    FuguConfig.getInstance()
+                            .openChatByTransactionId(
                                     referenceId,
                                     String.valueOf(homeActivity.getUserResponse().getData().getVendorId()),
                                     additionalInfo,
@@ -738,7 +738,7 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
      * Only successful events act. Action 1 rejects with the event's reason, action 2 marks the
      * order returned, and any other action is ignored.
      */
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void menuOrder(final CancelEvent cancelEvent) {
         if (cancelEvent.success) {
             if (cancelEvent.action == 1) {
@@ -1071,9 +1071,9 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
                             String.valueOf(AppSession.currentSession.getWalletBalance()));
                 } else {
                     // NEFT page
-                    getActivity().getSupportFragmentManager().a().a(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
-                            .a(R.id.frame_content, new NEFTFragment(), NEFTFragment.class.getSimpleName())
-                            .a(NEFTFragment.class.getName()).c();
+                    getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
+                            .add(R.id.frame_content, new NEFTFragment(), NEFTFragment.class.getSimpleName())
+                            .addToBackStack(NEFTFragment.class.getName()).commit();
                 }
             }
 
@@ -1122,9 +1122,9 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
                                 String.valueOf(AppSession.currentSession.getOutstandingAmount()));
                     } else {
                         // NEFT page
-                        getActivity().getSupportFragmentManager().a().a(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
-                                .a(R.id.frame_content, new NEFTFragment(), NEFTFragment.class.getSimpleName())
-                                .a(NEFTFragment.class.getName()).c();
+                        getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
+                                .add(R.id.frame_content, new NEFTFragment(), NEFTFragment.class.getSimpleName())
+                                .addToBackStack(NEFTFragment.class.getName()).commit();
                     }
                 }
 

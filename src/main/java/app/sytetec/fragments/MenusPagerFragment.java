@@ -53,7 +53,7 @@ public class MenusPagerFragment extends AbstractDodoFragment implements ViewPage
     public int currentPage = 0;
     public int pendingPage = 0;
     private ViewPager viewPager;
-    private com.squareup.a.b_2 mBus;
+    private com.squareup.otto.Bus mBus;
     private GetTaskes getTaskes;
     private LinearLayout mainLayout;
     private SlidingTabLayout mSlidingTabLayout;
@@ -133,14 +133,14 @@ public class MenusPagerFragment extends AbstractDodoFragment implements ViewPage
     public void onStart() {
         super.onStart();
         if (null != mBus)
-            mBus.a(this);
+            mBus.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         if (null != mBus)
-            mBus.b(this);
+            mBus.unregister(this);
 
     }
 
@@ -279,7 +279,7 @@ public class MenusPagerFragment extends AbstractDodoFragment implements ViewPage
 
         } else {
             try {
-                viewPager.getAdapter().c();
+                viewPager.getAdapter().notifyDataSetChanged();
             } catch (Exception e) {
                 // If refreshing through the adapter throws, each attached page is refreshed
                 // directly instead.
@@ -298,7 +298,7 @@ public class MenusPagerFragment extends AbstractDodoFragment implements ViewPage
                 if (fragment != null) {
                     fragment.refreshAdapter();
                 }
-                mPagerdapter.c();
+                mPagerdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -316,11 +316,11 @@ public class MenusPagerFragment extends AbstractDodoFragment implements ViewPage
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -376,7 +376,7 @@ public class MenusPagerFragment extends AbstractDodoFragment implements ViewPage
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             MenusListFragment fragment = new MenusListFragment();
             Bundle args = new Bundle();
             args.putInt("category_position", position);
@@ -385,17 +385,17 @@ public class MenusPagerFragment extends AbstractDodoFragment implements ViewPage
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return mTabs.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return mTabs.get(position);
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE: pages are recreated on every data change
             return -2;
         }

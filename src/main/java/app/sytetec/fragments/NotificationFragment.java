@@ -60,7 +60,7 @@ public class NotificationFragment extends AbstractDodoFragment {
         notificationAdapter = new NotificationAdapter(fragmentBinding.recyclerView);
         layoutManager = new LinearLayoutManager(getActivity());
         // vertical orientation
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         fragmentBinding.recyclerView.setLayoutManager(layoutManager);
         fragmentBinding.recyclerView.setAdapter(notificationAdapter);
 
@@ -69,15 +69,15 @@ public class NotificationFragment extends AbstractDodoFragment {
         // totalItemCount, the next page is requested at offset arrayList.size(); for example, 4 +
         // 6 >= 10 asks for offset 10. isPagingApiInProgress blocks a second request while one is
         // running, and hasMorePages stops requests once everything is loaded.
-        fragmentBinding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        fragmentBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (dy > 0) {
-                    visibleItemCount = layoutManager.v();
-                    totalItemCount = layoutManager.F();
-                    pastVisiblesItems = layoutManager.m();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
                     if (!isPagingApiInProgress && hasMorePages) {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                             fetchNotifications(arrayList.size());

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class OrderListFragment extends Fragment implements OrderHistoryAdapter.OrderActionCallback {
 
-    protected com.squareup.a.b_2 bus;
+    protected com.squareup.otto.Bus bus;
     private View rootView;
     private OrderHistoryAdapter historyAdater;
     private ImageView imageViewPlaceHolder;
@@ -48,17 +48,17 @@ public class OrderListFragment extends Fragment implements OrderHistoryAdapter.O
     public void onStart() {
         super.onStart();
         // bus is assigned in onCreateView, which runs before onStart.
-        bus.a(this);
+        bus.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        bus.b(this);
+        bus.unregister(this);
     }
 
     public void refreshOrders() {
-        historyAdater.e();
+        historyAdater.notifyDataSetChanged();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class OrderListFragment extends Fragment implements OrderHistoryAdapter.O
             communicationTags.add("Delivery");
             communicationTags.add("" + activity.getUserResponse().getData().getVendorId());
             String fuguTitle = "JD Order ID: " + String.valueOf(orderId);
-            FuguConfig.i().a(fuguChannelId, String.valueOf(activity.getUserResponse().getData().getVendorId()), fuguTitle, communicationTags);
+            FuguConfig.getInstance().openChatByTransactionId(fuguChannelId, String.valueOf(activity.getUserResponse().getData().getVendorId()), fuguTitle, communicationTags);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,7 +212,7 @@ public class OrderListFragment extends Fragment implements OrderHistoryAdapter.O
                     if (getTasksOrderModel.orderData.completedOrder != null) {
                         activity.orderCache.completedOrders.addAll(getTasksOrderModel.orderData.completedOrder.data);
                     }
-                    historyAdater.e();
+                    historyAdater.notifyDataSetChanged();
                 }
 
 

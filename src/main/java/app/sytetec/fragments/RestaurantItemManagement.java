@@ -186,7 +186,7 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
                     }
                 }
                 managementAdapter.setItems(listArrayList);
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
                 // The empty-list message shows only when the load returned no items.
                 if (listArrayList.size() > 0) {
                     textViewItemName.setVisibility(View.GONE);
@@ -516,10 +516,10 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
         filtersFragment.setArguments(bundle);
         getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
-                .a(R.id.frame_content, filtersFragment, FiltersFragment.class.getName())
+                .add(R.id.frame_content, filtersFragment, FiltersFragment.class.getName())
                 .addToBackStack(FiltersFragment.class.getName())
-                .b(homeActivity.getSupportFragmentManager().findFragmentByTag(homeActivity.getSupportFragmentManager().b(homeActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).i()))
-                .d();
+                .hide(homeActivity.getSupportFragmentManager().findFragmentByTag(homeActivity.getSupportFragmentManager().getBackStackEntryAt(homeActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()))
+                .commitAllowingStateLoss();
     }
 
     @Override

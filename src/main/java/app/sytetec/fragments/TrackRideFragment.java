@@ -68,7 +68,7 @@ import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.m;
+import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -170,7 +170,7 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 		try {
 			removeMapFragment();
 			if (mqttAndroidClient != null && mqttAndroidClient.isConnected()) {
-				mqttAndroidClient.c();
+				mqttAndroidClient.disconnect();
 			}
 		} catch (MqttException e) {
 			e.printStackTrace();
@@ -185,7 +185,7 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 		try {
 			SupportMapFragment mMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapView);
 			if (mMapFragment != null)
-				getActivity().getSupportFragmentManager().beginTransaction().a(mMapFragment).c();
+				getActivity().getSupportFragmentManager().beginTransaction().remove(mMapFragment).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -398,7 +398,7 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 	 * Creates the MQTT client, sets its callbacks and connects
 	 */
 	public void connectMqtt(Context context) {
-		String clientId = m.a();
+		String clientId = MqttClient.generateClientId();
 		mqttAndroidClient = new MqttAndroidClient(context, "tcp://tracking.tookan.io:1883", clientId);
 		/**
 		 * Receives the driver's location updates
@@ -467,8 +467,8 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 			}
 		});
 		MqttConnectOptions mqttConnectOptions = new MqttConnectOptions();
-		mqttConnectOptions.b(true);
-		mqttConnectOptions.a(false);
+		mqttConnectOptions.setAutomaticReconnect(true);
+		mqttConnectOptions.setCleanSession(false);
 		(new char[1])[0] = 't';
 		try {
 			mqttAndroidClient.connect(mqttConnectOptions, null, new IMqttActionListener() {

@@ -436,7 +436,7 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
                     // Unregistering is skipped when the stored push registration id is the
                     // "not_found" marker.
                     if (!DodoApplication.getInstance().getPushRegistrationId().equalsIgnoreCase("not_found")) {
-                        DodoApplication.getInstance().getCleverTap().f_3.a(DodoApplication.getInstance().getPushRegistrationId(), false);
+                        DodoApplication.getInstance().getCleverTap().data.pushFcmRegistrationId(DodoApplication.getInstance().getPushRegistrationId(), false);
                         AppLogger.logDebug("Token", "token unregistered");
                     }
                 } catch (Exception e) {

@@ -153,7 +153,7 @@ public void onDestroy() {
 		String NOTIFICATION_CHANNEL_ID = "";
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
 			NOTIFICATION_CHANNEL_ID = createNotificationChannel2("my_service", "My Background Service");
-		Notification notification = new android.support.v4.app.v.d(this, NOTIFICATION_CHANNEL_ID).a(true).a(R.mipmap.app_icon).c(-2).a("service").a();
+		Notification notification = new android.support.v4.app.NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setOngoing(true).setSmallIcon(R.mipmap.app_icon).setPriority(-2).setCategory("service").build();
 		startForeground(101, notification);
 	}
 

@@ -17,12 +17,12 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private static final String TAG = "MyFirebaseIIDService";
 
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // A failure here is ignored, so the token is still saved and logged.
         try {
-            DodoApplication.getInstance().getCleverTap().f_3.a(refreshedToken,true);
+            DodoApplication.getInstance().getCleverTap().data.pushFcmRegistrationId(refreshedToken,true);
         } catch (Exception e) {
 
         }

@@ -27,9 +27,9 @@ public class AdapterChangeRunnable implements Runnable {
     public void run() {
         // isInsert decides which of the adapter's two calls receives the position.
         if(isInsert){
-            penaltyAdapter.d(position);
+            penaltyAdapter.notifyItemInserted(position);
         }else {
-            penaltyAdapter.e(position);
+            penaltyAdapter.notifyItemRemoved(position);
         }
     }
 }

@@ -28,43 +28,43 @@ public class FuguLauncher {
         // Only the LIVE config mode uses the "live" Fugu environment; every other mode falls back
         // to "test".
         if (AppConfig.getConfigMode() == Environment2.LIVE) {
-            FuguConfig.a(appType, secretKey, activity, "live", userData, "app.sytetec.provider");
+            FuguConfig.init(appType, secretKey, activity, "live", userData, "app.sytetec.provider");
         } else {
-            FuguConfig.a(appType, secretKey, activity, "test", userData, "app.sytetec.provider");
+            FuguConfig.init(appType, secretKey, activity, "test", userData, "app.sytetec.provider");
         }
 
         // The back-arrow icon and theme are set again on every launch, after the
         // environment-specific initialisation above.
-        FuguConfig.i().a(R.mipmap.ic_action_navigation_arrow_back_white);
+        FuguConfig.getInstance().setHomeUpIcon(R.mipmap.ic_action_navigation_arrow_back_white);
 
         // The colour strings are fixed hex values and the same in every environment. Any string
         // passed here must keep the "#RRGGBB" form.
-        com.brivevik.a_2 theme = new com.brivevik.a_2.a_3()
-                .a("#274BA0")
-                .b("#FFFFFF")
-                .c("#595868")
-                .d("#FFFFFF")
-                .e("#FFFFFF")
-                .f("#7ED321")
-                .g("#595968")
-                .h("#FFFFFF")
-                .i("#595968")
-                .j("#595968")
-                .k("#AAAAAA")
-                .l("#F2F2F2")
-                .m("#DEDEDE")
-                .n("#51445C")
-                .o("#274BA0")
-                .p("#2C2333")
-                .q("#FFFFFF")
-                .r("#8E8E8E")
-                .s("#2C2333")
-                .t("#FFFFFF")
-                .a();
+        com.brivevik.Theme theme = new com.brivevik.Theme.Builder()
+                .actionBarColor("#274BA0")
+                .actionBarTextColor("#FFFFFF")
+                .primaryTextColor("#595868")
+                .themeColor("#FFFFFF")
+                .otherMessageBackgroundColor("#FFFFFF")
+                .onlineStatusColor("#7ED321")
+                .otherMessageTextColor("#595968")
+                .inputBackgroundColor("#FFFFFF")
+                .inputTextColor("#595968")
+                .timeTextColor("#595968")
+                .hintTextColor("#AAAAAA")
+                .pressedColor("#F2F2F2")
+                .dividerColor("#DEDEDE")
+                .ownMessageBackgroundColor("#51445C")
+                .sendButtonColor("#274BA0")
+                .channelNameTextColor("#2C2333")
+                .ownMessageTextColor("#FFFFFF")
+                .secondaryTextColor("#8E8E8E")
+                .dateTextColor("#2C2333")
+                .unreadCountTextColor("#FFFFFF")
+                .build();
 
         // The theme takes effect only once it is registered here; building it alone does not apply
         // it.
-        FuguConfig.i().a(theme);
+        FuguConfig.getInstance().setTheme(theme);
     }
 
     /**
@@ -82,10 +82,10 @@ public class FuguLauncher {
         // Arguments go into the builder as they are, with no null or empty check here. Callers
         // decide what to pass for missing profile fields.
         return new CaptureUserData.Builder()
-                .a(fuguUserId)
-                .b(fullName)
-                .c(email)
-                .d(phoneNumber)
-                .a();
+                .userUniqueKey(fuguUserId)
+                .fullName(fullName)
+                .email(email)
+                .phoneNumber(phoneNumber)
+                .build();
     }
 }

@@ -28,7 +28,7 @@ public class PermissionManager {
     }
 
     public boolean hasPermission(Activity activity, String permission) {
-        return android.support.v4.content.b_2.b(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean askUserToGrantPermission(Activity activity, String[] permissions, String reason, int requestCode) {

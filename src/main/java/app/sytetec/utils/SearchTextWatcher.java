@@ -10,7 +10,7 @@ import android.widget.EditText;
  * Debounces typing: each edit cancels the pending search and schedules a new one after
  * mSuggestWaitThreshold milliseconds. Only the last text within that window reaches onSearchQuery.
  */
-public class SearchTextWatcher implements SearchView.c_2, TextWatcher {
+public class SearchTextWatcher implements SearchView.OnQueryTextListener, TextWatcher {
 
     public interface SearchCallbacks {
         void onSearchQuery(String query);
@@ -86,8 +86,13 @@ public class SearchTextWatcher implements SearchView.c_2, TextWatcher {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return true;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        return false;
     }
 
 

@@ -104,15 +104,15 @@ public class ChoosePaymentFragment extends AbstractDodoFragment {
         }
         neftRechargeFragment.setArguments(bundle);
         getActivity().getSupportFragmentManager()
-            .a()
-            .a(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
-            .a(R.id.frame_content, neftRechargeFragment, NeftRechargeFragment.class.getName())
-            .a(NeftRechargeFragment.class.getName())
-            .b(getActivity().getSupportFragmentManager().a(
+            .beginTransaction()
+            .setCustomAnimations(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
+            .add(R.id.frame_content, neftRechargeFragment, NeftRechargeFragment.class.getName())
+            .addToBackStack(NeftRechargeFragment.class.getName())
+            .hide(getActivity().getSupportFragmentManager().findFragmentByTag(
                 getActivity().getSupportFragmentManager()
-                    .b(getActivity().getSupportFragmentManager().e() - 1)
-                    .i()))
-            .d();
+                    .getBackStackEntryAt(getActivity().getSupportFragmentManager().getBackStackEntryCount() - 1)
+                    .getName()))
+            .commitAllowingStateLoss();
       }
     });
   }
@@ -258,6 +258,6 @@ public class ChoosePaymentFragment extends AbstractDodoFragment {
   }
 
   public void navigateBack() {
-    getActivity().getSupportFragmentManager().a(1, 1);
+    getActivity().getSupportFragmentManager().popBackStack(1, 1);
   }
 }

@@ -120,7 +120,7 @@ public class NeftRechargeFragment extends AbstractDodoFragment {
   }
 
   public void navigateBack() {
-    getActivity().getSupportFragmentManager().a(1, 1);
+    getActivity().getSupportFragmentManager().popBackStack(1, 1);
   }
 
   private void submitNeftReference(String reference) {

@@ -124,23 +124,23 @@ public class WalletFragment extends AbstractDodoFragment {
                 // the view. A value of 1 opens PaytmRechargeFragment with argument 0; any other
                 // value opens the NEFT screen.
                 if (AppSession.userData.getCashRechargeEnabled() == 1) {
-                    paymentActivity.getSupportFragmentManager().a().setCustomAnimations(R.anim.slide_in_right, R.anim.hold,
+                    paymentActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.hold,
                             R.anim.slide_in_left, R.anim.hold)
-                            .a(R.id.frame_content, new PaytmRechargeFragment(0),
+                            .add(R.id.frame_content, new PaytmRechargeFragment(0),
                                     PaytmRechargeFragment.class.getName())
-                            .a(PaytmRechargeFragment.class.getName())
-                            .b(paymentActivity.getSupportFragmentManager()
-                                    .a(paymentActivity.getSupportFragmentManager()
-                                            .b(paymentActivity.getSupportFragmentManager().e() - 1).i())).d();
+                            .addToBackStack(PaytmRechargeFragment.class.getName())
+                            .hide(paymentActivity.getSupportFragmentManager()
+                                    .findFragmentByTag(paymentActivity.getSupportFragmentManager()
+                                            .getBackStackEntryAt(paymentActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName())).commitAllowingStateLoss();
                 } else {
-                    paymentActivity.getSupportFragmentManager().a().setCustomAnimations(R.anim.slide_in_right, R.anim.hold,
+                    paymentActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.hold,
                             R.anim.slide_in_left, R.anim.hold)
-                            .a(R.id.frame_content, new NEFTFragment(),
+                            .add(R.id.frame_content, new NEFTFragment(),
                                     NEFTFragment.class.getName())
-                            .a(NEFTFragment.class.getName())
-                            .b(paymentActivity.getSupportFragmentManager()
-                                    .a(paymentActivity.getSupportFragmentManager()
-                                            .b(paymentActivity.getSupportFragmentManager().e() - 1).i())).c();
+                            .addToBackStack(NEFTFragment.class.getName())
+                            .hide(paymentActivity.getSupportFragmentManager()
+                                    .findFragmentByTag(paymentActivity.getSupportFragmentManager()
+                                            .getBackStackEntryAt(paymentActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName())).commit();
                 }
                 // This runs after either branch, so each tap is logged once.
                 AnalyticsLogger.trackValues("Wallet Screen", "Acme Credit", "");
@@ -153,23 +153,23 @@ public class WalletFragment extends AbstractDodoFragment {
                 // The Paytm card passes 1 where the cash card passes 0. When the Paytm flag
                 // differs from AppSession.paytmEnabledStatus, AddPaytmFragment opens instead.
                 if (AppSession.userData.dodoPaytmEnabled == AppSession.paytmEnabledStatus) {
-                    paymentActivity.getSupportFragmentManager().a().setCustomAnimations(R.anim.slide_in_right, R.anim.hold,
+                    paymentActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.hold,
                             R.anim.slide_in_left, R.anim.hold)
-                            .a(R.id.frame_content, new PaytmRechargeFragment(1),
+                            .add(R.id.frame_content, new PaytmRechargeFragment(1),
                                     PaytmRechargeFragment.class.getName())
-                            .a(PaytmRechargeFragment.class.getName())
-                            .b(paymentActivity.getSupportFragmentManager()
-                                    .a(paymentActivity.getSupportFragmentManager()
-                                            .b(paymentActivity.getSupportFragmentManager().e() - 1).i())).c();
+                            .addToBackStack(PaytmRechargeFragment.class.getName())
+                            .hide(paymentActivity.getSupportFragmentManager()
+                                    .findFragmentByTag(paymentActivity.getSupportFragmentManager()
+                                            .getBackStackEntryAt(paymentActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName())).commit();
                 } else {
-                    paymentActivity.getSupportFragmentManager().a().setCustomAnimations(R.anim.slide_in_right, R.anim.hold,
+                    paymentActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.hold,
                             R.anim.slide_in_left, R.anim.hold)
-                            .a(R.id.frame_content, new AddPaytmFragment(),
+                            .add(R.id.frame_content, new AddPaytmFragment(),
                                     AddPaytmFragment.class.getName())
-                            .a(AddPaytmFragment.class.getName())
-                            .b(paymentActivity.getSupportFragmentManager()
-                                    .a(paymentActivity.getSupportFragmentManager()
-                                            .b(paymentActivity.getSupportFragmentManager().e() - 1).i())).c();
+                            .addToBackStack(AddPaytmFragment.class.getName())
+                            .hide(paymentActivity.getSupportFragmentManager()
+                                    .findFragmentByTag(paymentActivity.getSupportFragmentManager()
+                                            .getBackStackEntryAt(paymentActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName())).commit();
                 }
                 AnalyticsLogger.trackValues("Wallet Screen", "Paytm", "");
 
@@ -179,14 +179,14 @@ public class WalletFragment extends AbstractDodoFragment {
         transactionsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                paymentActivity.getSupportFragmentManager().a().setCustomAnimations(R.anim.slide_in_right, R.anim.hold,
+                paymentActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.hold,
                         R.anim.slide_in_left, R.anim.hold)
-                        .a(R.id.frame_content, new WalletTransactionsFragment(),
+                        .add(R.id.frame_content, new WalletTransactionsFragment(),
                                 WalletTransactionsFragment.class.getName())
-                        .a(WalletTransactionsFragment.class.getName())
-                        .b(paymentActivity.getSupportFragmentManager()
-                                .a(paymentActivity.getSupportFragmentManager()
-                                        .b(paymentActivity.getSupportFragmentManager().e() - 1).i())).c();
+                        .addToBackStack(WalletTransactionsFragment.class.getName())
+                        .hide(paymentActivity.getSupportFragmentManager()
+                                .findFragmentByTag(paymentActivity.getSupportFragmentManager()
+                                        .getBackStackEntryAt(paymentActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName())).commit();
 
                 AnalyticsLogger.trackValues("Wallet Screen", "wallet transactions", "");
             }

@@ -54,7 +54,7 @@ public class ActionButtonAdapter extends RecyclerView.Adapter
 	 * @param position - index of the item
 	 */
 	public void bindActionHolder(ActionButtonHolder holder, int position) {
-		final int positionc = holder.e();
+		final int positionc = holder.getAdapterPosition();
 
 		ActionItem actionItem = actions.get(positionc);
 		holder.button.setText(actionItem.getTitle());
@@ -72,7 +72,7 @@ public class ActionButtonAdapter extends RecyclerView.Adapter
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((FuguChatActivity) context).onActionButtonClick(actions.get(e()).getAction());
+                    ((FuguChatActivity) context).onActionButtonClick(actions.get(getAdapterPosition()).getAction());
                 }
             });
 		}

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.b.b_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.brivevik.FuguConfig;
 import com.brivevik.R;
 import com.brivevik.Theme;
@@ -213,15 +213,15 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	        }
 
 	        if (channel.getChannelImage() != null && !channel.getChannelImage().trim().isEmpty()) {
-                g_2.a(activity).a(channel.getChannelImage()).j().a()
-                        .a(ContextCompat.getDrawable(activity, R.drawable.fugu_ic_channel_icon))
-                        .b(ContextCompat.getDrawable(activity, R.drawable.fugu_ic_channel_icon))
-                        .a(new b_2(holder.iconView) {
+                Glide.with(activity).load(channel.getChannelImage()).asBitmap().centerCrop()
+                        .placeholder(ContextCompat.getDrawable(activity, R.drawable.fugu_ic_channel_icon))
+                        .error(ContextCompat.getDrawable(activity, R.drawable.fugu_ic_channel_icon))
+                        .into(new BitmapImageViewTarget(holder.iconView) {
 	                        @Override
-	                        protected void a(Bitmap resource) {
+	                        protected void setResource(Bitmap resource) {
 		                        RoundedBitmapDrawable circularBitmapDrawable =
 				                        RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
-		                        circularBitmapDrawable.a(true);
+		                        circularBitmapDrawable.setCircular(true);
 		                        holder.iconView.setImageDrawable(circularBitmapDrawable);
 	                        }
                         });
@@ -229,7 +229,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	        } else {
 		        holder.channelIcon.setText(channel.getChannelName().substring(0, 1).toUpperCase());
 		        holder.channelIcon.setVisibility(View.VISIBLE);
-		        g_2.a(holder.iconView);
+		        Glide.clear(holder.iconView);
 		        holder.iconView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ring_grey));
 		        holder.iconView.getDrawable().setColorFilter(theme.getSecondaryTextColor(), PorterDuff.Mode.SRC_ATOP);
 		        holder.channelIcon.setTextColor(theme.getThemeColor());

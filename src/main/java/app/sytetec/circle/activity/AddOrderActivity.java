@@ -97,7 +97,7 @@ public class AddOrderActivity extends AbstractDodoActivity implements StatusType
      * given tag.
      */
     private void replaceFragment(Fragment fragment, String tag) {
-        getSupportFragmentManager().beginTransaction().b(R.id.fragment_add_order, fragment, tag).a(tag).a(4099).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_add_order, fragment, tag).addToBackStack(tag).setTransition(4099).commitAllowingStateLoss();
     }
 
     @Override
@@ -111,18 +111,18 @@ public class AddOrderActivity extends AbstractDodoActivity implements StatusType
             // is shown only on the register tab.
             case R.id.tvRegister:
                 tvCatalog.setBackground(ContextCompat.getDrawable(this, R.drawable.payment_gateway_selector));
-                tvCatalog.setTextColor(ContextCompat.c(this, R.color.text_color_light_selector));
+                tvCatalog.setTextColor(ContextCompat.getColor(this, R.color.text_color_light_selector));
                 tvRegister.setBackground(ContextCompat.getDrawable(this, R.drawable.main_item_selector));
-                tvRegister.setTextColor(ContextCompat.c(this, R.color.main_btn_text_selector));
+                tvRegister.setTextColor(ContextCompat.getColor(this, R.color.main_btn_text_selector));
                 rlCart.setVisibility(View.VISIBLE);
                 replaceFragment(RegisterFragment.newInstance(isEdit, isFromOrderSummary, orderMode, getIntent().getStringExtra("recordId")), "RegisterFragment");
                 break;
 
             case R.id.tvCatalog:
                 tvRegister.setBackground(ContextCompat.getDrawable(this, R.drawable.payment_gateway_selector));
-                tvRegister.setTextColor(ContextCompat.c(this, R.color.text_color_light_selector));
+                tvRegister.setTextColor(ContextCompat.getColor(this, R.color.text_color_light_selector));
                 tvCatalog.setBackground(ContextCompat.getDrawable(this, R.drawable.main_item_selector));
-                tvCatalog.setTextColor(ContextCompat.c(this, R.color.main_btn_text_selector));
+                tvCatalog.setTextColor(ContextCompat.getColor(this, R.color.main_btn_text_selector));
                 rlCart.setVisibility(View.GONE);
                 replaceFragment(CatalogFragment.newInstance(tabList, categoryList, isEdit, isFromOrderSummary, orderMode, getIntent().getStringExtra("recordId")), "CatalogFragment");
                 break;

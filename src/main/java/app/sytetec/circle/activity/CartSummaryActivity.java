@@ -142,7 +142,7 @@ public class CartSummaryActivity extends AbstractDodoActivity {
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return true;
             }
         };

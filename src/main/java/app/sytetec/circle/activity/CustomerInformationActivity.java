@@ -557,7 +557,7 @@ public class CustomerInformationActivity extends AbstractDodoActivity {
         // the address list does not scroll on its own
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

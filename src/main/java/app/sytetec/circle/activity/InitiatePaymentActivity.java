@@ -56,9 +56,9 @@ public class InitiatePaymentActivity extends AbstractDodoActivity implements
         FragmentManager manager = getSupportFragmentManager();
         PaymentPagerAdapter paymentPagerAdapter = new PaymentPagerAdapter(manager);
         viewPager.setAdapter(paymentPagerAdapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Page 0 must be a QRPaymentFragment and page 1 a PhonePaymentFragment, or these
                 // casts throw.
                 if (viewPager.getCurrentItem() == 0) {
@@ -71,12 +71,12 @@ public class InitiatePaymentActivity extends AbstractDodoActivity implements
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -65,26 +65,26 @@ public class UpiPaymentActivity extends AbstractDodoActivity implements UpiQrFra
 		// Only the handler with a single position argument does work. It reads getCurrentItem()
 		// rather than that argument and passes the order details to the fragment now shown. Page 0
 		// must be an UpiQrFragment and page 1 an UpiVpaFragment, or the casts throw.
-		viewPager.a(new ViewPager.e() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int i) {
+			public void onPageScrollStateChanged(int i) {
 
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				if (viewPager.getCurrentItem() == 0) {
 					DeviceUtils.hideKeyboard(UpiPaymentActivity.this);
-					UpiQrFragment upiQrFragment = (UpiQrFragment) viewPager.getAdapter().a(viewPager, viewPager.getCurrentItem());
+					UpiQrFragment upiQrFragment = (UpiQrFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
 					upiQrFragment.setOrderDetails(orderMode, orderId, customerInfo, paymentData, getIntent().getStringExtra("deliveryMode"));
 				} else if (viewPager.getCurrentItem() == 1) {
-					UpiVpaFragment upiVpaFragment = (UpiVpaFragment) viewPager.getAdapter().a(viewPager, viewPager.getCurrentItem());
+					UpiVpaFragment upiVpaFragment = (UpiVpaFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
 					upiVpaFragment.setOrderInfo(orderMode, orderId, customerInfo, paymentData, getIntent().getStringExtra("deliveryMode"));
 				}
 			}
 
 			@Override
-			public void a(int i, float v, int i1) {
+			public void onPageScrolled(int i, float v, int i1) {
 
 			}
 		});
@@ -95,7 +95,7 @@ public class UpiPaymentActivity extends AbstractDodoActivity implements UpiQrFra
 		// Page 0 is given its order details here, so it has them before any page change is
 		// reported.
 		DeviceUtils.hideKeyboard(UpiPaymentActivity.this);
-		UpiQrFragment upiQrFragment = (UpiQrFragment) viewPager.getAdapter().a(viewPager, viewPager.getCurrentItem());
+		UpiQrFragment upiQrFragment = (UpiQrFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
 		upiQrFragment.setOrderDetails(orderMode, orderId, customerInfo, paymentData, getIntent().getStringExtra("deliveryMode"));
 	}
 

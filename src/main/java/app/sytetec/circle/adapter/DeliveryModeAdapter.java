@@ -82,8 +82,8 @@ public class DeliveryModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// lastCheckedPos.
 				if (mOnModeSelectedListener != null) {
 					// remember the chosen row and redraw so only it stays checked
-					lastCheckedPos = deliveryModeViewHolder.e();
-					DeliveryModeAdapter.this.e();
+					lastCheckedPos = deliveryModeViewHolder.getAdapterPosition();
+					DeliveryModeAdapter.this.notifyDataSetChanged();
 					mOnModeSelectedListener.onModeSelected(orderMode.getDeliveryMode());
 				}
 			}

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Shows one page per title. categories needs at least as many entries as titles, because page i
  * uses categories.get(i).
  */
-public class MenuPagerAdapter extends android.support.v4.app.m {
+public class MenuPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 	ArrayList<String> titles;
 	public ArrayList<Category> categories;
 	Context context;

@@ -3,19 +3,19 @@ package app.sytetec.circle.adapter;
 import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import app.sytetec.circle.fragment.UpiQrFragment;
 import app.sytetec.circle.fragment.UpiVpaFragment;
 import app.sytetec.fragments.AbstractDodoFragment;
 
-public class UpiPagerAdapter extends n {
+public class UpiPagerAdapter extends FragmentPagerAdapter {
     public UpiPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Creates a new fragment on each call. Positions other than 0 and 1 return null.
         AbstractDodoFragment fragment = null;
 
@@ -28,19 +28,19 @@ public class UpiPagerAdapter extends n {
     }
 
     @Override
-    public void a(DataSetObserver observer) {
-        super.a(observer);
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Fixed at 2 to match the two cases above. Adding a page means changing this count and
         // both switches.
         return 2;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Positions other than 0 and 1 get a single-space title.
         String title = " ";
         switch (position){

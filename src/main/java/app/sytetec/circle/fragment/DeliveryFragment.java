@@ -50,19 +50,19 @@ public class DeliveryFragment extends AbstractDodoFragment {
 
         if (orderList.size() > 0) {
             if (deliveryAdapter != null) {
-                deliveryAdapter.e();
+                deliveryAdapter.notifyDataSetChanged();
             } else {
                 tvNoRecords.setVisibility(View.GONE);
                 rvOrderList.setVisibility(View.VISIBLE);
                 // setupAdapter also assigns layoutManager, which the scroll below depends on.
                 this.setupAdapter();
-                deliveryAdapter.e();
+                deliveryAdapter.notifyDataSetChanged();
             }
 
             if (scrollToTop) {
                 // layoutManager is non-null here, because an adapter only exists after
                 // setupAdapter.
-                layoutManager.b(0, 0);
+                layoutManager.scrollToPositionWithOffset(0, 0);
             }
 
         }

@@ -172,11 +172,11 @@ public class OrderFragment extends AbstractDodoFragment implements StatusTypes, 
             public void onClick(View view) {
                 //change button style
                 btnDineIn.setBackgroundResource(R.drawable.secondary_btn_selector);
-                btnDineIn.setTextColor(ContextCompat.b(getActivity(), R.color.secondary_btn_text_selector));
+                btnDineIn.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.secondary_btn_text_selector));
                 btnDelivery.setBackgroundResource(R.drawable.secondary_btn_selector);
-                btnDelivery.setTextColor(ContextCompat.b(getActivity(), R.color.secondary_btn_text_selector));
+                btnDelivery.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.secondary_btn_text_selector));
                 btnTakeAway.setBackgroundResource(R.drawable.main_interaction_btn_selector);
-                btnTakeAway.setTextColor(ContextCompat.b(getActivity(), R.color.main_btn_text_selector));
+                btnTakeAway.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.main_btn_text_selector));
 
                 //show fragment
                 showFragment(TakeAwayFragment.newInstance(takeAwayOrders), "TakeAwayFragment");
@@ -188,11 +188,11 @@ public class OrderFragment extends AbstractDodoFragment implements StatusTypes, 
             public void onClick(View view) {
                 //change button style
                 btnDineIn.setBackgroundResource(R.drawable.secondary_btn_selector);
-                btnDineIn.setTextColor(ContextCompat.b(getActivity(), R.color.secondary_btn_text_selector));
+                btnDineIn.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.secondary_btn_text_selector));
                 btnTakeAway.setBackgroundResource(R.drawable.secondary_btn_selector);
-                btnTakeAway.setTextColor(ContextCompat.b(getActivity(), R.color.secondary_btn_text_selector));
+                btnTakeAway.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.secondary_btn_text_selector));
                 btnDelivery.setBackgroundResource(R.drawable.main_interaction_btn_selector);
-                btnDelivery.setTextColor(ContextCompat.b(getActivity(), R.color.main_btn_text_selector));
+                btnDelivery.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.main_btn_text_selector));
                 //show fragment
                 showFragment(DeliveryFragment.newInstance(deliveryOrders), "DeliveryFragment");
             }
@@ -203,11 +203,11 @@ public class OrderFragment extends AbstractDodoFragment implements StatusTypes, 
             public void onClick(View view) {
                 //change button style
                 btnDelivery.setBackgroundResource(R.drawable.secondary_btn_selector);
-                btnDelivery.setTextColor(ContextCompat.b(getActivity(), R.color.secondary_btn_text_selector));
+                btnDelivery.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.secondary_btn_text_selector));
                 btnTakeAway.setBackgroundResource(R.drawable.secondary_btn_selector);
-                btnTakeAway.setTextColor(ContextCompat.b(getActivity(), R.color.secondary_btn_text_selector));
+                btnTakeAway.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.secondary_btn_text_selector));
                 btnDineIn.setBackgroundResource(R.drawable.main_interaction_btn_selector);
-                btnDineIn.setTextColor(ContextCompat.b(getActivity(), R.color.main_btn_text_selector));
+                btnDineIn.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.main_btn_text_selector));
                 //show fragment
                 showFragment(new DineInFragment(), "DineInFragment");
             }
@@ -231,11 +231,11 @@ public class OrderFragment extends AbstractDodoFragment implements StatusTypes, 
                 @Override
                 public void run() {
                     getChildFragmentManager()
-                            .a()
-                            .b(R.id.fragment_order, fragment, tag)
-                            .a(tag)
-                            .a(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                            .d();
+                            .beginTransaction()
+                            .replace(R.id.fragment_order, fragment, tag)
+                            .addToBackStack(tag)
+                            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                            .commitAllowingStateLoss();
                     // The tag is recorded only after the 100 ms delay. Two taps inside that window
                     // both post a transaction.
                     lastAddedFragmentTag = tag;
@@ -294,26 +294,26 @@ public class OrderFragment extends AbstractDodoFragment implements StatusTypes, 
                         needsReload = false;
                         switch (lastAddedFragmentTag) {
                             case "DineInFragment":
-                                ((DineInFragment) getChildFragmentManager().a("DineInFragment")).refreshOrders(false);
+                                ((DineInFragment) getChildFragmentManager().findFragmentByTag("DineInFragment")).refreshOrders(false);
                                 break;
                             case "TakeAwayFragment":
-                                ((TakeAwayFragment) getChildFragmentManager().a("TakeAwayFragment")).refresh(false);
+                                ((TakeAwayFragment) getChildFragmentManager().findFragmentByTag("TakeAwayFragment")).refresh(false);
                                 break;
                             case "DeliveryFragment":
-                                ((DeliveryFragment) getChildFragmentManager().a("DeliveryFragment")).refreshOrders(false);
+                                ((DeliveryFragment) getChildFragmentManager().findFragmentByTag("DeliveryFragment")).refreshOrders(false);
                                 break;
                         }
                     } else if (isRefresh) {
                         isRefresh = false;
                         switch (lastAddedFragmentTag) {
                             case "DineInFragment":
-                                ((DineInFragment) getChildFragmentManager().a("DineInFragment")).refreshOrders(true);
+                                ((DineInFragment) getChildFragmentManager().findFragmentByTag("DineInFragment")).refreshOrders(true);
                                 break;
                             case "TakeAwayFragment":
-                                ((TakeAwayFragment) getChildFragmentManager().a("TakeAwayFragment")).refresh(true);
+                                ((TakeAwayFragment) getChildFragmentManager().findFragmentByTag("TakeAwayFragment")).refresh(true);
                                 break;
                             case "DeliveryFragment":
-                                ((DeliveryFragment) getChildFragmentManager().a("DeliveryFragment")).refreshOrders(true);
+                                ((DeliveryFragment) getChildFragmentManager().findFragmentByTag("DeliveryFragment")).refreshOrders(true);
                                 break;
                         }
                     } else {

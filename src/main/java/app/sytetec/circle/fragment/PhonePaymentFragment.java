@@ -165,7 +165,7 @@ public class PhonePaymentFragment extends AbstractDodoFragment {
         String checksum = null;
 
         try {
-            checksum = ChecksumUtil.generate(text, getString(R.string.mosambee_secretKey));
+            checksum = ChecksumUtil.computeChecksum(text, getString(R.string.mosambee_secretKey));
         } catch (Exception e) {
             e.printStackTrace();
         }

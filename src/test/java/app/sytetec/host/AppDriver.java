@@ -1,0 +1,354 @@
+package app.sytetec.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the part of the device and its user for the app under Robolectric: starts the launcher
+ * activity of the manifest, starts the activities the app asks for, hands back results, and lets
+ * time pass (the main looper's clock and real time for the network). Used by Start and the tests.
+ */
+public class AppDriver {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+
+    public static AppDriver launch() {
+        AppDriver driver = new AppDriver();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app, info.activityInfo.name);
+        main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        driver.open(main, -1);
+        driver.settle();
+        return driver;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> below = top();
+                below.windowFocusChanged(false);
+                below.pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            stack.add(controller);
+            requestCodes.add(requestCode);
+            controller.windowFocusChanged(true);
+            if (stack.size() > 1) {
+                stack.get(stack.size() - 2).stop();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("No activity " + intent.getComponent(), e);
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    public Activity activity() {
+        return stack.isEmpty() ? null : top().get();
+    }
+
+    /** Lets the app run: one second of its clock at least, longer while work is still due soon. */
+    public void settle() {
+        pass(Duration.ofSeconds(1));
+    }
+
+    /** Lets the given time pass on the app's clock, in steps, with real time for network replies. */
+    public void pass(Duration duration) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long steps = Math.max(1, duration.toMillis() / 100);
+        int quiet = 0;
+        for (long i = 0; i < 600; i++) {
+            boolean changed = step(looper);
+            quiet = changed ? 0 : quiet + 1;
+            if (i >= steps && quiet >= 5 && nothingDueSoon(looper)) {
+                break;
+            }
+        }
+    }
+
+    private boolean nothingDueSoon(ShadowLooper looper) {
+        Duration next = looper.getNextScheduledTaskTime();
+        return next.isZero() || next.toMillis() - android.os.SystemClock.uptimeMillis() > 2000;
+    }
+
+    private boolean step(ShadowLooper looper) {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        looper.idleFor(Duration.ofMillis(100));
+        return followActivities();
+    }
+
+    /** Starts what the top activity asked for and closes what finished. */
+    private boolean followActivities() {
+        boolean changed = false;
+        for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
+            Activity current = top().get();
+            ShadowActivity shadow = shadowOf(current);
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null
+                    && current.getPackageName().equals(next.intent.getComponent().getPackageName())) {
+                open(next.intent, next.requestCode);
+                changed = true;
+                continue;
+            }
+            int finished = -1;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing() || stack.get(i).get().isDestroyed()) {
+                    finished = i;
+                    break;
+                }
+            }
+            if (finished < 0) {
+                break;
+            }
+            close(finished);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void close(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        int requestCode = requestCodes.remove(index);
+        Activity finished = controller.get();
+        if (!finished.isDestroyed()) {
+            controller.windowFocusChanged(false);
+            controller.pause().stop().destroy();
+        }
+        if (index == stack.size() && !stack.isEmpty()) {
+            ActivityController<? extends Activity> below = top();
+            if (requestCode >= 0) {
+                ShadowActivity result = shadowOf(finished);
+                shadowOf(below.get()).receiveResult(controller.getIntent(), result.getResultCode(), result.getResultIntent());
+            }
+            below.restart().resume();
+            below.windowFocusChanged(true);
+        }
+    }
+
+    /** Every window on the screen, the top one last (activity, dialogs, popups). */
+    public static List<View> windows() {
+        List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+        roots.removeIf(v -> !v.isShown() || v.getWindowVisibility() != View.VISIBLE);
+        return roots;
+    }
+
+    /** The visible texts with their view ids, window by window. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity current = activity();
+        sb.append("== ").append(current == null ? "(no activity)" : current.getClass().getSimpleName()).append('\n');
+        for (View root : windows()) {
+            sb.append("-- window ").append(root.getClass().getSimpleName()).append('\n');
+            dump(root, sb);
+        }
+        return sb.toString();
+    }
+
+    private void dump(View view, StringBuilder sb) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        String id = idName(view);
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String text = tv.getText().toString();
+            if (view instanceof EditText) {
+                String hint = tv.getHint() == null ? "" : tv.getHint().toString();
+                sb.append("  [").append(id == null ? "?" : "#" + id).append("] (input) ")
+                        .append(text.isEmpty() ? "<" + hint + ">" : text).append('\n');
+            } else if (!text.trim().isEmpty()) {
+                String state = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " (on)" : " (off)") : "";
+                sb.append("  [").append(id == null ? view.getClass().getSimpleName() : "#" + id).append("] ")
+                        .append(text.replace('\n', ' ')).append(state).append('\n');
+            }
+        } else if (id != null && view.isClickable() && !(view instanceof ViewGroup && hasText((ViewGroup) view))) {
+            sb.append("  [#").append(id).append("] (").append(view.getClass().getSimpleName()).append(")\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static boolean hasText(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && child.isShown() && ((TextView) child).getText().length() > 0) {
+                return true;
+            }
+            if (child instanceof ViewGroup && hasText((ViewGroup) child)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() < 0x01000000) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The view with this id name, or else with this text, in the top-most window that has it. */
+    public View find(String target) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), target, true);
+            if (found == null) {
+                found = find(roots.get(i), target, false);
+            }
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String target, boolean byId) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (byId ? target.equals(idName(view))
+                : view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(target)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), target, byId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void tap(String target) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("Nothing on the screen is called " + target);
+        }
+        tap(view);
+    }
+
+    public void tap(View view) {
+        View clickable = view;
+        while (clickable != null && !clickable.isClickable() && !clickable.isLongClickable()) {
+            ViewParent parent = clickable.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(clickable);
+                list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            clickable = parent instanceof View ? (View) parent : null;
+        }
+        (clickable == null ? view : clickable).performClick();
+        settle();
+    }
+
+    public void longTap(String target) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("Nothing on the screen is called " + target);
+        }
+        view.performLongClick();
+        settle();
+    }
+
+    public void type(String target, String text) {
+        View view = find(target);
+        if (!(view instanceof TextView)) {
+            throw new IllegalArgumentException("No text field " + target);
+        }
+        view.requestFocus();
+        ((TextView) view).setText(text);
+        settle();
+    }
+
+    public void back() {
+        List<View> roots = windows();
+        View topWindow = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+        Activity current = activity();
+        if (topWindow != null && current != null && topWindow != current.getWindow().getDecorView()) {
+            topWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            topWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (current != null) {
+            current.onBackPressed();
+        }
+        settle();
+    }
+
+    /** Hands a push message (key=value pairs) to the app, as the push service would. */
+    public void push(String pairs) {
+        throw new UnsupportedOperationException("the app has no push service yet");
+    }
+
+    /** Draws the top window (and the windows above it) into a PNG; needs native graphics. */
+    public void png(String file) throws Exception {
+        Activity current = activity();
+        View decor = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : windows()) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.sytetec.host;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+
+import app.sytetec.backend.Backend;
+
+/**
+ * The app's host here: starts the backend stand-in, launches the app through its manifest under
+ * Robolectric, prints the screen after each step and takes the user's commands from standard input:
+ * tap <id or text> | longtap <id or text> | type <id> <text> | back | wait <seconds> | screen |
+ * push <key=value ...> | png <file> | quit
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Backend backend = new Backend().start();
+        try {
+            AppDriver app = AppDriver.launch();
+            System.out.println(app.screen());
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty()) {
+                    continue;
+                }
+                String[] parts = line.split("\\s+", 3);
+                String command = parts[0];
+                if (command.equals("quit")) {
+                    break;
+                }
+                try {
+                    switch (command) {
+                        case "tap":
+                            app.tap(line.substring(4).trim());
+                            break;
+                        case "longtap":
+                            app.longTap(line.substring(8).trim());
+                            break;
+                        case "type":
+                            app.type(parts[1], parts.length > 2 ? parts[2] : "");
+                            break;
+                        case "back":
+                            app.back();
+                            break;
+                        case "wait":
+                            app.pass(Duration.ofMillis((long) (Double.parseDouble(parts[1]) * 1000)));
+                            break;
+                        case "push":
+                            app.push(line.substring(5).trim());
+                            break;
+                        case "png":
+                            app.png(parts[1]);
+                            System.out.println("(drawn to " + parts[1] + ")");
+                            break;
+                        case "screen":
+                            break;
+                        default:
+                            System.out.println("(commands: tap, longtap, type, back, wait, screen, push, png, quit)");
+                            continue;
+                    }
+                } catch (Exception e) {
+                    System.out.println("(" + e.getMessage() + ")");
+                }
+                System.out.println("> " + line);
+                System.out.println(app.screen());
+            }
+        } finally {
+            backend.stop();
+        }
+    }
+}

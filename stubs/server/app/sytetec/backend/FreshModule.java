@@ -1,0 +1,10 @@
+package app.sytetec.backend;
+
+/**
+ * Backend stand-in module: grocery orders and inventory (/merchant/...).
+ */
+class FreshModule {
+
+    FreshModule(Backend backend) {
+    }
+}
