@@ -195,7 +195,7 @@ public class FreshHomeFragment extends AbstractDodoFragment implements ViewPager
             // on to FreshListFragment as its status filter.
             mPagerdapter = new FreshPagerAdapter(getChildFragmentManager(), Arrays.asList(getResources().getStringArray(R.array.menus_screen_titles)));
             viewPager.setAdapter(mPagerdapter);
-            mSlidingTabLayout.setMenusViewPager(viewPager);
+            mSlidingTabLayout.setViewPager(viewPager);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -276,7 +276,7 @@ public class FreshHomeFragment extends AbstractDodoFragment implements ViewPager
     }
 
     @Override
-    public void onTabClicked(int position) {
+    public void onMyTabClick(int position) {
     }
 
     public class FreshPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {

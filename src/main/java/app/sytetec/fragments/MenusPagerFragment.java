@@ -114,7 +114,7 @@ public class MenusPagerFragment extends AbstractDodoFragment implements ViewPage
         mSlidingTabLayout.setDistributeEvenly(true);
         mSlidingTabLayout.setOnPageChangeListener(this);
         mSlidingTabLayout.setOnMyTabClickListener(this);
-        mSlidingTabLayout.setMenusViewPager(viewPager);
+        mSlidingTabLayout.setViewPager(viewPager);
         mSlidingTabLayout.setDividerColors(getResources().getColor(R.color.colorPrimary));
 
 
@@ -306,7 +306,7 @@ public class MenusPagerFragment extends AbstractDodoFragment implements ViewPage
     }
 
     @Override
-    public void onTabClick(int position) {
+    public void onMyTabClick(int position) {
     }
 
 

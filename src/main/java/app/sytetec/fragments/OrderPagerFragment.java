@@ -124,7 +124,7 @@ public class OrderPagerFragment extends AbstractDodoFragment implements ViewPage
         viewPager.setAdapter(mPagerdapter);
 
         mSlidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
-        mSlidingTabLayout.setTabView(getActivity().getResources(), R.layout.tab_item_transaction_category, R.id.textView, R.id.imageView);
+        mSlidingTabLayout.setCustomTabView(getActivity().getResources(), R.layout.tab_item_transaction_category, R.id.textView, R.id.imageView);
         mSlidingTabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.red));
 
         mSlidingTabLayout.setDistributeEvenly(true);
