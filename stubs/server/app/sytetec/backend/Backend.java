@@ -45,6 +45,17 @@ public class Backend {
         Object handle(Req req) throws Exception;
     }
 
+    /** A handler's answer with an HTTP status other than 200. */
+    public static class Status {
+        final int code;
+        final Object body;
+
+        public Status(int code, Object body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
     /** One request: query and form fields in params, a JSON body in json, the raw body in body. */
     public static class Req {
         public final String path;
@@ -93,6 +104,7 @@ public class Backend {
         new AccountModule(this);
         new WalletModule(this);
         new CircleModule(this);
+        new MapsModule(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -173,7 +185,12 @@ public class Backend {
                 return;
             }
             Object result = handler.handle(req);
-            reply(exchange, 200, result instanceof String ? (String) result : gson.toJson(result));
+            int code = 200;
+            if (result instanceof Status) {
+                code = ((Status) result).code;
+                result = ((Status) result).body;
+            }
+            reply(exchange, code, result instanceof String ? (String) result : gson.toJson(result));
         } catch (Exception e) {
             e.printStackTrace();
             reply(exchange, 500, "{\"error\":\"" + e + "\"}");

@@ -16,7 +16,7 @@ import app.sytetec.R;
 import app.sytetec.apis.ApiEndpoint;
 import app.sytetec.apis.ApiCallback;
 import app.sytetec.apis.ApiRequest;
-import app.sytetec.circle.data.UserData;
+import app.sytetec.circle.session.SessionStore;
 import app.sytetec.circle.retrofit2.RequestParams;
 import app.sytetec.databinding.PaymentFormBaseBinding;
 import app.sytetec.fragments.AbstractDodoFragment;
@@ -124,7 +124,7 @@ public class NeftRechargeFragment extends AbstractDodoFragment {
   }
 
   private void submitNeftReference(String reference) {
-    RequestParams params = new RequestParams.Builder().add("access_token", UserData.getAccessToken())
+    RequestParams params = new RequestParams.Builder().add("access_token", SessionStore.getAccessToken())
         .add("amount", amount)
         .add("neft_reference_id", reference)
         .build();

@@ -170,6 +170,7 @@ public class AddOrderActivity extends AbstractDodoActivity implements StatusType
                     SessionStore.setCharge(cartCharge);
                     CartSummaryActivity.refreshOnResume = true;
                     i.putExtra("isFromOrderSummary", isFromOrderSummary);
+                    i.putExtra("orderMode", orderMode);
                     finish();
                     startActivity(i);
                 } else Toast.makeText(AddOrderActivity.this, getString(R.string.cart_empty), Toast.LENGTH_SHORT).show();

@@ -69,6 +69,7 @@ public class CartSummaryActivity extends AbstractDodoActivity {
         isFromOrderSummary = getIntent().getBooleanExtra("isFromOrderSummary", false);
         paymentStatus = getIntent().getIntExtra("paymentStatus", 0);
         source = getIntent().getIntExtra("source", 0);
+        orderMode = getIntent().getIntExtra("orderMode", 1);
         // Paid orders (paymentStatus 1) and orders with a source above 0 lose the bottom bar and
         // the delete-all button.
         if (paymentStatus == 1 || source > 0) {
@@ -134,7 +135,7 @@ public class CartSummaryActivity extends AbstractDodoActivity {
                 if (cartItems.size() > 0) {
                     tvCartItems.setText(getString(R.string.cart_items) + " (" + (cartItems.size()) + ") ");
                     tvCharge.setText(getString(R.string.currency_symbol) + amountFormat.format(cartCharge));
-                    orderDetailAdapter.refresh();
+                    orderDetailAdapter.notifyDataSetChanged();
                 } else {
                     finish();
                 }
@@ -215,7 +216,7 @@ public class CartSummaryActivity extends AbstractDodoActivity {
                         setResult(Activity.RESULT_CANCELED, i);
                     }
                 } else
-                    startActivity(new Intent(this, OrderSummaryActivity.class));
+                    startActivity(new Intent(this, OrderSummaryActivity.class).putExtra("orderMode", orderMode));
                 finish();
                 break;
         }

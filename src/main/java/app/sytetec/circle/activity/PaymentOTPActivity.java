@@ -23,7 +23,7 @@ import app.sytetec.circle.retrofit2.RequestParams;
 import app.sytetec.circle.retrofit2.RetrofitClient;
 import app.sytetec.circle.session.SessionStore;
 import app.sytetec.circle.util.dialog.SingleButtonDialog;
-import app.sytetec.utils.LogUtils;
+import app.sytetec.utils.AppLogger;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -100,14 +100,14 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
                 SessionStore.getAccessToken() + System.currentTimeMillis();
         String text = getString(R.string.mosambee_apiPassword) + phone + String.valueOf(paymentData.getFinalAmount())
                 + getString(R.string.mosambee_payProMid) + transRefId + getWalletProvider();
-        LogUtils.logInfo("text", "==" + text);
+        AppLogger.logInfo("text", "==" + text);
         String checksum = null;
         try {
             checksum = ChecksumUtil.generateChecksum(text, getString(R.string.mosambee_secretKey));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtils.logInfo("checksum", "==" + checksum);
+        AppLogger.logInfo("checksum", "==" + checksum);
         JSONObject requestJson = new JSONObject();
         try {
             requestJson.put("apiPassword", getString(R.string.mosambee_apiPassword));
@@ -120,18 +120,18 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LogUtils.logInfo("requestJson", "==" + requestJson);
+        AppLogger.logInfo("requestJson", "==" + requestJson);
         RequestParams requestParams = new RequestParams.Builder()
                 .addParam("partnerId", getString(R.string.mosambee_partnerId))
                 .addParam("request", "" + requestJson)
                 .build();
 
-        LogUtils.logInfo("phone","=="+phone);
-        LogUtils.logVerbose("map = ", requestParams.getParams().toString());
-        RetrofitClient.getMosambeeService().walletOtp(requestParams.getParams()).enqueue(new ApiCallback<WalletOTPResponse>(this, true, true) {
+        AppLogger.logInfo("phone","=="+phone);
+        AppLogger.logVerbose("map = ", requestParams.getParams().toString());
+        RetrofitClient.getPaymentApi().walletOtp(requestParams.getParams()).enqueue(new ApiCallback<WalletOTPResponse>(this, true, true) {
             @Override
             public void onSuccess(final WalletOTPResponse response) {
-                LogUtils.logInfo("walletOTPResponse", "==" + response.toString());
+                AppLogger.logInfo("walletOTPResponse", "==" + response.toString());
                 SingleButtonDialog.create(PaymentOTPActivity.this)
                         .setOnButtonClick(new SingleButtonDialog.ConfirmListener() {
                             @Override
@@ -158,14 +158,14 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
                 SessionStore.getAccessToken() + System.currentTimeMillis();
         String text = getString(R.string.mosambee_apiPassword) + phone + otp + String.valueOf(paymentData.getFinalAmount())
                 + getString(R.string.mosambee_payProMid) + transRefId + getWalletProvider();
-        LogUtils.logInfo("text", "==" + text);
+        AppLogger.logInfo("text", "==" + text);
         String checksum = null;
         try {
             checksum = ChecksumUtil.generateChecksum(text, getString(R.string.mosambee_secretKey));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtils.logInfo("checksum", "==" + checksum);
+        AppLogger.logInfo("checksum", "==" + checksum);
         JSONObject requestJson = new JSONObject();
         try {
             requestJson.put("apiPassword", getString(R.string.mosambee_apiPassword));
@@ -179,19 +179,19 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LogUtils.logInfo("requestJson", "==" + requestJson);
+        AppLogger.logInfo("requestJson", "==" + requestJson);
 
         RequestParams requestParams = new RequestParams.Builder()
                 .addParam("partnerId", getString(R.string.mosambee_partnerId))
                 .addParam("request", "" + requestJson)
                 .build();
 
-        LogUtils.logInfo("phone","=="+phone);
-        LogUtils.logVerbose("map = ", requestParams.getParams().toString());
-        RetrofitClient.getMosambeeService().initiateTransaction(requestParams.getParams()).enqueue(new ApiCallback<TransactionResponse>(this, true, true) {
+        AppLogger.logInfo("phone","=="+phone);
+        AppLogger.logVerbose("map = ", requestParams.getParams().toString());
+        RetrofitClient.getPaymentApi().initiateTransaction(requestParams.getParams()).enqueue(new ApiCallback<TransactionResponse>(this, true, true) {
             @Override
             public void onSuccess(final TransactionResponse response) {
-                LogUtils.logInfo("transaction response", "==" + response.toString());
+                AppLogger.logInfo("transaction response", "==" + response.toString());
                 if (response.getStatus().equalsIgnoreCase("success")) {
                     if (orderId == -1) {
                         placeFinalOrder();
@@ -232,7 +232,7 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
 
         Gson gson = new GsonBuilder().create();
         JsonArray orderItemsArray = gson.toJsonTree(paymentData.getChargeDataArrayList()).getAsJsonArray();
-        LogUtils.logInfo("orderItemsArray", "==" + orderItemsArray);
+        AppLogger.logInfo("orderItemsArray", "==" + orderItemsArray);
         RequestParams requestParams = new RequestParams.Builder()
                 .addParam("access_token", SessionStore.getAccessToken())
                 .addParam("business_id", "" + SessionStore.getLoginResponse().getData().getBusinessId())
@@ -250,13 +250,13 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
 
         if (paymentData.getExtraCharges().size() > 0) {
             JsonArray extra_charges = gson.toJsonTree(paymentData.getExtraCharges()).getAsJsonArray();
-            LogUtils.logInfo("extra_charges", "==" + extra_charges);
+            AppLogger.logInfo("extra_charges", "==" + extra_charges);
             requestParams.getParams().put("extra_charges", String.valueOf(extra_charges));
         }
 
         if (paymentData.getTaxArrayList().size() > 0) {
             JsonArray tax_applied = gson.toJsonTree(paymentData.getTaxArrayList()).getAsJsonArray();
-            LogUtils.logInfo("tax_applied", "==" + tax_applied);
+            AppLogger.logInfo("tax_applied", "==" + tax_applied);
             requestParams.getParams().put("tax_applied", String.valueOf(tax_applied));
         }
 
@@ -282,8 +282,8 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
             }
         }
 
-        LogUtils.logVerbose("map = ", requestParams.getParams().toString());
-        RetrofitClient.getService().finalOrder(requestParams.getParams()).enqueue(new ApiCallback<FinalOrderResponse>(this, true, true) {
+        AppLogger.logVerbose("map = ", requestParams.getParams().toString());
+        RetrofitClient.getApi().finalOrder(requestParams.getParams()).enqueue(new ApiCallback<FinalOrderResponse>(this, true, true) {
             @Override
             public void onSuccess(FinalOrderResponse response) {
                 Intent intent = new Intent(PaymentOTPActivity.this, PaymentCompletionActivity.class);
@@ -307,7 +307,7 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
 
         Gson gson = new GsonBuilder().create();
         JsonArray orderItemsArray = gson.toJsonTree(paymentData.getChargeDataArrayList()).getAsJsonArray();
-        LogUtils.logInfo("orderItemsArray", "==" + orderItemsArray);
+        AppLogger.logInfo("orderItemsArray", "==" + orderItemsArray);
         RequestParams requestParams = new RequestParams.Builder()
                 .addParam("access_token", SessionStore.getAccessToken())
                 .addParam("business_id", "" + SessionStore.getLoginResponse().getData().getBusinessId())
@@ -329,17 +329,17 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
         }
         if (paymentData.getExtraCharges().size() > 0) {
             JsonArray extra_charges = gson.toJsonTree(paymentData.getExtraCharges()).getAsJsonArray();
-            LogUtils.logInfo("extra_charges", "==" + extra_charges);
+            AppLogger.logInfo("extra_charges", "==" + extra_charges);
             requestParams.getParams().put("extra_charges", String.valueOf(extra_charges));
         }
         if (paymentData.getTaxArrayList().size() > 0) {
             JsonArray tax_applied = gson.toJsonTree(paymentData.getTaxArrayList()).getAsJsonArray();
-            LogUtils.logInfo("tax_applied", "==" + tax_applied);
+            AppLogger.logInfo("tax_applied", "==" + tax_applied);
             requestParams.getParams().put("tax_applied", String.valueOf(tax_applied));
         }
 
-        LogUtils.logVerbose("map = ", requestParams.getParams().toString());
-        RetrofitClient.getService().editOrder(requestParams.getParams()).enqueue(new ApiCallback<ApiResponse>(this, true, true) {
+        AppLogger.logVerbose("map = ", requestParams.getParams().toString());
+        RetrofitClient.getApi().editOrder(requestParams.getParams()).enqueue(new ApiCallback<ApiResponse>(this, true, true) {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
                 Intent intent = new Intent(PaymentOTPActivity.this, PaymentCompletionActivity.class);

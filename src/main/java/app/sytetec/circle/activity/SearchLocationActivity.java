@@ -143,7 +143,7 @@ public class SearchLocationActivity extends AbstractDodoActivity {
                 // predictions is the same list object the adapter was built with. It is only ever
                 // cleared and refilled in place, never reassigned, so the adapter keeps seeing it.
                 predictions.clear();
-                adapterSearchLocation.refreshPredictions();
+                adapterSearchLocation.notifyDataSetChanged();
             }
         });
 
@@ -256,7 +256,7 @@ public class SearchLocationActivity extends AbstractDodoActivity {
             public void onSuccess(GooglePredictionResponse response) {
                 predictions.clear();
                 predictions.addAll(response.predictions);
-                adapterSearchLocation.refreshPredictions();
+                adapterSearchLocation.notifyDataSetChanged();
             }
 
             @Override

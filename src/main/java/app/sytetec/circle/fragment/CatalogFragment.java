@@ -130,7 +130,7 @@ public class CatalogFragment extends AbstractDodoFragment {
             tabs = (TabLayout) view.findViewById(R.id.tabs);
 
             // These are the starting values, and updateCartSummary keeps them current afterwards.
-            tvCharge.setText("Subtotal \u20b9" + AddOrderActivity.priceFormat.format(AddOrderActivity.subtotal));
+            tvCharge.setText("Subtotal \u20b9" + AddOrderActivity.amountFormat2.format(AddOrderActivity.cartCharge));
             circularTvCount.setText(String.valueOf(AddOrderActivity.cartItems.size()));
             circularTvCount.setSolidColor("#f25f43");
             circularTvCount.setStrokeWidth(0);
@@ -143,9 +143,10 @@ public class CatalogFragment extends AbstractDodoFragment {
                         // Replaces the session's charge list with the current cart items.
                         SessionStore.getChargeDataList().clear();
                         SessionStore.setChargeDataList(AddOrderActivity.cartItems);
-                        SessionStore.setCharge(AddOrderActivity.subtotal);
+                        SessionStore.setCharge(AddOrderActivity.cartCharge);
                         CartSummaryActivity.refreshOnResume = true;
                         intent.putExtra("isFromOrderSummary", isFromOrderSummary);
+                        intent.putExtra("orderMode", orderMode);
                         activity.finish();
                         startActivity(intent);
                     } else {
@@ -165,13 +166,14 @@ public class CatalogFragment extends AbstractDodoFragment {
                         // returned to by finishing. Otherwise a new order summary is started.
                         if (isEdit) {
                             // A zero subtotal does nothing here, with no toast.
-                            if (AddOrderActivity.subtotal > 0.00f) {
+                            if (AddOrderActivity.cartCharge > 0.00f) {
                                 SessionStore.getChargeDataList().clear();
                                 SessionStore.setChargeDataList(AddOrderActivity.cartItems);
-                                SessionStore.setCharge(AddOrderActivity.subtotal);
+                                SessionStore.setCharge(AddOrderActivity.cartCharge);
 
                                 if (!isFromOrderSummary) {
                                     Intent intent = new Intent(getActivity(), OrderSummaryActivity.class);
+                                    intent.putExtra("orderMode", orderMode);
                                     startActivity(intent);
                                 } else {
                                     OrderSummaryActivity.isCartUpdated = true;
@@ -183,7 +185,7 @@ public class CatalogFragment extends AbstractDodoFragment {
                             // For a new order, the session is written later in this same click
                             // handler. That happens before the started activity is created,
                             // because startActivity returns first.
-                            if (AddOrderActivity.subtotal > 0.00f) {
+                            if (AddOrderActivity.cartCharge > 0.00f) {
 
                                 Intent intent = new Intent(getActivity(), OrderSummaryActivity.class);
                                 intent.putExtra("orderMode", orderMode);
@@ -193,7 +195,7 @@ public class CatalogFragment extends AbstractDodoFragment {
 
                                 SessionStore.getChargeDataList().clear();
                                 SessionStore.setChargeDataList(AddOrderActivity.cartItems);
-                                SessionStore.setCharge(AddOrderActivity.subtotal);
+                                SessionStore.setCharge(AddOrderActivity.cartCharge);
                                 activity.finish();
                             }
                         }
@@ -218,7 +220,7 @@ public class CatalogFragment extends AbstractDodoFragment {
     public static void updateCartSummary() {
         // Callable only after onViewCreated has taken the catalog branch. Before that these static
         // fields are null and this throws NullPointerException.
-        tvCharge.setText("Subtotal \u20b9" + AddOrderActivity.priceFormat.format(AddOrderActivity.subtotal));
+        tvCharge.setText("Subtotal \u20b9" + AddOrderActivity.amountFormat2.format(AddOrderActivity.cartCharge));
         circularTvCount.setText(String.valueOf(AddOrderActivity.cartItems.size()));
     }
 

@@ -43,9 +43,9 @@ public class OrderFragment extends AbstractDodoFragment implements StatusTypes, 
     private OrderFragmentListener mListener;
     private HomeActivity homeActivity;
     private String lastAddedFragmentTag = "";
-    private ArrayList<Order> takeAwayOrders = SessionStore.h();
-    private ArrayList<Order> dineInOrders = SessionStore.i();
-    private ArrayList<Order> deliveryOrders = SessionStore.j();
+    private ArrayList<Order> takeAwayOrders = SessionStore.getTakeAwayOrders();
+    private ArrayList<Order> dineInOrders = SessionStore.getDineInOrders();
+    private ArrayList<Order> deliveryOrders = SessionStore.getDeliveryOrders();
     private Button btnDelivery, btnDineIn, btnTakeAway;
     /**
      * Static, so the flag outlives this instance. onResume reloads only while it is set. A
@@ -93,7 +93,7 @@ public class OrderFragment extends AbstractDodoFragment implements StatusTypes, 
         // Reset so a repeated call after a reload does not add to the earlier total.
         count = 0;
         // keys 18, 19 and 17 hold the take-away, delivery and dine-in flags; 0 shows the button
-        if ((Integer) SessionStore.f().get(18) == 0) {
+        if ((Integer) SessionStore.getBusinessControlStatuses().get(18) == 0) {
             btnTakeAway.setVisibility(View.VISIBLE);
             count++;
             // Take-away wins when enabled. Delivery is clicked only if the take-away flag is
@@ -102,16 +102,16 @@ public class OrderFragment extends AbstractDodoFragment implements StatusTypes, 
             // throws.
             btnTakeAway.performClick();
         }
-        if ((Integer) SessionStore.f().get(19) == 0) {
+        if ((Integer) SessionStore.getBusinessControlStatuses().get(19) == 0) {
             btnDelivery.setVisibility(View.VISIBLE);
             count++;
-            if ((Integer) SessionStore.f().get(18) == 1)
+            if ((Integer) SessionStore.getBusinessControlStatuses().get(18) == 1)
                 btnDelivery.performClick();
         }
-        if ((Integer) SessionStore.f().get(17) == 0) {
+        if ((Integer) SessionStore.getBusinessControlStatuses().get(17) == 0) {
             btnDineIn.setVisibility(View.VISIBLE);
             count++;
-            if ((Integer) SessionStore.f().get(18) == 1 && (Integer) SessionStore.f().get(19) == 1)
+            if ((Integer) SessionStore.getBusinessControlStatuses().get(18) == 1 && (Integer) SessionStore.getBusinessControlStatuses().get(19) == 1)
                 btnDineIn.performClick();
         }
         AppLogger.logInfo("count order", "==" + count);
@@ -247,12 +247,12 @@ public class OrderFragment extends AbstractDodoFragment implements StatusTypes, 
     private void loadOrders() {
         // Progress is forced on while all three stored lists are empty. Otherwise the current
         // showLoading value is kept.
-        if (SessionStore.h().isEmpty() && SessionStore.j().isEmpty() && SessionStore.i().isEmpty()) {
+        if (SessionStore.getTakeAwayOrders().isEmpty() && SessionStore.getDeliveryOrders().isEmpty() && SessionStore.getDineInOrders().isEmpty()) {
             showLoading = true;
         }
         RequestParams mRequestParams = new RequestParams.Builder()
-                .addParam("access_token", SessionStore.c())
-                .addParam("business_id", SessionStore.e().getData().getBusinessId())
+                .addParam("access_token", SessionStore.getAccessToken())
+                .addParam("business_id", SessionStore.getLoginResponse().getData().getBusinessId())
                 .build();
         // showLoading drives both the progress display and whether a non-403 error shows a dialog.
         RetrofitClient.getApi().orders(mRequestParams.getParams()).enqueue(new ApiCallback<OrdersResponse>(getActivity(), showLoading, false) {
@@ -282,9 +282,9 @@ public class OrderFragment extends AbstractDodoFragment implements StatusTypes, 
                     }
                 }
                 //save orders in session store
-                SessionStore.b(takeAwayOrders);
-                SessionStore.d(deliveryOrders);
-                SessionStore.c(dineInOrders);
+                SessionStore.setTakeAwayOrders(takeAwayOrders);
+                SessionStore.setDeliveryOrders(deliveryOrders);
+                SessionStore.setDineInOrders(dineInOrders);
                 // Any exception while refreshing the visible child is printed and ignored. The
                 // lists stored above are kept.
                 try {

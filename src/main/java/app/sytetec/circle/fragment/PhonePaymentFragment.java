@@ -128,7 +128,7 @@ public class PhonePaymentFragment extends AbstractDodoFragment {
 
                 FormValidator formValidator = new FormValidator(getActivity());
 
-                if (formValidator.validatePhone(etPhone)) {
+                if (formValidator.isValidPhone(etPhone)) {
                     phone = etPhone.getText().toString().trim();
                     requestWalletOtp();
                 }
@@ -212,6 +212,8 @@ public class PhonePaymentFragment extends AbstractDodoFragment {
                                     intent.putExtra("orderId", orderId);
                                     intent.putExtra("paymentMode", paymentMode);
                                     intent.putExtra("paymentData", paymentData);
+                                    intent.putExtra("customerInfo", customerInfo);
+                                    intent.putExtra("deliveryMode", deliveryMode);
                                     startActivityForResult(intent,PAYMENT_COMPLETE);
                                 }
 

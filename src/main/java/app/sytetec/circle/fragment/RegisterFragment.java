@@ -179,9 +179,9 @@ public class RegisterFragment extends AbstractDodoFragment implements Slider.Sli
                         SessionStore.setChargeDataList(AddOrderActivity.cartItems);
                         SessionStore.setCharge(AddOrderActivity.cartCharge);
                         if(!isFromOrderSummary)
-                            startActivity(new Intent(getActivity(), OrderSummaryActivity.class));
+                            startActivity(new Intent(getActivity(), OrderSummaryActivity.class).putExtra("orderMode", orderMode));
                         else
-                            OrderSummaryActivity.cartUpdated = true;
+                            OrderSummaryActivity.isCartUpdated = true;
                         getActivity().finish();
                     }
                 }else{

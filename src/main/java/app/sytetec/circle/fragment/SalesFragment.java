@@ -133,6 +133,8 @@ public class SalesFragment extends AbstractDodoFragment {
      */
     private void populateSales(SalesDetailChildData response) {
         final List<String> expandableListTitle = new ArrayList<String>();
+        expandableListDetail.clear();
+        childModelsForPayment.clear();
 
         final List<Order> receiptHeaderOrders = response.getData().getOrders();
 

@@ -67,7 +67,7 @@ public class TakeAwayFragment extends AbstractDodoFragment {
     public void refresh(boolean toTop) {
         if (orderList.size() > 0) {
             if (takeAwayAdapter != null) {
-                takeAwayAdapter.updateData();
+                takeAwayAdapter.notifyDataSetChanged();
             } else {
                 tvNoRecords.setVisibility(View.GONE);
                 rvOrderList.setVisibility(View.VISIBLE);

@@ -1,7 +1,6 @@
 package app.sytetec.circle.retrofit2;
 
 import app.sytetec.config.AppConfig;
-import app.sytetec.utils.GoogleMapsApi;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,7 +46,7 @@ public class RetrofitClient {
             // build again.
             try {
                 dynamicRetrofit = new Retrofit.Builder()
-                        .baseUrl(GoogleMapsApi.getMapsApiUrl())
+                        .baseUrl(AppConfig.getMapsApiUrl())
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(createClientBuilder().build())
                         .build();
@@ -62,7 +61,7 @@ public class RetrofitClient {
         if (paymentRetrofit == null) {
             try {
                 paymentRetrofit = new Retrofit.Builder()
-                        .baseUrl("https://mosambee.cash/PayProWebService/live/")
+                        .baseUrl(AppConfig.getPaymentGatewayUrl())
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(createClientBuilder().build())
                         .build();
@@ -81,7 +80,7 @@ public class RetrofitClient {
         if (paymentRetrofitAlt == null)
             try {
                 paymentRetrofitAlt = new Retrofit.Builder()
-                        .baseUrl("https://mosambee.cash/PayProWebService/live/")
+                        .baseUrl(AppConfig.getPaymentGatewayUrl())
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(createClientBuilder().build())
                         .build();

@@ -1,0 +1,10 @@
+package app.sytetec.circle.models;
+
+/**
+ * Answer to /api/delivery/createDispatch.
+ */
+public class CreateDispatchData {
+
+    public static class CreateDispatchResponse {
+    }
+}
