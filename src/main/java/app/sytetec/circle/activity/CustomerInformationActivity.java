@@ -78,6 +78,7 @@ public class CustomerInformationActivity extends AbstractDodoActivity {
      * Request code for both next screens, so a RESULT_OK from either one closes this screen.
      */
     private final int PAYMENT_SUCCESSFUL = 100;
+    private final int ADDRESS_ADDED = 200;
 
     private ArrayList<Address> addressList = new ArrayList<>();
     /**
@@ -346,6 +347,19 @@ public class CustomerInformationActivity extends AbstractDodoActivity {
                 }
                 break;
 
+            case R.id.etAddress:
+                // The address is searched and pinned on the map, which saves it to the customer
+                // (a new customer is created with it); the saved addresses are then listed again.
+                if (validate.isValidPhone(etPhone)) {
+                    Intent search = new Intent(this, SearchLocationActivity.class);
+                    search.putExtra("customerName", etName.getText().toString().trim());
+                    search.putExtra("customerPhone", etPhone.getText().toString().trim());
+                    search.putExtra("customerId", customerId);
+                    search.putExtra("isNewCustomer", isNewCustomer);
+                    startActivityForResult(search, ADDRESS_ADDED);
+                }
+                break;
+
             case R.id.ivBack:
                 onBackPressed();
                 break;
@@ -576,6 +590,8 @@ public class CustomerInformationActivity extends AbstractDodoActivity {
         if (requestCode == PAYMENT_SUCCESSFUL && resultCode == RESULT_OK) {
             setResult(RESULT_OK, new Intent());
             finish();
+        } else if (requestCode == ADDRESS_ADDED && resultCode == RESULT_OK) {
+            loadCustomerByPhone();
         }
     }
 

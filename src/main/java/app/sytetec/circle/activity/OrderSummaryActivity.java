@@ -55,6 +55,7 @@ public class OrderSummaryActivity extends AbstractDodoActivity {
     private int orderId = -1;
     private int paymentStatus = 0;
     private PaymentData paymentData;
+    private ArrayList<ChargeData> items;
     private Toolbar toolbar;
     private RecyclerView rvItems, rvExtraCharges;
     private TextView tvSubtotal, tvTaxes, tvTotal;
@@ -124,8 +125,12 @@ public class OrderSummaryActivity extends AbstractDodoActivity {
         });
     }
 
+    /**
+     * Shows a copy of the cart: the screen that filled it clears its own list when it closes.
+     */
     private void showOrder() {
-        OrderSummaryAdapter itemsAdapter = new OrderSummaryAdapter(this, SessionStore.getChargeDataList(),
+        items = new ArrayList<>(SessionStore.getChargeDataList());
+        OrderSummaryAdapter itemsAdapter = new OrderSummaryAdapter(this, items,
                 StatusTypes.OrderStatus.NONE.value, paymentStatus, 0);
         rvItems.setAdapter(itemsAdapter);
         ExtraChargeAdapter chargeAdapter = new ExtraChargeAdapter(this, paymentStatus, orderMode, 0);
@@ -149,7 +154,6 @@ public class OrderSummaryActivity extends AbstractDodoActivity {
      * line), the charges that apply to this order mode, and their total.
      */
     private void computeBill() {
-        ArrayList<ChargeData> items = SessionStore.getChargeDataList();
         double subtotal = 0;
         LinkedHashMap<Integer, TaxApplied> taxes = new LinkedHashMap<>();
         for (ChargeData item : items) {

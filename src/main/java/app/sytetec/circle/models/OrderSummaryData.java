@@ -36,9 +36,6 @@ public class OrderSummaryData {
         @SerializedName("order_mode")
         private int orderMode;
         @Expose
-        @SerializedName("order_status")
-        private int orderStatus;
-        @Expose
         @SerializedName("payment_status")
         private int paymentStatus;
         @Expose
@@ -60,9 +57,6 @@ public class OrderSummaryData {
         @SerializedName("final_amount")
         private double finalAmount;
         @Expose
-        @SerializedName("tax_amount")
-        private double taxAmount;
-        @Expose
         @SerializedName("original_amount")
         private double originalAmount;
         @Expose
@@ -81,10 +75,6 @@ public class OrderSummaryData {
 
         public int getOrderMode() {
             return orderMode;
-        }
-
-        public int getOrderStatus() {
-            return orderStatus;
         }
 
         public int getPaymentStatus() {
@@ -113,10 +103,6 @@ public class OrderSummaryData {
 
         public double getFinalAmount() {
             return finalAmount;
-        }
-
-        public double getTaxAmount() {
-            return taxAmount;
         }
 
         public double getOriginalAmount() {
@@ -247,16 +233,8 @@ public class OrderSummaryData {
             amount = in.readDouble();
         }
 
-        public int getId() {
-            return id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public double getValue() {
-            return value;
         }
 
         public double getAmount() {
