@@ -331,7 +331,7 @@ public class DodoApplication extends Application {
      * @return Registration ID of the session
      */
     public String getPushRegistrationId() {
-        String regId = SharedPreferenceHelper.getString2(R.string.pref_registration_id);
+        String regId = SharedPreferenceHelper.getString(R.string.pref_registration_id);
         // An empty stored id falls back to the FirebaseInstanceId call. A null result from that
         // call becomes the literal "not_found". The fallback is never stored.
         if (regId.isEmpty()) {

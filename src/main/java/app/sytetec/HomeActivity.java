@@ -399,7 +399,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
 
     public void loadUserDataFromPrefs() {
         try {
-            String userInfo = SharedPreferenceHelper.getString2(R.string.pref_user_data);
+            String userInfo = SharedPreferenceHelper.getString(R.string.pref_user_data);
             // Malformed JSON keeps the previous response. Gson returns null for a null string, so
             // a missing preference sets the response to null.
             setUserResponse(new Gson().fromJson(userInfo, VerifyResponse.class));
@@ -946,7 +946,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                 // While the profile screen is stacked and the user note is empty, back saves the
                 // business info instead of popping, so the screen is not left with that field
                 // unset.
-                if (getUserProfileFragment() != null && TextUtils.isEmpty(AppSession.userData.userNote)) {
+                if (getUserProfileFragment() != null && TextUtils.isEmpty(AppSession.currentSession.businessName)) {
                     getUserProfileFragment().saveBusinessInfo(true);
                 } else {
                     if (getHomeFragment() != null) {
@@ -1125,23 +1125,23 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
     }
 
     public static boolean redirectIfUserDataMissing(Activity activity) {
-        AppLogger.logInfo("checkIfUserDataNull", "PickupFareData.userData = " + AppSession.userData);
+        AppLogger.logInfo("checkIfUserDataNull", "PickupFareData.userData = " + AppSession.currentSession);
         // The static user data may have been cleared while the process was in the background, so
         // it is rebuilt from the "data" object of the stored JSON. Any parse failure leaves it
         // null.
-        if (AppSession.userData == null) {
+        if (AppSession.currentSession == null) {
             try {
-                String userDataInfo = SharedPreferenceHelper.getString2(R.string.pref_user_data);
+                String userDataInfo = SharedPreferenceHelper.getString(R.string.pref_user_data);
                 AppLogger.logDebug("HomeActivity", "new PickupFareData loaded from prefs");
                 JSONObject data = new JSONObject(userDataInfo).getJSONObject("data");
-                AppSession.userData = new VendorDataParser().parseVendorData(activity, data, AnalyticsConstants.ACCESS);
+                AppSession.currentSession = new VendorDataParser().parseVendorData(activity, data, AnalyticsConstants.ACCESS);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         // Still null means there is no usable session: the activity is replaced by the splash
         // screen and true is returned, so callers should stop work.
-        if (AppSession.userData == null) {
+        if (AppSession.currentSession == null) {
             activity.startActivity(new Intent(activity, SplashNewActivity.class));
             activity.finish();
             activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -1340,7 +1340,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
 
     private void updateRestaurantServiceStatus(boolean isChecked) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("access_token", AppSession.userData.getAccessToken());
+        map.put("access_token", AppSession.currentSession.getAccessToken());
         map.put("vendor_id", "" + getUserResponse().getData().getVendorId());
         if (isChecked) {
             // Activation status 1 starts taking orders and 2 stops them, matching the 1/2 values
@@ -1493,7 +1493,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
 
     private void fetchSingleOrder() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("access_token", AppSession.userData.getAccessToken());
+        map.put("access_token", AppSession.currentSession.getAccessToken());
         // Page flag 0 and start index 0, with order_id set, request just the one order.
         map.put("page_flag", "" + 0);
         map.put("start_index", "" + 0);

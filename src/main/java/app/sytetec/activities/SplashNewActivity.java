@@ -45,8 +45,8 @@ import android.widget.Toast;
 import app.sytetec.DodoApplication;
 import app.sytetec.HomeActivity;
 import app.sytetec.R;
-import app.sytetec.analytics.AnalyticsTracker;
-import app.sytetec.analytics.LoginVia;
+import app.sytetec.analytics.AnalyticsLogger;
+import app.sytetec.analytics.AnalyticsConstants;
 import app.sytetec.circle.util.dialog.AlertDialogBuilder;
 import app.sytetec.circle.util.dialog.ListDialog;
 import app.sytetec.circle.util.dialog.SingleButtonDialog;
@@ -403,12 +403,12 @@ SingleButtonDialog permissionDialog;
                             "PickupFareData.fromNotification", "PickupFareData.fromNotification = " + AppSession.fromNotification);
                     AppLogger.logDebug("PickupFareData.orderId", "PickupFareData.orderId = " + AppSession.notificationOrderId);
 
-                    AnalyticsTracker.trackEvent("Notification", "App Open", "");
+                    AnalyticsLogger.trackValues("Notification", "App Open", "");
                 } else if (getIntent().hasExtra("from_menu_notifications")) {
                     AppSession.fromMenuNotification = true;
                     AppSession.menuNotificationOrderId = getIntent().getExtras().getInt("order_id");
 
-                    AnalyticsTracker.trackEvent("Notification", "App Open", "");
+                    AnalyticsLogger.trackValues("Notification", "App Open", "");
                 } else if (getIntent().hasExtra("deepindex_notification")) {
                     AppSession.fromDeepIndexNotification = true;
                     if (getIntent().hasExtra("order_id"))
@@ -418,7 +418,7 @@ SingleButtonDialog permissionDialog;
                     AppSession.notificationDeepIndex = getIntent().getExtras().getInt("deepIndex");
                     AppLogger.logDebug(TAG, "order_id value = " + getIntent().getExtras().getInt("order_id"));
 
-                    AnalyticsTracker.trackEvent("Notification", "App Open", "");
+                    AnalyticsLogger.trackValues("Notification", "App Open", "");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -435,7 +435,7 @@ SingleButtonDialog permissionDialog;
             AppSession.mockSettingsCancelled = false;
 
             // vendorData is cleared so that only a login from this screen sets it again.
-            AppSession.vendorData = null;
+            AppSession.currentSession = null;
 
             // English is forced before setContentView so the layout inflates with English
             // resources whatever the device language.
@@ -1462,7 +1462,7 @@ SingleButtonDialog permissionDialog;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (SharedPreferenceHelper.getString2(R.string.pref_registration_id).isEmpty()) {
+            if (SharedPreferenceHelper.getString(R.string.pref_registration_id).isEmpty()) {
 
                 // No device token yet: retry after a second, or earlier when onNewIntent delivers it
                 getHandler().removeCallbacks(getRetryRunnable());
@@ -1733,7 +1733,7 @@ SingleButtonDialog permissionDialog;
                 } else if (SplashState.LOGIN == state || SplashState.SIGNUP == state) {
                     if (hasWindowFocus() && pendingHomeNavigation && canNavigate) {
                         Map<String, String> params = new HashMap<>();
-                        params.put("username", AppSession.vendorData.username);
+                        params.put("username", AppSession.currentSession.vendorName);
                         pendingHomeNavigation = false;
                         Intent intent = new Intent(SplashNewActivity.this, HomeActivity.class);
                         // In LOGIN and SIGNUP the intent may have been replaced by setIntent
@@ -2584,7 +2584,7 @@ SingleButtonDialog permissionDialog;
      * signup.
      */
     public void loginWithAccessToken(final Activity activity) {
-        Pair tokenPair = AccessTokenStore.getStoredToken(activity);
+        Pair tokenPair = AccessTokenStore.getAccessTokenPair(activity);
         if (!"".equalsIgnoreCase((String) tokenPair.first)) {
             final String accessToken = (String) tokenPair.first;
 
@@ -2770,8 +2770,8 @@ SingleButtonDialog permissionDialog;
                                     }
                                     saveCircleOfferings(verifyResponse);
                                     JSONObject jDataObject = jObj.getJSONObject("data");
-                                    AppSession.vendorData = new VendorDataParser().parseVendorData(SplashNewActivity.this, jDataObject, LoginVia.EMAIL);
-                                    storeToken(AppSession.vendorData.getAuthToken());
+                                    AppSession.currentSession = new VendorDataParser().parseVendorData(SplashNewActivity.this, jDataObject, AnalyticsConstants.EMAIL);
+                                    storeToken(AppSession.currentSession.getAuthToken());
                                     pendingHomeNavigation = true;
                                     // The value that was sent, with the +91 prefix for phone
                                     // numbers, is added to the login field's suggestions.
@@ -2901,8 +2901,8 @@ SingleButtonDialog permissionDialog;
                                 }
                                     saveCircleOfferings(verifyResponse);
                                     JSONObject jDataObject = jObj.getJSONObject("data");
-                                    AppSession.vendorData = new VendorDataParser().parseVendorData(SplashNewActivity.this, jDataObject, LoginVia.FACEBOOK);
-                                storeToken(AppSession.vendorData.getAuthToken());
+                                    AppSession.currentSession = new VendorDataParser().parseVendorData(SplashNewActivity.this, jDataObject, AnalyticsConstants.FACEBOOK);
+                                storeToken(AppSession.currentSession.getAuthToken());
                                 pendingHomeNavigation = true;
                                 AppDatabase.getInstance(SplashNewActivity.this).saveEmail(signupEmail);
 
@@ -3015,8 +3015,8 @@ SingleButtonDialog permissionDialog;
                                     }
                                     saveCircleOfferings(verifyResponse);
                                     JSONObject jDataObject = jObj.getJSONObject("data");
-                                    AppSession.vendorData = new VendorDataParser().parseVendorData(SplashNewActivity.this, jDataObject, LoginVia.GOOGLE);
-                                    storeToken(AppSession.vendorData.getAuthToken());
+                                    AppSession.currentSession = new VendorDataParser().parseVendorData(SplashNewActivity.this, jDataObject, AnalyticsConstants.GOOGLE);
+                                    storeToken(AppSession.currentSession.getAuthToken());
                                     pendingHomeNavigation = true;
                                     AppDatabase.getInstance(SplashNewActivity.this).saveEmail(signupEmail);
 
@@ -3492,8 +3492,8 @@ SingleButtonDialog permissionDialog;
                         }
                         saveCircleOfferings(verifyResponse);
                         JSONObject jDataObject = jObj.getJSONObject("data");
-                        AppSession.vendorData = new VendorDataParser().parseVendorData(SplashNewActivity.this, jDataObject, LoginVia.ACCESS);
-                        storeToken(AppSession.vendorData.getAuthToken());
+                        AppSession.currentSession = new VendorDataParser().parseVendorData(SplashNewActivity.this, jDataObject, AnalyticsConstants.ACCESS);
+                        storeToken(AppSession.currentSession.getAuthToken());
                         pendingHomeNavigation = true;
                         // On this path no dialog has to close before navigating, so the navigation
                         // check is triggered directly instead of waiting for a real focus change.

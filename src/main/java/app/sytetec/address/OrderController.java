@@ -219,7 +219,7 @@ public class OrderController {
                     DialogUtils.showLoading(activity, "Loading...");
                 forceLoad = false;
                 HashMap<String, String> signupApiParams = new HashMap<String, String>();
-                signupApiParams.put("access_token", "" + AppSession.userData.getAccessToken());
+                signupApiParams.put("access_token", "" + AppSession.currentSession.getAccessToken());
                 signupApiParams.put("order_id", "" + orderId);
 
                 ApiClient.getApiService().getOrderDetails(signupApiParams, new Callback<OrderSingleResponse>() {
@@ -278,9 +278,9 @@ public class OrderController {
                                     // loader is still dismissed.
                                     try {
                                         if (orderResponse.getData().status.equals(0)) {
-                                            DodoApplication.getInstance().getCleverTapHelper().trackOrderStatus(String.valueOf(orderResponse.getData().orderId), String.valueOf(orderResponse.getData().vehicleType));
+                                            DodoApplication.getInstance().getCleverTapHelper().trackDeliveryConfirmed(String.valueOf(orderResponse.getData().orderId), String.valueOf(orderResponse.getData().vehicleType));
                                         } else if (orderResponse.getData().status.equals(2)) {
-                                            DodoApplication.getInstance().getCleverTapHelper().trackDriverAssigned(orderResponse.getData().driverName, String.valueOf(orderResponse.getData().orderId), String.valueOf(orderResponse.getData().vehicleType), orderResponse.getData().bottomFareDetailkeys.get(0).rightText, "", "", "", "");
+                                            DodoApplication.getInstance().getCleverTapHelper().trackDeliveryCompleted(orderResponse.getData().driverName, String.valueOf(orderResponse.getData().orderId), String.valueOf(orderResponse.getData().vehicleType), orderResponse.getData().bottomFareDetailkeys.get(0).rightText, "", "", "", "");
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();

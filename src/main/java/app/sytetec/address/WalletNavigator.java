@@ -134,7 +134,7 @@ public class WalletNavigator {
             }
         }
         // This is reset on every call, whichever page opened.
-        AppSession.operationStatus = OperationStatus.INIT;
+        AppSession.walletInfo = OperationStatus.INIT;
     }
 
     public void showWallet() {

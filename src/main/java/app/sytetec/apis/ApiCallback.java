@@ -13,11 +13,14 @@ public interface ApiCallback<T extends CommonResponse> {
 
     void onSuccess(T loginResponse, String msg, int flag);
 
-    void hideLoading();
+    default void hideLoading() {
+    }
 
     boolean handleException(Exception error);
 
     boolean hasNetwork();
 
-    boolean handleRetrofitError(RetrofitError error);
+    default boolean handleRetrofitError(RetrofitError error) {
+        return false;
+    }
 }

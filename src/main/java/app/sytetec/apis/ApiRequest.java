@@ -42,6 +42,7 @@ public class ApiRequest<T extends CommonResponse> {
     private boolean putDefaultParams = true;
     private boolean putAccessToken = true;
     private boolean showPopup = true;
+    private boolean checkNetwork = true;
 
     public ApiRequest(Activity activity) {
         this.activity = activity;
@@ -54,6 +55,12 @@ public class ApiRequest<T extends CommonResponse> {
 
     public ApiRequest<T> setShowPopup(boolean showPopup) {
         this.showPopup = showPopup;
+        return this;
+    }
+
+    /** With false the call is sent without first checking the connection. */
+    public ApiRequest<T> setCheckNetwork(boolean checkNetwork) {
+        this.checkNetwork = checkNetwork;
         return this;
     }
 
@@ -107,7 +114,7 @@ public class ApiRequest<T extends CommonResponse> {
         boolean isNetworkAvailable = DodoApplication.getInstance().isNetworkAvailable();
 
         // The callback may still allow the call when the application reports no network
-        if (isNetworkAvailable || apiCommonCallback.hasNetwork()) {
+        if (!checkNetwork || isNetworkAvailable || apiCommonCallback.hasNetwork()) {
             // The Retrofit callback is created once and reused, so retries from either dialog go
             // through the same handler.
             if (callback == null) {

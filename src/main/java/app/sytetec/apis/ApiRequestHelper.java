@@ -162,7 +162,7 @@ public class ApiRequestHelper {
             if (isNetworkAvailable()) {
                 DialogUtils.showLoading(activity, "Loading...");
                 Map<String, String> params = new HashMap<>();
-                params.put("access_token", AppSession.session.getAccessToken());
+                params.put("access_token", AppSession.currentSession.getAccessToken());
                 // contactId is sent as a string, so a null one becomes "null".
                 params.put("contact_id", "" + contactId);
                 ApiClient.getApiService().removeAddress(params, new Callback() {
@@ -225,7 +225,7 @@ public class ApiRequestHelper {
                     DialogUtils.showLoading(activity, "Loading...");
                 }
                 Map<String, String> params = new HashMap<>();
-                params.put("access_token", AppSession.session.getAccessToken());
+                params.put("access_token", AppSession.currentSession.getAccessToken());
                 ApiClient.getApiService().fetchAddresses(params, new Callback() {
                     @Override
                     public void success(Object o, Response response) {

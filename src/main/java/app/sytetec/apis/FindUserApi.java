@@ -86,10 +86,10 @@ public class FindUserApi {
 			if (isNetworkAvailable()) {
 
 				Map<String, String> map = new HashMap<>();
-				map.put("access_token", AppSession.userData.getAccessToken());
+				map.put("access_token", AppSession.currentSession.getAccessToken());
 				map.put("phone_number", phoneNumber);
 
-				new FindUserModel(AppSession.userData.getAccessToken(), phoneNumber);
+				new FindUserModel(AppSession.currentSession.getAccessToken(), phoneNumber);
 
 				ApiClient.getApiService().findUser(map, new Callback() {
 					@Override

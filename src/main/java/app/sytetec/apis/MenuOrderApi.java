@@ -73,7 +73,7 @@ public class MenuOrderApi {
 
                             // Skips result handling when handleAuthError handled the response or
                             // when there is no user session.
-                            if (!SplashNewActivity.handleAuthError(activity, jObj) && AppSession.userData != null) {
+                            if (!SplashNewActivity.handleAuthError(activity, jObj) && AppSession.currentSession != null) {
                                 // A response without "flag" counts as complete.
                                 int flag = jObj.optInt("flag", ResponseStatus.ACTION_COMPLETE.getOrdinal());
                                 // The message is read in every case but shown only when the flag

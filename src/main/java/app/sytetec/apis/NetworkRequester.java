@@ -128,7 +128,7 @@ public class NetworkRequester {
                             // If the auth check handles the response, or no user data is in the
                             // session, neither onSuccess nor onFailure fires. The dialog is still
                             // dismissed and onComplete still fires.
-                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.userData != null) {
+                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.currentSession != null) {
                                 // A response without "flag" counts as success and goes to
                                 // onSuccess.
                                 int flag = jsonObject.optInt("flag", ResponseStatus.ACTION_COMPLETE.getOrdinal());
@@ -190,7 +190,7 @@ public class NetworkRequester {
                         AppLogger.logError(TAG, "fetchWalletBalance response = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.userData != null) {
+                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.currentSession != null) {
                                 int flag = jsonObject.optInt("flag", ResponseStatus.ACTION_COMPLETE.getOrdinal());
                                 String message = VendorDataParser.getErrorMessage(jsonObject);
 
@@ -245,7 +245,7 @@ public class NetworkRequester {
                         AppLogger.logError(TAG, "fetchWalletBalance response = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.userData != null) {
+                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.currentSession != null) {
                                 int flag = jsonObject.optInt("flag", ResponseStatus.ACTION_COMPLETE.getOrdinal());
                                 String message = VendorDataParser.getErrorMessage(jsonObject);
 
@@ -298,7 +298,7 @@ public class NetworkRequester {
                         AppLogger.logError(TAG, "fetchWalletBalance response = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.userData != null) {
+                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.currentSession != null) {
                                 int flag = jsonObject.optInt("flag", ResponseStatus.ACTION_COMPLETE.getOrdinal());
                                 String message = VendorDataParser.getErrorMessage(jsonObject);
 
@@ -351,7 +351,7 @@ public class NetworkRequester {
                         AppLogger.logError(TAG, "fetchWalletBalance response = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.userData != null) {
+                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.currentSession != null) {
                                 int flag = jsonObject.optInt("flag", ResponseStatus.ACTION_COMPLETE.getOrdinal());
                                 String message = VendorDataParser.getErrorMessage(jsonObject);
 
@@ -404,16 +404,16 @@ public class NetworkRequester {
                         AppLogger.logError(TAG, "fetchWalletBalance response = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.userData != null) {
+                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.currentSession != null) {
                                 int flag = jsonObject.optInt("flag", ResponseStatus.ACTION_COMPLETE.getOrdinal());
                                 String message = VendorDataParser.getErrorMessage(jsonObject);
 
                                 if (flag == ResponseStatus.ACTION_COMPLETE.getOrdinal()) {
                                     callback.onSuccess(type, menuOrderResponse);
                                 } else if (ResponseStatus.PAYTM_INSUFFICIENT_BALANCE.getOrdinal() == flag) {
-                                    AppSession.userData.setWalletBalance(jsonObject.optDouble("wallet_balance"));
-                                    AppSession.userData.setPaytmBalance(jsonObject.optDouble("paytm_balance"));
-                                    AppSession.userData.setUserDebt(jsonObject.optDouble("user_debt"));
+                                    AppSession.currentSession.setWalletBalance(jsonObject.optDouble("wallet_balance"));
+                                    AppSession.currentSession.setPaytmBalance(jsonObject.optDouble("paytm_balance"));
+                                    AppSession.currentSession.setUserDebt(jsonObject.optDouble("user_debt"));
                                     // onComplete still follows this call; onSuccess and onFailure
                                     // do not fire.
                                     callback.onWalletInsufficient();
@@ -464,7 +464,7 @@ public class NetworkRequester {
                         AppLogger.logError(TAG, "fetchWalletBalance response = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.userData != null) {
+                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.currentSession != null) {
                                 // As in the other calls, a missing flag counts as success, so
                                 // onReasonsLoaded fires for a body without "flag".
                                 int flag = jsonObject.optInt("flag", ResponseStatus.ACTION_COMPLETE.getOrdinal());
@@ -519,7 +519,7 @@ public class NetworkRequester {
                         AppLogger.logError(TAG, "fetchWalletBalance response = " + result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.userData != null) {
+                            if (!SplashNewActivity.handleAuthError(activity, jsonObject) && AppSession.currentSession != null) {
                                 int flag = jsonObject.optInt("flag", ResponseStatus.ACTION_COMPLETE.getOrdinal());
                                 String message = VendorDataParser.getErrorMessage(jsonObject);
 

@@ -69,9 +69,9 @@ public class PickupFareApi {
                     DialogUtils.showLoadingDialog(activity, activity.getResources().getString(R.string.loading));
                 }
                 HashMap<String, String> map = new HashMap<>();
-                // AppSession.userData must not be null. Otherwise the exception is caught by the
+                // AppSession.currentSession must not be null. Otherwise the exception is caught by the
                 // outer handler after the loader has already opened.
-                map.put("access_token", "" + AppSession.userData.getAccessToken());
+                map.put("access_token", "" + AppSession.currentSession.getAccessToken());
 
                 if (contact != null) {
                     map.put("mobile", "" + contact.getMobile());

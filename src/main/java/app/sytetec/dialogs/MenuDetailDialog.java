@@ -35,7 +35,7 @@ import app.sytetec.R;
 import app.sytetec.adapters.CancelReasonAdapter;
 import app.sytetec.apis.MenuOrderApi;
 import app.sytetec.apis.NetworkRequester;
-import app.sytetec.circle.util.CustomDialog;
+import app.sytetec.circle.util.dialog.AlertDialogBuilder;
 import app.sytetec.gcm.MyFirebaseMessagingService;
 import app.sytetec.models.CancelReasionModel;
 import app.sytetec.retrofit.model.CancelMenuReasons;
@@ -490,13 +490,13 @@ public class MenuDetailDialog extends DialogFragment implements NetworkRequester
     private void requestCancelReasons() {
         HashMap<String, String> params = new HashMap<>();
         // The request code 7 routes the result to onReasonsLoaded or onFailure.
-        params.put("access_token", AppSession.userData.getAccessToken());
+        params.put("access_token", AppSession.currentSession.getAccessToken());
         new NetworkRequester(homeActivity, 7, this).fetchCancelReasons(params);
     }
 
     private void acceptOrder() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.userData.getAccessToken());
+        params.put("access_token", AppSession.currentSession.getAccessToken());
         params.put("order_id", String.valueOf(menuOrderData.getOrderId()));
         new NetworkRequester(homeActivity, 1, this).fetchCatalog(params);
     }
@@ -507,7 +507,7 @@ public class MenuDetailDialog extends DialogFragment implements NetworkRequester
      */
     private void cancelOrder(String reason) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.userData.getAccessToken());
+        params.put("access_token", AppSession.currentSession.getAccessToken());
         params.put("order_id", String.valueOf(menuOrderData.getOrderId()));
         params.put("reason", reason);
         new NetworkRequester(homeActivity, 2, this).updateOrderStatus(params);
@@ -601,7 +601,7 @@ public class MenuDetailDialog extends DialogFragment implements NetworkRequester
             String menuOrderIds = String.valueOf(menuOrderData.getOrderId());
             if (menuOrderIds.equalsIgnoreCase(menusOrderId)) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("access_token", AppSession.userData.getAccessToken());
+                params.put("access_token", AppSession.currentSession.getAccessToken());
                 params.put("page_flag", "0");
                 params.put("start_index", "0");
                 params.put("order_id", menusOrderId);
@@ -616,7 +616,7 @@ public class MenuDetailDialog extends DialogFragment implements NetworkRequester
             String menuOrderIds = String.valueOf(menuOrderData.getOrderId());
             if (menuOrderIds.equalsIgnoreCase(menusOrderId)) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("access_token", AppSession.userData.getAccessToken());
+                params.put("access_token", AppSession.currentSession.getAccessToken());
                 params.put("page_flag", "0");
                 params.put("start_index", "0");
                 params.put("order_id", menusOrderId);
@@ -666,11 +666,11 @@ public class MenuDetailDialog extends DialogFragment implements NetworkRequester
         } else {
             // When offline, Retry calls this method again with the same params, so it can repeat
             // any number of times. Cancel sends a back press to the activity, not to this dialog.
-            CustomDialog.AlertDialogBuilder.with(getActivity())
+            AlertDialogBuilder.with(getActivity())
                     .setMessage(getActivity().getString(R.string.no_internet_connection_retry))
                     .setNegativeText(getActivity().getString(R.string.cancel))
                     .setPositiveText(getActivity().getString(R.string.retry))
-                    .setListener(new CustomDialog.AlertDialogBuilder.ConfirmDialogListener() {
+                    .setListener(new AlertDialogBuilder.ConfirmDialogListener() {
                         @Override
                         public void onPositiveClick() {
                             fetchOrderStatus(params);

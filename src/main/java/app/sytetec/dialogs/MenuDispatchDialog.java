@@ -160,7 +160,7 @@ public class MenuDispatchDialog extends DialogFragment implements View.OnClickLi
 
     private void dispatchOrder(String orderId) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("access_token", AppSession.current.getAccessToken());
+        hashMap.put("access_token", AppSession.currentSession.getAccessToken());
         hashMap.put("order_id", orderId);
         NetworkRequester networkRequester2 = new NetworkRequester(homeActivity, 8, this);
         networkRequester2.submitFeedback(hashMap);
@@ -169,7 +169,7 @@ public class MenuDispatchDialog extends DialogFragment implements View.OnClickLi
     // jd delivery workflow
     private void requestJdDelivery(String orderId) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("access_token", AppSession.current.getAccessToken());
+        hashMap.put("access_token", AppSession.currentSession.getAccessToken());
         hashMap.put("order_id", orderId);
         NetworkRequester networkRequester2 = new NetworkRequester(getActivity(), 6, this);
         networkRequester2.fetchBusinessTools(hashMap);

@@ -35,6 +35,7 @@ import app.sytetec.state.AddressSelectedEvent;
 import app.sytetec.utils.AppLogger;
 import app.sytetec.utils.AppSession;
 import app.sytetec.utils.AppUtils;
+import app.sytetec.utils.DefaultLocation;
 import app.sytetec.utils.DialogUtils;
 import app.sytetec.utils.SharedPreferenceHelper;
 import app.sytetec.widgets.ProgressWheel;
@@ -404,7 +405,7 @@ public class AddAddressFragment extends AbstractDodoFragment implements View.OnC
                     return;
                 }
                 Map<String, String> paramsMap = new HashMap<String, String>();
-                paramsMap.put("access_token", AppSession.currentUser.getAccessToken());
+                paramsMap.put("access_token", AppSession.currentSession.getAccessToken());
                 paramsMap.put("tag_name", savedContact.getTagName());
                 paramsMap.put("mobile", savedContact.getMobile());
                 paramsMap.put("address", savedContact.getAddress());
@@ -468,8 +469,8 @@ public class AddAddressFragment extends AbstractDodoFragment implements View.OnC
                     homeActivity.sortOrder = "";
                     homeActivity.filterType = "";
                     homeActivity.fragmentTag = "";
-                    homeActivity.payableAmount = AppSession.defaultLatitude;
-                    homeActivity.discountAmount = AppSession.defaultLongitude;
+                    homeActivity.payableAmount = DefaultLocation.defaultLatitude;
+                    homeActivity.discountAmount = DefaultLocation.defaultLongitude;
                 }
                 // Focus is cleared so no field still has it while this fragment is not shown. When
                 // it is shown again, onHiddenChanged moves focus to tagName.
@@ -502,16 +503,16 @@ public class AddAddressFragment extends AbstractDodoFragment implements View.OnC
     @Subscribe
     public void setData(AddressSelectedEvent event) {
 
-        if (event.type == 1) {
-            savedContact.setAddress(event.address);
-            savedContact.setStreetAddress(event.streetAddress);
+        if (event.addressType == 1) {
+            savedContact.setAddress(event.addressDetails);
+            savedContact.setStreetAddress(event.location);
             savedContact.setLatitude(event.latitude);
             savedContact.setLongitude(event.longitude);
             AppLogger.logDebug("mLatitude", "mLatitude 2 = " + mLatitude);
             AppLogger.logDebug("mLongitude", "mLongitude 2 = " + mLongitude);
-            String address = (!(TextUtils.isEmpty(event.streetAddress)) ? event.streetAddress + ", " : "")
+            String address = (!(TextUtils.isEmpty(event.location)) ? event.location + ", " : "")
                     +
-                    event.address;
+                    event.addressDetails;
             mAddress.setText(address);
             mAddress.setError(null);
         }
@@ -534,7 +535,7 @@ public class AddAddressFragment extends AbstractDodoFragment implements View.OnC
                 if (pickupFare.getData().getIsDeliveryServiceApplicable().equals(1)) {
                     submitAddress(addressParams, pickupFare);
                 } else {
-                    String errorMessage = AppSession.currentUser.changeLocationText;
+                    String errorMessage = AppSession.currentSession.changeLocationText;
                     if (TextUtils.isEmpty(errorMessage)) {
                         errorMessage = homeActivity.getResources().getString(R.string.change_loc_text);
                     }

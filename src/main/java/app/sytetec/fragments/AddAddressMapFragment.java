@@ -480,7 +480,7 @@ public class AddAddressMapFragment extends AbstractDodoFragment implements View.
             // selected coordinates at zoom 14.
             if (homeActivity.addedDeliveryType == 0)
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                        new LatLng(DefaultLocation.latitude, DefaultLocation.longitude), 13));
+                        new LatLng(DefaultLocation.defaultLatitude, DefaultLocation.defaultLongitude), 13));
             else
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                         new LatLng(homeActivity.selectedLatitude, homeActivity.selectedLongitude), 14));
@@ -754,7 +754,7 @@ public class AddAddressMapFragment extends AbstractDodoFragment implements View.
                         reverseGeocode(pos, updateAddress);
 
                     }
-                }).show(homeActivity);
+                }).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -863,13 +863,13 @@ public class AddAddressMapFragment extends AbstractDodoFragment implements View.
     }
 
     @Override
-    public void onLocationUpdated(Location location, int status) {
+    public void onLocationChanged(Location location, int status) {
         // Every update is stored in AppSession, so other screens see the latest fix.
-        AppSession.currentLatitude = location.getLatitude();
-        AppSession.currentLongitude = location.getLongitude();
+        AppSession.latitude = location.getLatitude();
+        AppSession.longitude = location.getLongitude();
         lastLocation = location;
 
-        AppLogger.d("AddAddressMapFragment", "homeActivity.setpinToMyLocation = " + homeActivity.setpinToMyLocation + " > " + AppSession.currentLatitude);
+        AppLogger.d("AddAddressMapFragment", "homeActivity.setpinToMyLocation = " + homeActivity.setpinToMyLocation + " > " + AppSession.latitude);
 
 
         // The request to move the pin to the user's location is one-shot. It waits until the map
@@ -877,7 +877,7 @@ public class AddAddressMapFragment extends AbstractDodoFragment implements View.
         if (homeActivity.setpinToMyLocation&&isMapReady) {
             homeActivity.setpinToMyLocation = false;
             CameraPosition cameraPositio = new CameraPosition.Builder()
-                    .target(new LatLng(AppSession.currentLatitude,  AppSession.currentLongitude)).zoom(14)
+                    .target(new LatLng(AppSession.latitude,  AppSession.longitude)).zoom(14)
                     .build();
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPositio));
         }
@@ -949,12 +949,12 @@ public class AddAddressMapFragment extends AbstractDodoFragment implements View.
                             null);
                     homeActivity.setpinToMyLocation = false;
                 } else {
-                    if (AppUtils.compareDoubles(AppSession.currentLatitude, 0.0) == 0 &&
-                            AppUtils.compareDoubles(AppSession.currentLongitude, 0.0) == 0 &&
+                    if (AppUtils.compareDoubles(AppSession.latitude, 0.0) == 0 &&
+                            AppUtils.compareDoubles(AppSession.longitude, 0.0) == 0 &&
                             googleMap != null) {
                         shouldReverseGeocode = true;
                         CameraPosition cameraPositio = new CameraPosition.Builder()
-                                .target(new LatLng(AppSession.currentLatitude, AppSession.currentLongitude)).zoom(14)
+                                .target(new LatLng(AppSession.latitude, AppSession.longitude)).zoom(14)
                                 .build();
                         googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPositio), MAP_ANIMATE_DURATION,
                                 null);

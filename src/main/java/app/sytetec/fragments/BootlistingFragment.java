@@ -256,7 +256,7 @@ public class BootlistingFragment extends AbstractDodoFragment implements SearchT
     private void createCampaign() {
         RequestParams params = new RequestParams.Builder()
                 .addParam("access_token", "" + SessionStore.getAccessToken())
-                .addParam("vendor_id", AppSession.vendorData.id)
+                .addParam("vendor_id", AppSession.currentSession.id)
                 .addParam("restaurant_id", restroId)
                 .addParam("start_date", startDate)
                 .addParam("end_date", endDate)
@@ -305,11 +305,11 @@ public class BootlistingFragment extends AbstractDodoFragment implements SearchT
     private void loadCampaignDetails(int restaurantId) {
         RequestParams params = new RequestParams.Builder()
                 .addParam("access_token", "" + SessionStore.getAccessToken())
-                .addParam("vendor_id", AppSession.vendorData.id)
+                .addParam("vendor_id", AppSession.currentSession.id)
                 .addParam("restaurant_id", restaurantId)
                 .build();
 
-        new ApiRequest<> (getActivity())
+        new ApiRequest<CampaignResponseModel> (getActivity())
                 .setShowLoader(true)
                 .setPutAccessToken(true)
                 .loadData(params.getParams(), ApiEndpoint.CREATE_CAMPAIGN_DETAILS, new ApiCallback<CampaignResponseModel>() {
@@ -369,10 +369,10 @@ public class BootlistingFragment extends AbstractDodoFragment implements SearchT
 
         RequestParams params = new RequestParams.Builder()
                 .addParam("access_token", "" + SessionStore.getAccessToken())
-                .addParam("vendor_id", AppSession.vendorData.id)
+                .addParam("vendor_id", AppSession.currentSession.id)
                 .build();
 
-        new ApiRequest<> (getActivity())
+        new ApiRequest<RestroModelResponse> (getActivity())
                 .setShowLoader(true)
                 .setPutAccessToken(true)
                 .loadData(params.getParams(), ApiEndpoint.GET_RESTRO_LIST, new ApiCallback<RestroModelResponse>() {

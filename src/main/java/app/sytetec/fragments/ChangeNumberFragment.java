@@ -288,7 +288,7 @@ public class ChangeNumberFragment extends AbstractDodoFragment implements View.O
                 DialogUtils.showProgress(getActivity(), "Loading...");
 
                 HashMap<String, String> map = new HashMap<>();
-                map.put("access_token", AppSession.session.getAccessToken());
+                map.put("access_token", AppSession.currentSession.getAccessToken());
                 // Sent under the key new_mobile. requestNewOtp sends the same number under
                 // data[new_mobile].
                 map.put("new_mobile", "" + textViewOtpNumber.getText().toString().trim());
@@ -326,12 +326,12 @@ public class ChangeNumberFragment extends AbstractDodoFragment implements View.O
                                 // On success the new number goes into the session and into the
                                 // stored user data. The stored JSON is read, its vendor phone is
                                 // replaced, and it is written back.
-                                AppSession.session.phoneNumber = textViewOtpNumber.getText().toString().trim();
+                                AppSession.currentSession.phoneNumber = textViewOtpNumber.getText().toString().trim();
 
                                 String response1 = SharedPreferenceHelper.getString(R.string.pref_user_data);
                                 Gson gson = new Gson();
                                 VerifyResponse verifyResponse = gson.fromJson(response1, VerifyResponse.class);
-                                verifyResponse.getData().setVendorPhoneNo(AppSession.session.phoneNumber);
+                                verifyResponse.getData().setVendorPhoneNo(AppSession.currentSession.phoneNumber);
                                 SharedPreferenceHelper.putString(R.string.pref_user_data, gson.toJson(verifyResponse, VerifyResponse.class));
 
                                 // Tells the activity the change succeeded before closing it.
@@ -381,7 +381,7 @@ public class ChangeNumberFragment extends AbstractDodoFragment implements View.O
                 DialogUtils.showProgress(getActivity(), "Loading...");
 
                 HashMap<String, String> map = new HashMap<>();
-                map.put("access_token", AppSession.session.getAccessToken());
+                map.put("access_token", AppSession.currentSession.getAccessToken());
                 map.put("data[new_mobile]", "" + textViewOtpNumber.getText().toString().trim());
                 ApiClient.getService().updateProfile(map, new Callback() {
                     @Override

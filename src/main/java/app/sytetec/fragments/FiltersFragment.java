@@ -81,7 +81,7 @@ public class FiltersFragment extends AbstractDodoFragment implements View.OnClic
         if (data != null) {
             filterModel = gson.fromJson(data, FilterModel.class);
         } else {
-            filterModel = new FilterModel(AppSession.userData.getAccessToken(), null, null, strings);
+            filterModel = new FilterModel(AppSession.currentSession.getAccessToken(), null, null, strings);
         }
         // From here on strings and filterModel.category are the same list, so every category
         // toggle also changes the model that Apply posts.
@@ -436,7 +436,7 @@ public class FiltersFragment extends AbstractDodoFragment implements View.OnClic
         // category unselected and leaves stringsText empty.
         strings.clear();
         stringsText.clear();
-        filterModel = new FilterModel(AppSession.userData.getAccessToken(), null, null, strings);
+        filterModel = new FilterModel(AppSession.currentSession.getAccessToken(), null, null, strings);
         renderCategories();
         selected_veg_item.setBackgroundResource(R.drawable.ic_icon_filter_box);
         selected_nonveg_item.setBackgroundResource(R.drawable.ic_icon_filter_box);

@@ -122,7 +122,7 @@ public class FreshAddItemsFragment extends AbstractDodoFragment implements View.
 
     private void searchProducts(final String name) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("access_token", AppSession.userData.getAccessToken());
+        data.put("access_token", AppSession.currentSession.getAccessToken());
         // The store id is always sent as "1".
         data.put("store_id", "1");
         data.put("search_string", name);
@@ -198,7 +198,7 @@ public class FreshAddItemsFragment extends AbstractDodoFragment implements View.
     @Override
     public void onAddItem(final int position, String price) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("access_token", AppSession.userData.getAccessToken());
+        data.put("access_token", AppSession.currentSession.getAccessToken());
         data.put("store_id", "1");
         data.put("price", price);
         // position indexes products as it stood when the row was tapped. On success that same

@@ -115,7 +115,7 @@ public class FreshFilterFragment extends AbstractDodoFragment implements View.On
         recyclerViewCate.setAdapter(freshFilterCategoryAdapter);
 
         HashMap<String, String> data = new HashMap<String, String>();
-        data.put("access_token", AppSession.current.getAccessToken());
+        data.put("access_token", AppSession.currentSession.getAccessToken());
         // Only super categories load at start. Categories load after a super category is tapped.
         fetchCategories(data, ApiEndpoint.FRESH_GET_SUPER_CATEGORY);
 
@@ -249,7 +249,7 @@ public class FreshFilterFragment extends AbstractDodoFragment implements View.On
         if (itemType == 0) {
             //get categories of the selected super category
             HashMap<String, String> data = new HashMap<String, String>();
-            data.put("access_token", AppSession.current.getAccessToken());
+            data.put("access_token", AppSession.currentSession.getAccessToken());
             data.put("super_category_id", "" + superCategoryInfos.get(selectedItem).getSuperCategoryId());
             // The id and name are stored before the fetch, so Apply uses them even if the category
             // request fails.

@@ -104,11 +104,11 @@ public class FreshHomeFragment extends AbstractDodoFragment implements ViewPager
         tvSelectDate.setOnClickListener(this);
         // The first load sends no delivery_date, so it is not filtered by date.
         HashMap<String, String> body = new HashMap<String, String>();
-        body.put("access_token", AppSession.currentUser.getAccessToken());
+        body.put("access_token", AppSession.currentSession.getAccessToken());
         // store_id is always "1"; vendor_id is turned into a string because the body map holds
         // only strings.
         body.put("store_id", "1");
-        body.put("vendor_id", AppSession.currentUser.vendorId+"");
+        body.put("vendor_id", AppSession.currentSession.vendorId+"");
         loadCatalog(body, true);
     }
 
@@ -120,13 +120,13 @@ public class FreshHomeFragment extends AbstractDodoFragment implements ViewPager
                 homeActivity.setToolbarTitle(DodoApplication.getInstance().fatafatOrdersLabel);
                 // Reloads the user if it was cleared while this fragment was hidden, before its
                 // token is read.
-                if (AppSession.currentUser == null) {
+                if (AppSession.currentSession == null) {
                     SessionManager.loadUserData(homeActivity);
                 }
                 HashMap<String, String> body = new HashMap<String, String>();
-                body.put("access_token", AppSession.currentUser.getAccessToken());
+                body.put("access_token", AppSession.currentSession.getAccessToken());
                 body.put("store_id", "1");
-                body.put("vendor_id", AppSession.currentUser.vendorId+"");
+                body.put("vendor_id", AppSession.currentSession.vendorId+"");
                 // delivery_date is sent only after a date has been picked, since until then the
                 // label keeps its "Select date" text.
                 if (!formattedData.equalsIgnoreCase("Select date") && !TextUtils.isEmpty(formatted))
@@ -248,9 +248,9 @@ public class FreshHomeFragment extends AbstractDodoFragment implements ViewPager
                 @Override
                 public void run() {
                     final HashMap<String, String> body = new HashMap<String, String>();
-                    body.put("access_token", AppSession.currentUser.getAccessToken());
+                    body.put("access_token", AppSession.currentSession.getAccessToken());
                     body.put("store_id", "1");
-                    body.put("vendor_id", AppSession.currentUser.vendorId+"");
+                    body.put("vendor_id", AppSession.currentSession.vendorId+"");
                     body.put("delivery_date", formatted+"");
                     loadCatalog(body, true);
                     tvSelectDate.setText(formattedData);

@@ -138,7 +138,7 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
 
     private void loadInventory() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.instance.getAccessToken());
+        params.put("access_token", AppSession.currentSession.getAccessToken());
         params.put("store_id", "1");
         fetchProducts(params);
     }
@@ -297,7 +297,7 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
     @Override
     public void onItemToggled(FreshLiveInventoryModel.SubItem subItem) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.instance.getAccessToken());
+        params.put("access_token", AppSession.currentSession.getAccessToken());
         params.put("store_id", "1");
         // Asks for the opposite of the current state. The local flag is left alone until the
         // server answers.
@@ -309,7 +309,7 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
     @Override
     public void onPriceChanged(FreshLiveInventoryModel.SubItem subItem, String price) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", AppSession.instance.getAccessToken());
+        params.put("access_token", AppSession.currentSession.getAccessToken());
         params.put("store_id", "1");
         params.put("price", "" + stripCurrencySymbol(price));
         params.put("sub_item_id", "" + subItem.subItemId);
@@ -464,7 +464,7 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
             filters.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_icon_applied_filter, 0, 0, 0);
             filter_selected_textview.setText(searchParams.keyword);
             HashMap<String, String> params = new HashMap<>();
-            params.put("access_token", AppSession.instance.getAccessToken());
+            params.put("access_token", AppSession.currentSession.getAccessToken());
             params.put("store_id", "1");
             // count carries the super-category id and offset the category id, and -1 means unset.
             // An unset id is left out of the request, and the stored field keeps its earlier

@@ -168,7 +168,7 @@ public class FreshOrderDetailFragment extends AbstractDodoFragment implements Vi
         params.put("vendor_id", AppSession.currentSession.vendorId + "");
         params.put("order_id", orderId + "");
         new ApiRequest<FreshOrderDetailModel>(homeActivity).setShowLoader(true).
-                setShowErrors(false).setCheckNetwork(true).execute(params, ApiEndpoint.FRESH_ORDER_DETAIL_API, new ApiCallback
+                setShowPopup(false).setCheckNetwork(true).loadData(params, ApiEndpoint.FRESH_ORDER_DETAIL_API, new ApiCallback
                 <FreshOrderDetailModel>() {
             @Override
             public void onSuccess(FreshOrderDetailModel freshOrderDetailModel, String s, int i) {
@@ -365,7 +365,7 @@ public class FreshOrderDetailFragment extends AbstractDodoFragment implements Vi
         params.put("status", status + "");
         params.put("order_id", orderId + "");
         new ApiRequest<FreshOrderDetailModel>(homeActivity).setShowLoader(true).
-                execute(params, ApiEndpoint.FRESH_UPDATE_ORDER_STATUS, new ApiCallback
+                loadData(params, ApiEndpoint.FRESH_UPDATE_ORDER_STATUS, new ApiCallback
                 <FreshOrderDetailModel>() {
             @Override
             public void onSuccess(FreshOrderDetailModel freshOrderDetailModel, String s, int i) {

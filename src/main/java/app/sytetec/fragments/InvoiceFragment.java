@@ -1074,15 +1074,15 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                         orderActivity.sortOrder = "";
                         orderActivity.filterType = "";
                         orderActivity.fragmentTag = "";
-                        orderActivity.payableAmount = AppSession.currentLatitude;
-                        orderActivity.discountAmount = AppSession.currentLongitude;
+                        orderActivity.payableAmount = AppSession.latitude;
+                        orderActivity.discountAmount = AppSession.longitude;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     orderActivity.isFirstLaunch = true;
                     orderActivity.isPaytmEnabled = true;
-                    orderActivity.payableAmount = AppSession.currentLatitude;
-                    orderActivity.discountAmount = AppSession.currentLongitude;
+                    orderActivity.payableAmount = AppSession.latitude;
+                    orderActivity.discountAmount = AppSession.longitude;
                 }
                 AddAddressMapFragment addAddressMapFragment = new AddAddressMapFragment();
                 Bundle bundle = new Bundle();

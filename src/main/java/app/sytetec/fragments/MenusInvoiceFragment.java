@@ -101,7 +101,7 @@ public class MenusInvoiceFragment extends AbstractDodoFragment implements View.O
 
         new ApiRequest<CommonResponse>(getActivity()).
                 setCheckNetwork(true).
-                execute(params, ApiEndpoint.MENU_INVOICE, new ApiCallback<CommonResponse>() {
+                loadData(params, ApiEndpoint.MENU_INVOICE, new ApiCallback<CommonResponse>() {
 
             @Override
             public void onSuccess(CommonResponse commonResponse, String message, int stateCode) {

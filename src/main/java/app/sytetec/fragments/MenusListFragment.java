@@ -15,7 +15,7 @@ import app.sytetec.HomeActivity;
 import app.sytetec.R;
 import app.sytetec.adapters.MenuOrderAdapter;
 import app.sytetec.apis.MenuOrderApi;
-import app.sytetec.circle.util.AlertDialogBuilder;
+import app.sytetec.circle.util.dialog.AlertDialogBuilder;
 import app.sytetec.retrofit.model.MenuOrderResponse;
 import app.sytetec.session.SessionManager;
 import app.sytetec.utils.AppSession;

@@ -85,7 +85,7 @@ public class MenusPagerFragment extends AbstractDodoFragment implements ViewPage
         SharedPreferenceHelper.putInt(R.string.pref_last_opened_offering, 12);
 
         // Runs after homeActivity is assigned, because it reads and writes the user response on
-        // it. It can also fill AppSession.vendorData, which loadOrders needs for the access token.
+        // it. It can also fill AppSession.currentSession, which loadOrders needs for the access token.
         restoreUserData(false);
 
         try {
@@ -185,7 +185,7 @@ public class MenusPagerFragment extends AbstractDodoFragment implements ViewPage
      */
     public void loadOrders() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("access_token", AppSession.vendorData.getAccessToken());
+        map.put("access_token", AppSession.currentSession.getAccessToken());
         map.put("page_flag", "0");
         map.put("start_index", "0");
         fetchOrders(map);
@@ -331,23 +331,23 @@ public class MenusPagerFragment extends AbstractDodoFragment implements ViewPage
      */
     public void restoreUserData(boolean onResume) {
         try {
-            String name = SharedPreferenceHelper.getString2(R.string.pref_user_data);
+            String name = SharedPreferenceHelper.getString(R.string.pref_user_data);
             AppLogger.logDebug(TAG, "new PickupFareData = " + name);
             gson = new Gson();
             homeActivity.setUserResponse(gson.fromJson(name, VerifyResponse.class));
-            // When the saved user data has no access token, the one held in AppSession.vendorData
+            // When the saved user data has no access token, the one held in AppSession.currentSession
             // is copied in and the user data is saved again.
             if (TextUtils.isEmpty(homeActivity.getUserResponse().getData().getAccessToken())) {
-                final String oldAccessToken = AppSession.vendorData.getAccessToken();
+                final String oldAccessToken = AppSession.currentSession.getAccessToken();
                 homeActivity.getUserResponse().getData().setAccessToken(oldAccessToken);
                 homeActivity.saveUserDataToPrefs();
             }
 
             // Vendor data is parsed from the "data" object of the same saved JSON, but only when
             // it is absent or its id is empty.
-            if (AppSession.vendorData == null || TextUtils.isEmpty(AppSession.vendorData.id)) {
+            if (AppSession.currentSession == null || TextUtils.isEmpty(AppSession.currentSession.id)) {
                 JSONObject data = new JSONObject(name).getJSONObject("data");
-                AppSession.vendorData = new VendorDataParser().parseVendorData(getActivity(), data, AnalyticsConstants.ACCESS);
+                AppSession.currentSession = new VendorDataParser().parseVendorData(getActivity(), data, AnalyticsConstants.ACCESS);
             }
 
             // Coordinates are set only while both are exactly 0.0. A saved contact's location

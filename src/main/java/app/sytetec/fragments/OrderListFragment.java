@@ -165,7 +165,7 @@ public class OrderListFragment extends Fragment implements OrderHistoryAdapter.O
     @Override
     public void onShowMoreClick(int orderType, int offset) {
         GetTaskes getTaskes = new GetTaskes();
-        getTaskes.accessToken = AppSession.vendorData.getAccessToken();
+        getTaskes.accessToken = AppSession.currentSession.getAccessToken();
         getTaskes.requiredTypes.clear();
         getTaskes.requiredTypes.add(orderType);
         getTaskes.startIndex = offset;

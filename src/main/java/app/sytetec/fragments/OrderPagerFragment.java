@@ -103,10 +103,10 @@ public class OrderPagerFragment extends AbstractDodoFragment implements ViewPage
         getTaskes = new GetTaskes();
         // A live session token is used first. Otherwise the stored token is used, and an empty
         // stored token leaves accessToken untouched.
-        if (AppSession.current != null && AppSession.current.getAccessToken() != null) {
-            getTaskes.accessToken = AppSession.current.getAccessToken();
+        if (AppSession.currentSession != null && AppSession.currentSession.getAccessToken() != null) {
+            getTaskes.accessToken = AppSession.currentSession.getAccessToken();
         } else {
-            Pair<String, String> pair = AccessTokenStore.loadAccessToken(homeActivity);
+            Pair<String, String> pair = AccessTokenStore.getAccessTokenPair(homeActivity);
             if (!"".equalsIgnoreCase(pair.first)) {
                 getTaskes.accessToken = pair.first;
             }

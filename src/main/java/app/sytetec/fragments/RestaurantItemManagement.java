@@ -101,10 +101,10 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
         filterStrings.clear();
         // The model holds filterStrings itself, so clearing filterStrings also empties this
         // model's list.
-        filterAppliedModel = new FilterModel(AppSession.preferences.getAccessToken(), null, null, filterStrings);
+        filterAppliedModel = new FilterModel(AppSession.currentSession.getAccessToken(), null, null, filterStrings);
         // Reused for every enable or disable request; is_active and the id list are overwritten
         // before each send.
-        updateRestoItem = new UpdateRestoItem(AppSession.preferences.getAccessToken(), 0, homeActivity.getUserResponse().getData().getVendorId(), null);
+        updateRestoItem = new UpdateRestoItem(AppSession.currentSession.getAccessToken(), 0, homeActivity.getUserResponse().getData().getVendorId(), null);
         initViews(rootView);
         // Unfiltered first load. It runs after initViews because the load callback writes to
         // textViewItemName and recyclerView.
@@ -315,7 +315,7 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
                 // is sent.
                 if (strings != null && strings.size() > 0) {
                     if (updateRestoItem == null) {
-                        updateRestoItem = new UpdateRestoItem(AppSession.preferences.getAccessToken(), 0, homeActivity.getUserResponse().getData().getVendorId(), null);
+                        updateRestoItem = new UpdateRestoItem(AppSession.currentSession.getAccessToken(), 0, homeActivity.getUserResponse().getData().getVendorId(), null);
                     }
                     updateRestoItem.is_active = 1;
                     // Assigns the selection list itself, not a copy.
@@ -329,7 +329,7 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
             case R.id.disable_btn:
                 if (strings != null && strings.size() > 0) {
                     if (updateRestoItem == null) {
-                        updateRestoItem = new UpdateRestoItem(AppSession.preferences.getAccessToken(), 0, homeActivity.getUserResponse().getData().getVendorId(), null);
+                        updateRestoItem = new UpdateRestoItem(AppSession.currentSession.getAccessToken(), 0, homeActivity.getUserResponse().getData().getVendorId(), null);
                     }
                     // Same path as enable_btn, with is_active 0.
                     updateRestoItem.is_active = 0;
@@ -352,7 +352,7 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
                 selectedFilterLayout.setVisibility(View.GONE);
                 filters.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_icon_filter, 0, 0, 0);
                 filterStrings.clear();
-                filterAppliedModel = new FilterModel(AppSession.preferences.getAccessToken(), null, null, filterStrings);
+                filterAppliedModel = new FilterModel(AppSession.currentSession.getAccessToken(), null, null, filterStrings);
                 imageViewSearchCross.performClick();
                 loadItems(false, null);
                 break;
@@ -455,7 +455,7 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
     @Override
     public void toggleItemActive(ItemList item) {
         if (updateRestoItem == null) {
-            updateRestoItem = new UpdateRestoItem(AppSession.preferences.getAccessToken(), 0, homeActivity.getUserResponse().getData().getVendorId(), null);
+            updateRestoItem = new UpdateRestoItem(AppSession.currentSession.getAccessToken(), 0, homeActivity.getUserResponse().getData().getVendorId(), null);
         }
         // 1 becomes 0, and any other value becomes 1.
         updateRestoItem.is_active = item.getIsActive() == 1 ? 0 : 1;

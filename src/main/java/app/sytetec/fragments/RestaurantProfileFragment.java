@@ -106,7 +106,7 @@ public class RestaurantProfileFragment extends AbstractDodoFragment implements V
         HashMap<String, String> params = new HashMap<>();
         // The token goes into the params here, and setPutAccessToken(true) is also set on the
         // request.
-        params.put("access_token", AppSession.preferences.getAccessToken());
+        params.put("access_token", AppSession.currentSession.getAccessToken());
         new ApiRequest<CommonResponse>(getActivity())
                 .setPutAccessToken(true)
                 .loadData(params, ApiEndpoint.RESTAURANT_PROFILE, new ApiCallback<CommonResponse>() {

@@ -211,8 +211,8 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 			sessionId = orderActivity.orderManager.currentOrder.tookanSessionId;
 			publishSession(orderActivity);
 			sessionEvent = "1";
-			if(AppSession.instance.trackingInterval > 0){
-				trackValue = AppSession.instance.trackingInterval*1000;
+			if(AppSession.currentSession.trackingInterval > 0){
+				trackValue = AppSession.currentSession.trackingInterval*1000;
 			}
 			if(checkMqttConnection) {
 				mHandler.postDelayed(noLocationUpdate, trackValue);
@@ -529,7 +529,7 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 	private void fetchTrackSession(String id) {
 		try {
 			HashMap<String, String> params = new HashMap<>();
-			params.put("access_token", AppSession.instance.getAccessToken() + "");
+			params.put("access_token", AppSession.currentSession.getAccessToken() + "");
 			params.put("order_id", id + "");
 			ApiClient.getService().getTrackSession(params, new Callback<TrackSession>() {
 				@Override
@@ -576,7 +576,7 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 				return;
 			}
 			HashMap<String, String> params = new HashMap<>();
-			params.put("access_token", AppSession.instance.getAccessToken() + "");
+			params.put("access_token", AppSession.currentSession.getAccessToken() + "");
 			params.put("order_id", orderActivity.orderManager.currentOrder.orderId + "");
 			params.put("session_id", orderActivity.orderManager.currentOrder.tookanSessionId + "");
 			params.put("status", "0");
@@ -649,7 +649,7 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 
 	@Subscribe
 	public void updateData(OrderUpdateEvent orderUpdateEvent) {
-		if (orderUpdateEvent.updated && orderUpdateEvent.key.equalsIgnoreCase(String.valueOf(orderActivity.pendingIndex))) {
+		if (orderUpdateEvent.isSuccess && orderUpdateEvent.orderId.equalsIgnoreCase(String.valueOf(orderActivity.pendingIndex))) {
 			if (orderUpdateEvent.status == 2) {
 				refreshMap(true);
 				// Reconnect when the client is not connected

@@ -33,7 +33,7 @@ import app.sytetec.apis.ApiCallback;
 import app.sytetec.apis.ApiEndpoint;
 import app.sytetec.apis.ApiRequest;
 import app.sytetec.circle.session.SessionStore;
-import app.sytetec.circle.util.AlertDialogBuilder;
+import app.sytetec.circle.util.dialog.AlertDialogBuilder;
 import app.sytetec.models.UserLoginModel;
 import app.sytetec.retrofit.ApiClient;
 import app.sytetec.retrofit.model.AddGSTResponse;
@@ -115,7 +115,7 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
         }
         mBus = homeActivity.getEventBus();
         homeActivity.setToolbarTitle(DodoApplication.getInstance().accountDetailsLabel);
-        AppLogger.logDebug(TAG, "userData", "userData = " + SharedPreferenceHelper.getString2(R.string.pref_user_data));
+        AppLogger.logDebug(TAG, "userData", "userData = " + SharedPreferenceHelper.getString(R.string.pref_user_data));
 
         gson = new Gson();
         initViews(view);
@@ -217,10 +217,10 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
      * on its icon saves instead of entering edit mode.
      */
     public void fillUserData() {
-        buisnessName.setText(AppSession.session.businessName);
-        number.setText(AppSession.session.phoneNumber);
-        userName.setText(AppSession.session.vendorName);
-        senderEmail.setText(AppSession.session.email);
+        buisnessName.setText(AppSession.currentSession.businessName);
+        number.setText(AppSession.currentSession.phoneNumber);
+        userName.setText(AppSession.currentSession.vendorName);
+        senderEmail.setText(AppSession.currentSession.email);
 
         if (!TextUtils.isEmpty(homeActivity.getUserResponse().getData().getVendorGSTNumber())) {
             gstNumber.setText(homeActivity.getUserResponse().getData().getVendorGSTNumber());
@@ -232,8 +232,8 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
 
         // These snapshots let the edit_personal_info handler tell whether the name or email
         // changed since the last fill.
-        senderName = AppSession.session.vendorName;
-        senderEmailID = AppSession.session.email;
+        senderName = AppSession.currentSession.vendorName;
+        senderEmailID = AppSession.currentSession.email;
     }
 
     @Override
@@ -242,7 +242,7 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
             case android.R.id.home:
                 // With no business name yet, Up saves the vendor name as the business name instead
                 // of leaving. On success, the save itself goes back.
-                if (!TextUtils.isEmpty(AppSession.session.businessName)) {
+                if (!TextUtils.isEmpty(AppSession.currentSession.businessName)) {
                     getActivity().onBackPressed();
                 } else {
                     saveBusinessInfo(true);
@@ -305,7 +305,7 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
                         String phoneNumber = number.getText().toString().trim();
                         if (TextUtils.isEmpty(phoneNumber)) {
                             showToast(homeActivity, "Please enter valid phone number");
-                        } else if (AppSession.session.phoneNumber.equalsIgnoreCase(phoneNumber)) {
+                        } else if (AppSession.currentSession.phoneNumber.equalsIgnoreCase(phoneNumber)) {
                             numberFlag = false;
                             number.setEnabled(false);
                             editNumber.setImageResource(R.mipmap.edit);
@@ -333,7 +333,7 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
                     if (userInfoFlag) {
                         // If all three trimmed fields match the last filled values, editing simply
                         // ends and no request is sent.
-                        if (AppSession.session.businessName.equals(buisnessName.getText().toString().trim()) && senderName.equals(userName.getText().toString().trim()) && senderEmailID.equals(senderEmail.getText().toString().trim())) {
+                        if (AppSession.currentSession.businessName.equals(buisnessName.getText().toString().trim()) && senderName.equals(userName.getText().toString().trim()) && senderEmailID.equals(senderEmail.getText().toString().trim())) {
                             userInfoFlag = false;
                             buisnessName.setEnabled(false);
                             userName.setEnabled(false);
@@ -415,7 +415,7 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
 
             @Override
             public void onNegative() {
-                number.setText(AppSession.session.phoneNumber);
+                number.setText(AppSession.currentSession.phoneNumber);
             }
         }).show();
     }
@@ -473,7 +473,7 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
                 DialogUtils.showLoading(getActivity(), "Loading...");
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("access_token", AppSession.session.getAccessToken());
+                params.put("access_token", AppSession.currentSession.getAccessToken());
                 params.put("data[new_mobile]", "" + number.getText().toString().trim());
 
                 ApiClient.getService().updateProfile(params, new Callback() {
@@ -505,15 +505,15 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
                                     getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
                                 } else {
-                                    number.setText(AppSession.session.phoneNumber);
+                                    number.setText(AppSession.currentSession.phoneNumber);
                                     DialogUtils.showAlert(getActivity(), "", msg);
                                 }
                             } else {
-                                number.setText(AppSession.session.phoneNumber);
+                                number.setText(AppSession.currentSession.phoneNumber);
                             }
 
                         } catch (Exception e) {
-                            number.setText(AppSession.session.phoneNumber);
+                            number.setText(AppSession.currentSession.phoneNumber);
                             e.printStackTrace();
                             DialogUtils.showAlert(getActivity(), "", "Please check your internet connection.");
                         }
@@ -524,7 +524,7 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
 
                     @Override
                     public void failure(RetrofitError error) {
-                        number.setText(AppSession.session.phoneNumber);
+                        number.setText(AppSession.currentSession.phoneNumber);
                         AppLogger.logInfo(TAG, "paytmDeletePaytm error=" + error.toString());
                         DialogUtils.dismissLoading();
                         DialogUtils.showAlert(getActivity(), "", "Please check your internet connection.");
@@ -561,9 +561,9 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
                 DialogUtils.showLoading(getActivity(), "Loading...");
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("access_token", AppSession.session.getAccessToken());
+                params.put("access_token", AppSession.currentSession.getAccessToken());
                 if (buisnessNameChange) {
-                    params.put("data[business_name]", "" + AppSession.session.vendorName);
+                    params.put("data[business_name]", "" + AppSession.currentSession.vendorName);
                 } else {
                     params.put("data[business_name]", "" + buisnessName.getText().toString().trim());
                 }
@@ -599,18 +599,18 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
                                     // user response and AppSession. This keeps the two sources
                                     // that fillUserData reads from in agreement.
                                     if (buisnessNameChange) {
-                                        homeActivity.getUserResponse().getData().setVendorBusinessName("" + AppSession.session.vendorName);
-                                        AppSession.session.businessName = "" + AppSession.session.vendorName;
+                                        homeActivity.getUserResponse().getData().setVendorBusinessName("" + AppSession.currentSession.vendorName);
+                                        AppSession.currentSession.businessName = "" + AppSession.currentSession.vendorName;
                                     } else {
                                         homeActivity.getUserResponse().getData().setVendorBusinessName("" + buisnessName.getText().toString().trim());
-                                        AppSession.session.businessName = "" + buisnessName.getText().toString().trim();
+                                        AppSession.currentSession.businessName = "" + buisnessName.getText().toString().trim();
                                     }
 
                                     homeActivity.getUserResponse().getData().setVendorName("" + userName.getText().toString().trim());
-                                    AppSession.session.vendorName = "" + userName.getText().toString().trim();
+                                    AppSession.currentSession.vendorName = "" + userName.getText().toString().trim();
 
                                     homeActivity.getUserResponse().getData().setVendorEmail("" + senderEmail.getText().toString().trim());
-                                    AppSession.session.email = "" + senderEmail.getText().toString().trim();
+                                    AppSession.currentSession.email = "" + senderEmail.getText().toString().trim();
                                     // The updated user response is serialized and stored under
                                     // pref_user_data. This is the same key onCreateView logs.
                                     String userDataInf = gson.toJson(homeActivity.getUserResponse(), VerifyResponse.class);
@@ -696,10 +696,10 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
     public void addGstNumber() {
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("access_token", AppSession.session.getAccessToken());
+        params.put("access_token", AppSession.currentSession.getAccessToken());
         params.put("gst_number", "" + gstNumber.getText().toString().trim().toUpperCase());
 
-        new ApiRequest<AddGSTResponse>(homeActivity).showLoader(true).showErrorMessage(true).execute(params, ApiEndpoint.ADD_GST_NUMBER, new ApiCallback<AddGSTResponse>() {
+        new ApiRequest<AddGSTResponse>(homeActivity).setShowLoader(true).setShowPopup(true).loadData(params, ApiEndpoint.ADD_GST_NUMBER, new ApiCallback<AddGSTResponse>() {
             @Override
             public boolean hasNetwork() {
                 // Each error path returns the field to edit mode and shows the last stored GST

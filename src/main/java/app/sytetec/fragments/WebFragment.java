@@ -58,7 +58,7 @@ public class WebFragment extends AbstractDodoFragment
         // The token is appended directly to webUrl with nothing in between, so webUrl must already
         // end where the token belongs. Without a token, or in any other mode, webUrl loads
         // unchanged.
-        if (AppSession.webMode == 1 && activity.getUserResponse().getData().getPublicAccessToken() != null) {
+        if (AppSession.isTokenRequired == 1 && activity.getUserResponse().getData().getPublicAccessToken() != null) {
             webView.loadUrl(AppSession.webUrl + activity.getUserResponse().getData().getPublicAccessToken());
         } else {
             webView.loadUrl(AppSession.webUrl);

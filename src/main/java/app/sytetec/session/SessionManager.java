@@ -12,7 +12,7 @@ import app.sytetec.activities.SplashNewActivity;
 import app.sytetec.analytics.AnalyticsConstants;
 import app.sytetec.utils.AppLogger;
 import app.sytetec.utils.AppSession;
-import app.sytetec.utils.LoaderUtil;
+import app.sytetec.utils.DialogUtils;
 import app.sytetec.utils.SharedPreferenceHelper;
 import app.sytetec.utils.VendorDataParser;
 
@@ -23,10 +23,10 @@ public class SessionManager {
 
     public static void loadUserData(Activity activity){
         try{
-            if(AppSession.userData == null) {
-                String userData = SharedPreferenceHelper.getString2(R.string.pref_user_data);
+            if(AppSession.currentSession == null) {
+                String userData = SharedPreferenceHelper.getString(R.string.pref_user_data);
                 JSONObject userDataObject = new JSONObject(userData);
-                AppSession.userData =
+                AppSession.currentSession =
                         new VendorDataParser().parseVendorData(activity, userDataObject.getJSONObject("data"), AnalyticsConstants.ACCESS);
             }
         } catch (Exception e1) {
@@ -41,17 +41,17 @@ public class SessionManager {
         Pair<String, String> sessionPostData = AccessTokenStore.getAccessTokenPair(activity);
 
         if (!"".equalsIgnoreCase(sessionPostData.first)) {
-            if (AppSession.userData == null) {
+            if (AppSession.currentSession == null) {
                 logout(activity);
             }
             else {
-                if (!sessionPostData.first.equalsIgnoreCase(AppSession.userData.accessToken)) {
+                if (!sessionPostData.first.equalsIgnoreCase(AppSession.currentSession.accessToken)) {
                     logout(activity);
                 }
             }
         }
         else{
-            if (AppSession.userData != null) {
+            if (AppSession.currentSession != null) {
                 logout(activity);
             }
         }
@@ -62,8 +62,8 @@ public class SessionManager {
 
     public static void logout(Activity activity){
         try {
-            LoaderUtil.dismissLoader();
-            AppSession.userData = null;
+            DialogUtils.hideLoader();
+            AppSession.currentSession = null;
 
             SharedPreferenceHelper.clearAll(activity);
 
@@ -72,7 +72,7 @@ public class SessionManager {
             editor.clear();
             editor.commit();
 
-            AppSession.clearData(activity);
+            AppSession.resetSession(activity);
 
 
             Intent intent = new Intent(activity, SplashNewActivity.class);
@@ -89,8 +89,8 @@ public class SessionManager {
 
 
     public static boolean redirectIfNoUserData(Activity activity){
-        AppLogger.logInfo("checkIfUserDataNull", "PickupFareData.userData = " + AppSession.userData);
-        if(AppSession.userData == null){
+        AppLogger.logInfo("checkIfUserDataNull", "PickupFareData.userData = " + AppSession.currentSession);
+        if(AppSession.currentSession == null){
             Intent intent = new Intent(activity, SplashNewActivity.class);
             activity.startActivity(intent);
             activity.finish();
@@ -111,13 +111,13 @@ public class SessionManager {
             editor.clear();
             editor.commit();
 
-            AppSession.clearData(activity);
+            AppSession.resetSession(activity);
 
 
 
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    LoaderUtil.dismissLoader();
+                    DialogUtils.hideLoader();
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
                     builder.setMessage(activity.getResources().getString(R.string.your_login_session_expired))

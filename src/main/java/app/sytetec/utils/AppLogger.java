@@ -25,4 +25,19 @@ public class AppLogger {
     public static void logError(String tag, String msg, Object... args) {
     }
 
+    public static void log(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        logError(tag, msg);
+    }
 }

@@ -19,19 +19,19 @@ import app.sytetec.wallet.OperationStatus;
  */
 public class AppSession {
 
-    public static ArrayList<WalletResponse> addressList = new ArrayList<>();
+    public static ArrayList<WalletResponse> multipleAccounts = new ArrayList<>();
 
-    public static Bundle getFuguChatBundle() {
+    public static Bundle getFuguBundle() {
         return fuguChatBundle;
     }
 
-    public static void setFuguChatBundle(Bundle fuguChatBundle) {
+    public static void setFuguBundle(Bundle fuguChatBundle) {
         AppSession.fuguChatBundle = fuguChatBundle;
     }
 
     private static Bundle fuguChatBundle;
 
-    public static FacebookProfile userInfo;
+    public static FacebookProfile facebookProfile;
 
     public static GoogleSignInAccount googleAccount;
 
@@ -41,7 +41,7 @@ public class AppSession {
      * The selected indices use -1 to mean nothing is selected.
      */
     public static int  appEnvironment = 1, loginState = 0, selectedAddressIndex = -1, selectedOrderIndex = -1, pageIndex, pageSize, lastStatusCode, retryCount;
-    public static String authToken = "", refreshToken = "", sessionId = "", deviceId = "", fcmToken = "";
+    public static String authToken = "", refreshToken = "", sessionId = "", uniqueDeviceId = "", fcmToken = "";
     /**
      * resetSession sets this to 0, not back to 205100.
      */
@@ -51,18 +51,77 @@ public class AppSession {
     public static int unreadCount = 0, badgeCount = 0;
     public static String pendingMessage = "", supportPhone = "+911234567890", helpPhone = "+911234567890";
     public static Uri imageUri;
-    public static double currentLatitude;
-    public static double currentLongitude;
+    public static double latitude;
+    public static double longitude;
     public static double pickupLatitude;
     public static double pickupLongitude;
-    public static String websiteUrl = "http://google.com", lastErrorMessage = "";
+    public static String webUrl = "http://google.com", lastErrorMessage = "";
     public static int lastErrorCode = 0;
     public static LatLng currentLocation;
 
-    public static LocationFetcher deliveryStatus;
+    public static LocationFetcher locationFetcher;
     public static String userName = "", userEmail = "", userPhone = "";
 
     public static OperationStatus walletInfo;
+
+    /** Device facts sent with the login and register calls. */
+    public static int appVersionCode;
+    public static String osVersion = "", countryCode = "", deviceName = "";
+    /** OTP-by-call settings of the last verification answer. */
+    public static int otpViaCallEnabled, otpCallDisplayTime;
+    public static String knowlarityMissedCallNumber = "";
+    public static boolean mockSettingsCancelled;
+    /** A referral code waiting to prefill the signup form; "" when there is none. */
+    public static String pendingReferralCode = "";
+    /** 1 is the linked state of the vendor's Paytm wallet (WalletBalance.dodoPaytmEnabled). */
+    public static int paytmEnabledStatus = 1;
+
+    /** Whether the web screen appends the public access token to webUrl, and its tab. */
+    public static int isTokenRequired, webTab;
+    public static boolean webRequested, showAppName;
+
+    /** What the splash screen read from its launch intent and from the referral link. */
+    public static String deepLinkClass = "", urlLink = "";
+    public static boolean fromNotification, fromMenuNotification, fromDeepIndexNotification;
+    public static int notificationOrderId, notificationLiveTracking, menuNotificationOrderId, notificationDeepIndex;
+    public static int deepIndex = -1, deepOrderId;
+    public static Uri launchData;
+
+    /** What HomeActivity opens first: a delivery order push, a deep link, an action or a menu order push. */
+    public static boolean hasPendingPush, hasDeepLink, hasOrderPush;
+    public static int pendingPushType, pendingPushSubtype, deepLinkIndex, deepLinkOrderId;
+    public static int pendingActionIndex = -1, pendingActionValue;
+
+    /**
+     * Hands the extras of the intent that launched the app to what HomeActivity opens first. A
+     * delivery order notification ("from_notifications") opens that order (live tracking when
+     * is_live_tracking is 1), a menu order notification ("from_menu_notifications") the menu
+     * screen with that order, and a deep-index notification ("deepindex_notification") the page
+     * of its deepIndex, with url_link as the web page. A chat notification (it names a
+     * channel_id) is kept for HomeActivity to open. Null extras change nothing.
+     */
+    public static void launchExtras(Bundle extras) {
+        if (extras == null) {
+            return;
+        }
+        if (extras.containsKey("from_notifications")) {
+            hasPendingPush = true;
+            pendingPushType = extras.getInt("order_id");
+            pendingPushSubtype = extras.getInt("is_live_tracking");
+        } else if (extras.containsKey("from_menu_notifications")) {
+            hasOrderPush = true;
+            deepLinkOrderId = extras.getInt("order_id");
+        } else if (extras.containsKey("deepindex_notification")) {
+            hasDeepLink = true;
+            deepLinkIndex = extras.getInt("deepIndex");
+            deepLinkOrderId = extras.getInt("order_id");
+            if (extras.containsKey("url_link")) {
+                webUrl = extras.getString("url_link");
+            }
+        } else if (extras.containsKey("channel_id")) {
+            setFuguBundle(extras);
+        }
+    }
 
     /**
      * Only the listed fields are cleared. googleAccount, fcmToken, walletInfo and the user name,
@@ -73,14 +132,14 @@ public class AppSession {
     public static void resetSession(Context context) {
         try {
             currentSession = null;
-            deliveryStatus = null;
+            locationFetcher = null;
             authToken = "";
             refreshToken = "";
             sessionId = "";
             minSupportedVersion = 0;
-            deviceId = "";
-            userInfo = null;
-            addressList = new ArrayList<>();
+            uniqueDeviceId = "";
+            facebookProfile = null;
+            multipleAccounts = new ArrayList<>();
             AccessTokenStore.clear(context);
             clearStoredData(context);
         } catch (Exception e) {

@@ -282,7 +282,7 @@ public class VendorDataParser implements ActivityListener {
                 String referralCode = PreferenceHelper.getInstance(context).getString("sp_referral_code", "");
                 // The stored referral code is cleared so a later login does not pick it up again.
                 PreferenceHelper.getInstance(context).putString("sp_referral_code", "");
-                DodoApplication.getInstance().getCleverTapHelper().trackEvent(String.valueOf(analyticsConstants), "NA", amount, city, category);
+                DodoApplication.getInstance().getCleverTapHelper().trackSignUp(String.valueOf(analyticsConstants), "NA", amount, city, category);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -308,7 +308,7 @@ public class VendorDataParser implements ActivityListener {
             profileUpdate.put("Name", name);
             profileUpdate.put("Identity", identity);
             profileUpdate.put("Email", email);
-            profileUpdate.put("Phone", FormatUtils.normalizePhone(phone));
+            profileUpdate.put("Phone", AppUtils.normalizePhone(phone));
             profileUpdate.put("Source", getDownloadSourceParams(context));
             profileUpdate.put("Business Name", businessName);
 

@@ -16,7 +16,7 @@ import app.sytetec.databinding.PaymentOptionsBaseBinding;
 import app.sytetec.fragments.AbstractDodoFragment;
 import app.sytetec.models.PayUModel;
 import app.sytetec.retrofit.ApiClient;
-import app.sytetec.circle.util.AlertDialogBuilder;
+import app.sytetec.circle.util.dialog.AlertDialogBuilder;
 import app.sytetec.utils.AppLogger;
 import app.sytetec.utils.AppSession;
 import app.sytetec.utils.DialogUtils;

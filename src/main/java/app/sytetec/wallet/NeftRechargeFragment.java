@@ -132,13 +132,13 @@ public class NeftRechargeFragment extends AbstractDodoFragment {
     // The loader and the error dialog come from ApiRequest through these two flags, not from this
     // fragment.
     new ApiRequest<CommonResponse>(getActivity()).setShowLoader(true) // Loading dialogue
-        .setShowErrorDialog(true)
-        .execute(params.getParams(), ApiEndpoint.NEFT_SUBMITTION, new ApiCallback<CommonResponse>() {
-          @Override public boolean onNoInternet() {
+        .setShowPopup(true)
+        .loadData(params.getParams(), ApiEndpoint.NEFT_SUBMITTION, new ApiCallback<CommonResponse>() {
+          @Override public boolean hasNetwork() {
             return false;
           }
 
-          @Override public void onComplete() {
+          @Override public void hideLoading() {
             // Empty
           }
 
@@ -150,15 +150,15 @@ public class NeftRechargeFragment extends AbstractDodoFragment {
             showMessage(getActivity(), "" + response.getMessage());
           }
 
-          @Override public boolean onFailureResponse(CommonResponse response, String message, int action) {
+          @Override public boolean onFailure(CommonResponse response, String message, int action) {
             return false;
           }
 
-          @Override public boolean onRetrofitError(RetrofitError error) {
+          @Override public boolean handleRetrofitError(RetrofitError error) {
             return false;
           }
 
-          @Override public boolean onException(Exception e) {
+          @Override public boolean handleException(Exception e) {
             return false;
           }
         });

@@ -25,7 +25,7 @@ import app.sytetec.utils.LayoutScaler;
 
 /**
  * Wallet screen with a cash card and a Paytm card; tapping each opens its own screen. Balances are
- * read from AppSession.userData and redrawn on every resume.
+ * read from AppSession.currentSession and redrawn on every resume.
  */
 public class WalletFragment extends AbstractDodoFragment {
 
@@ -108,7 +108,7 @@ public class WalletFragment extends AbstractDodoFragment {
         paytmBalanceValue = (TextView) rootView.findViewById(R.id.textViewPaytmBalanceValue);
 
         // This only hides the card; refreshBalances shows it again when the flag is non-zero.
-        if (AppSession.userData.getPaytmEnabled() == 0) {
+        if (AppSession.currentSession.getPaytmEnabled() == 0) {
             paytmCard.setVisibility(View.GONE);
         }
 
@@ -123,7 +123,7 @@ public class WalletFragment extends AbstractDodoFragment {
                 // The flag is read at tap time, so a changed value takes effect without rebuilding
                 // the view. A value of 1 opens PaytmRechargeFragment with argument 0; any other
                 // value opens the NEFT screen.
-                if (AppSession.userData.getCashRechargeEnabled() == 1) {
+                if (AppSession.currentSession.getCashRechargeEnabled() == 1) {
                     paymentActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.hold,
                             R.anim.slide_in_left, R.anim.hold)
                             .add(R.id.frame_content, new PaytmRechargeFragment(0),
@@ -152,7 +152,7 @@ public class WalletFragment extends AbstractDodoFragment {
             public void onClick(View v) {
                 // The Paytm card passes 1 where the cash card passes 0. When the Paytm flag
                 // differs from AppSession.paytmEnabledStatus, AddPaytmFragment opens instead.
-                if (AppSession.userData.dodoPaytmEnabled == AppSession.paytmEnabledStatus) {
+                if (AppSession.currentSession.dodoPaytmEnabled == AppSession.paytmEnabledStatus) {
                     paymentActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.hold,
                             R.anim.slide_in_left, R.anim.hold)
                             .add(R.id.frame_content, new PaytmRechargeFragment(1),
@@ -214,23 +214,23 @@ public class WalletFragment extends AbstractDodoFragment {
      */
     private void refreshBalances() {
         try {
-            if (AppSession.userData != null) {
+            if (AppSession.currentSession != null) {
 
                 // Cash goes through the app's money format, while the Paytm value below is passed
                 // to the format string as is.
                 cashBalanceValue.setText(String.format(getResources().getString(R.string.rupees_value_format_without_space),
-                        AppUtils.getMoneyFormat().format(AppSession.userData.getCashBalance())));
+                        AppUtils.getMoneyFormat().format(AppSession.currentSession.getCashBalance())));
 
                 paytmBalanceValue.setText(String.format(paymentActivity.getResources().getString(R.string.rupees_value_format_without_space),
-                        AppSession.userData.getPaytmBalance()));
+                        AppSession.currentSession.getPaytmBalance()));
 
                 // Only a status of 1 shows the Paytm balance. Any other value shows the add-wallet
                 // label and hides the value.
-                if (AppSession.userData.getPaytmStatus() == 1) {
+                if (AppSession.currentSession.getPaytmStatus() == 1) {
                     showPaytmWallet();
                     paytmBalanceValue.setText(String.format(paymentActivity.getResources().getString(R.string.rupees_value_format_without_space),
-                            AppSession.userData.getPaytmBalance()));
-                    paytmBalanceValue.setTextColor(AppSession.userData.getPaytmBalanceColor(paymentActivity));
+                            AppSession.currentSession.getPaytmBalance()));
+                    paytmBalanceValue.setTextColor(AppSession.currentSession.getPaytmBalanceColor(paymentActivity));
                 } else {
                     showAddPaytmWallet();
                 }
@@ -241,12 +241,12 @@ public class WalletFragment extends AbstractDodoFragment {
                 SpannableString ss2 = new SpannableString(paytmBalanceValue.getText());
                 ss2.setSpan(new RelativeSizeSpan(0.8f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                cashBalanceValue.setTextColor(AppSession.userData.getCashBalanceColor(paymentActivity));
-                paytmBalanceValue.setTextColor(AppSession.userData.getPaytmBalanceColor(paymentActivity));
+                cashBalanceValue.setTextColor(AppSession.currentSession.getCashBalanceColor(paymentActivity));
+                paytmBalanceValue.setTextColor(AppSession.currentSession.getPaytmBalanceColor(paymentActivity));
 
                 // Visibility is set both ways here, so turning the flag back on shows the card
                 // again.
-                if (AppSession.userData.getPaytmEnabled() == 0) {
+                if (AppSession.currentSession.getPaytmEnabled() == 0) {
                     paytmCard.setVisibility(View.GONE);
                 } else {
                     paytmCard.setVisibility(View.VISIBLE);

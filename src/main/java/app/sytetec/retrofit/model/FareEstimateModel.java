@@ -3,6 +3,8 @@ package app.sytetec.retrofit.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import app.sytetec.models.Delivery;
+
 import java.util.ArrayList;
 import java.util.List;
 
