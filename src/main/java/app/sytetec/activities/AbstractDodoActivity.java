@@ -424,9 +424,9 @@ public abstract class AbstractDodoActivity extends AppCompatActivity implements 
         // Prefixing with "" turns a null message into the text "null" instead of throwing.
         AlertDialogBuilder.create(activity)
                 .setMessage("" + errorMessage)
-                .setPositiveButtonText("" + getResources().getString(R.string.ok))
+                .setPositiveButtonText("" + getResources().getString(R.string.support))
                 .setNegativeButtonText("" + getResources().getString(
-                        R.string.support))
+                        R.string.ok))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setConfirmDialogListener(new AlertDialogBuilder.ConfirmDialogListener() {
