@@ -18,6 +18,7 @@ import app.sytetec.config.Environment2;
 import app.sytetec.recentemail.AppDatabase;
 import app.sytetec.recentemail.BaseView;
 import app.sytetec.retrofit.ApiClient;
+import app.sytetec.utils.NavigationManager;
 import app.sytetec.utils.PreferenceHelper;
 import app.sytetec.utils.SharedPreferenceHelper;
 
@@ -65,6 +66,19 @@ public class DodoApplication extends Application {
     private HomeActivity homeActivity;
     private AnalyticsEvents cleverTapUtils;
     private com.clevertap.android.sdk.CleverTapAPI cleverTap;
+
+    private final NavigationManager navigationManager = new NavigationManager();
+
+    public NavigationManager getNavigationManager() {
+        return navigationManager;
+    }
+
+    /**
+     * The launcher screen opened: no Home screen is in front until it reaches onResume again.
+     */
+    public void onSplashLaunched() {
+        homeActivity = null;
+    }
 
     public HomeActivity getHomeActivity() {
         return homeActivity;
@@ -330,7 +344,7 @@ public class DodoApplication extends Application {
      *
      * @return Registration ID of the session
      */
-    public String getPushRegistrationId() {
+    public String getDeviceToken() {
         String regId = SharedPreferenceHelper.getString(R.string.pref_registration_id);
         // An empty stored id falls back to the FirebaseInstanceId call. A null result from that
         // call becomes the literal "not_found". The fallback is never stored.

@@ -1231,7 +1231,7 @@ SingleButtonDialog permissionDialog;
             // Only a token other than "not_found" is passed on, and failures are caught so they
             // cannot affect the launch.
             if (!DodoApplication.getInstance().getDeviceToken().equalsIgnoreCase("not_found")) {
-                DodoApplication.getInstance().getCleverTapApi().data.pushFcmRegistrationId(DodoApplication.getInstance().getDeviceToken(), true);
+                DodoApplication.getInstance().getCleverTap().data.pushFcmRegistrationId(DodoApplication.getInstance().getDeviceToken(), true);
                 AppLogger.logDebug("Token", "Clavertap token = " + DodoApplication.getInstance().getDeviceToken());
             }
         } catch (Exception e) {

@@ -435,8 +435,8 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
                 try {
                     // Unregistering is skipped when the stored push registration id is the
                     // "not_found" marker.
-                    if (!DodoApplication.getInstance().getPushRegistrationId().equalsIgnoreCase("not_found")) {
-                        DodoApplication.getInstance().getCleverTap().data.pushFcmRegistrationId(DodoApplication.getInstance().getPushRegistrationId(), false);
+                    if (!DodoApplication.getInstance().getDeviceToken().equalsIgnoreCase("not_found")) {
+                        DodoApplication.getInstance().getCleverTap().data.pushFcmRegistrationId(DodoApplication.getInstance().getDeviceToken(), false);
                         AppLogger.logDebug("Token", "token unregistered");
                     }
                 } catch (Exception e) {

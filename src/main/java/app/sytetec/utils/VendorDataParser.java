@@ -188,7 +188,7 @@ public class VendorDataParser implements ActivityListener {
             // the vendor name.
             String displayName = TextUtils.isEmpty(businessName) ? vendorName : businessName;
 
-            com.brivevik.FuguNotificationConfig.setPushToken(DodoApplication.getInstance().getPushRegistrationId());
+            com.brivevik.FuguNotificationConfig.setPushToken(DodoApplication.getInstance().getDeviceToken());
             CaptureUserData userData = FuguLauncher.buildUserData(fuguUserId, displayName, emailId, phoneNo);
             // The context must be an Activity. Otherwise the ClassCastException is caught here and
             // Fugu setup is skipped without affecting the result.
