@@ -247,7 +247,7 @@ public class VendorDataParser implements ActivityListener {
             JSONObject jUser;
             for (int i = 0; i < jUsers.length(); i++) {
                 jUser = jUsers.getJSONObject(i);
-                dUser = new WalletResponse(jUser.getInt("user_id"), jUser.getString("user_name"), jUser.getString("user_email"), jUser.getString("phone_no"), jUser.getString("date_registered"));
+                dUser = new WalletResponse(jUser.getInt("user_id"), jUser.getString("user_name"), jUser.getString("phone_no"), jUser.getString("user_email"), jUser.getString("date_registered"));
                 users.add(dUser);
             }
         } catch (Exception e) {
