@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -33,42 +40,94 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plays the part of the device and its user for the app under Robolectric: starts the launcher
- * activity of the manifest, starts the activities the app asks for, hands back results, and lets
- * time pass (the main looper's clock and real time for the network). Used by Start and the tests.
+ * Plays the part of the device and its user for the app under Robolectric: starts the launcher activity of
+ * the manifest (its permissions granted), starts the activities and services the app asks for, hands back
+ * results, gives window focus to the top activity only while no dialog covers it, and lets time pass (the
+ * main looper's clock, and real time while a network call is out). Used by Start and the tests.
  */
 public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
 
-    public static AppDriver launch() {
+    /** Launches the app; extras as on a notification or link that opens it ("key=value ...", may be null). */
+    public static AppDriver launch(String extras) {
         AppDriver driver = new AppDriver();
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        driver.open(extras);
+        return driver;
+    }
+
+    public static AppDriver launch() {
+        return launch(null);
+    }
+
+    /** Opens the app from its icon (or, with extras, from a notification), closing what was on the screen. */
+    public void open(String extras) {
+        while (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).get().finish();
+            close(stack.size() - 1);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, info.activityInfo.name);
         main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        driver.open(main, -1);
-        driver.settle();
-        return driver;
+        putExtras(main, extras);
+        start(main, -1);
+        settle();
+    }
+
+    /** The install referrer broadcast the store sends after installing from a link. */
+    public static void installReferrer(String referrer) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                .putExtra("referrer", referrer));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void putExtras(Intent intent, String pairs) {
+        if (pairs == null || pairs.trim().isEmpty()) {
+            return;
+        }
+        for (String pair : pairs.trim().split("\\s+")) {
+            String key = pair.contains("=") ? pair.substring(0, pair.indexOf('=')) : pair;
+            String value = pair.contains("=") ? pair.substring(pair.indexOf('=') + 1) : "";
+            if (value.matches("-?\\d{1,9}")) {
+                intent.putExtra(key, Integer.parseInt(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent, int requestCode) {
+    private void start(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> c : stack) {
+                    c.get().finish();
+                }
+            }
             if (!stack.isEmpty()) {
-                ActivityController<? extends Activity> below = top();
-                below.windowFocusChanged(false);
-                below.pause();
+                top().windowFocusChanged(false);
+                top().pause();
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             stack.add(controller);
             requestCodes.add(requestCode);
             controller.windowFocusChanged(true);
-            if (stack.size() > 1) {
-                stack.get(stack.size() - 2).stop();
+            for (int i = 0; i < stack.size() - 1; i++) {
+                if (!stack.get(i).get().isFinishing()) {
+                    stack.get(i).stop();
+                }
             }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("No activity " + intent.getComponent(), e);
@@ -88,18 +147,40 @@ public class AppDriver {
         pass(Duration.ofSeconds(1));
     }
 
-    /** Lets the given time pass on the app's clock, in steps, with real time for network replies. */
+    /** Lets the given time pass on the app's clock, in 100 ms steps, with real time for network replies. */
     public void pass(Duration duration) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long steps = Math.max(1, duration.toMillis() / 100);
         int quiet = 0;
-        for (long i = 0; i < 600; i++) {
-            boolean changed = step(looper);
-            quiet = changed ? 0 : quiet + 1;
+        for (long i = 0; i < 1200; i++) {
+            looper.idleFor(Duration.ofMillis(100));
+            boolean changed = followActivities() | runServices() | syncFocus();
+            boolean busy = networkBusy();
+            sleep(busy ? 10 : 2);
+            quiet = changed || busy ? 0 : quiet + 1;
             if (i >= steps && quiet >= 5 && nothingDueSoon(looper)) {
                 break;
             }
         }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** A Retrofit (1) or OkHttp call is out: their worker threads carry the request in their name meanwhile. */
+    private static boolean networkBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String name = t.getName();
+            if ((name.startsWith("Retrofit-") && !name.equals("Retrofit-Idle")) || name.startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean nothingDueSoon(ShadowLooper looper) {
@@ -107,26 +188,14 @@ public class AppDriver {
         return next.isZero() || next.toMillis() - android.os.SystemClock.uptimeMillis() > 2000;
     }
 
-    private boolean step(ShadowLooper looper) {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        looper.idleFor(Duration.ofMillis(100));
-        return followActivities();
-    }
-
-    /** Starts what the top activity asked for and closes what finished. */
+    /** Starts what the app asked for and closes what finished. */
     private boolean followActivities() {
         boolean changed = false;
         for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
-            Activity current = top().get();
-            ShadowActivity shadow = shadowOf(current);
-            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult next = shadowOf(top().get()).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null
-                    && current.getPackageName().equals(next.intent.getComponent().getPackageName())) {
-                open(next.intent, next.requestCode);
+                    && RuntimeEnvironment.getApplication().getPackageName().equals(next.intent.getComponent().getPackageName())) {
+                start(next.intent, next.requestCode);
                 changed = true;
                 continue;
             }
@@ -161,15 +230,72 @@ public class AppDriver {
                 shadowOf(below.get()).receiveResult(controller.getIntent(), result.getResultCode(), result.getResultIntent());
             }
             below.restart().resume();
-            below.windowFocusChanged(true);
+            syncFocus();
         }
     }
 
-    /** Every window on the screen, the top one last (activity, dialogs, popups). */
-    public static List<View> windows() {
+    /** Runs the services the app started: an IntentService handles its intent, others get the start command. */
+    @SuppressWarnings("unchecked")
+    private boolean runServices() {
+        boolean ran = false;
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(cls)) {
+                    Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent).create().handleIntent().destroy();
+                } else {
+                    Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                }
+                ran = true;
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("No service " + intent.getComponent(), e);
+            }
+        }
+        return ran;
+    }
+
+    /** The top activity has window focus unless a focusable window (a dialog) is above it. */
+    private boolean syncFocus() {
+        if (stack.isEmpty()) {
+            return false;
+        }
+        Activity current = top().get();
+        View decor = current.getWindow().getDecorView();
+        boolean covered = false;
+        for (View root : windows()) {
+            if (root != decor && root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                covered = true;
+            }
+        }
+        if (current.hasWindowFocus() == covered) {
+            top().windowFocusChanged(!covered);
+            return true;
+        }
+        return false;
+    }
+
+    /** The windows on the screen: the top activity's and those above it (dialogs, popups), the top one last. */
+    public List<View> windows() {
         List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
-        roots.removeIf(v -> !v.isShown() || v.getWindowVisibility() != View.VISIBLE);
-        return roots;
+        roots.removeIf(v -> {
+            Activity owner = owner(v.getContext());
+            return !v.isShown() || v.getWindowVisibility() != View.VISIBLE
+                    || (owner != null && (owner.isFinishing() || owner.isDestroyed()));
+        });
+        int topDecor = stack.isEmpty() ? -1 : roots.indexOf(top().get().getWindow().getDecorView());
+        return topDecor < 0 ? roots : roots.subList(topDecor, roots.size());
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     /** The visible texts with their view ids, window by window. */
@@ -192,14 +318,15 @@ public class AppDriver {
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
             String text = tv.getText().toString();
+            String error = tv.getError() == null ? "" : "  (error: " + tv.getError() + ")";
             if (view instanceof EditText) {
                 String hint = tv.getHint() == null ? "" : tv.getHint().toString();
                 sb.append("  [").append(id == null ? "?" : "#" + id).append("] (input) ")
-                        .append(text.isEmpty() ? "<" + hint + ">" : text).append('\n');
-            } else if (!text.trim().isEmpty()) {
+                        .append(text.isEmpty() ? "<" + hint + ">" : text).append(error).append('\n');
+            } else if (!text.trim().isEmpty() || !error.isEmpty()) {
                 String state = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " (on)" : " (off)") : "";
                 sb.append("  [").append(id == null ? view.getClass().getSimpleName() : "#" + id).append("] ")
-                        .append(text.replace('\n', ' ')).append(state).append('\n');
+                        .append(text.replace('\n', ' ')).append(state).append(error).append('\n');
             }
         } else if (id != null && view.isClickable() && !(view instanceof ViewGroup && hasText((ViewGroup) view))) {
             sb.append("  [#").append(id).append("] (").append(view.getClass().getSimpleName()).append(")\n");
@@ -269,6 +396,12 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The visible text of the view with this id name ("" when there is none). */
+    public String text(String id) {
+        View view = find(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
     }
 
     public void tap(String target) {

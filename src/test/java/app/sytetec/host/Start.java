@@ -16,7 +16,10 @@ import app.sytetec.backend.Backend;
  * The app's host here: starts the backend stand-in, launches the app through its manifest under
  * Robolectric, prints the screen after each step and takes the user's commands from standard input:
  * tap <id or text> | longtap <id or text> | type <id> <text> | back | wait <seconds> | screen |
- * push <key=value ...> | png <file> | quit
+ * push <key=value ...> | open [key=value ...] | png <file> | quit
+ * (open: the app is closed and opened again from its icon, or with extras as from a notification).
+ * Environment: START_REFERRER (the install referrer the store hands over before the first start),
+ * START_EXTRAS (the extras of the first start, "key=value ...").
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -31,7 +34,11 @@ public class Start {
     public void run() throws Exception {
         Backend backend = new Backend().start();
         try {
-            AppDriver app = AppDriver.launch();
+            String referrer = System.getenv("START_REFERRER");
+            if (referrer != null && !referrer.isEmpty()) {
+                AppDriver.installReferrer(referrer);
+            }
+            AppDriver app = AppDriver.launch(System.getenv("START_EXTRAS"));
             System.out.println(app.screen());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
@@ -64,6 +71,9 @@ public class Start {
                         case "push":
                             app.push(line.substring(5).trim());
                             break;
+                        case "open":
+                            app.open(line.substring(4).trim());
+                            break;
                         case "png":
                             app.png(parts[1]);
                             System.out.println("(drawn to " + parts[1] + ")");
@@ -71,7 +81,7 @@ public class Start {
                         case "screen":
                             break;
                         default:
-                            System.out.println("(commands: tap, longtap, type, back, wait, screen, push, png, quit)");
+                            System.out.println("(commands: tap, longtap, type, back, wait, screen, push, open, png, quit)");
                             continue;
                     }
                 } catch (Exception e) {
