@@ -4,11 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import app.sytetec.HomeActivity;
-import app.sytetec.R;
-import app.sytetec.retrofit.model.VerifyResponse;
+import android.widget.FrameLayout;
 
 import app.sytetec.models.ReorderModel;
 import app.sytetec.retrofit.model.PickupFare;
@@ -18,8 +14,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import java.util.ArrayList;
 
 /**
- * The place-order screen, Home's first screen: the merchant's pickup point above the order panel that slides
- * up from the bottom. The home button brings the panel back down.
+ * The place-order screen, Home's first screen.
  */
 public class HomeFragment extends AbstractDodoFragment {
 
@@ -28,21 +23,7 @@ public class HomeFragment extends AbstractDodoFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home, container, false);
-        slidingLayout = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_layout);
-        homeButton = view.findViewById(R.id.imageViewHome);
-        homeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-            }
-        });
-        VerifyResponse userResponse = ((HomeActivity) getActivity()).getUserResponse();
-        if (userResponse != null && userResponse.getData() != null) {
-            ((TextView) view.findViewById(R.id.textViewPickupName)).setText(userResponse.getData().getVendorBusinessName());
-            ((TextView) view.findViewById(R.id.textViewPickupAddress)).setText(userResponse.getData().getVendorAddress());
-        }
-        return view;
+        return new FrameLayout(getActivity());
     }
 
     public SlidingUpPanelLayout getSlidingLayout() {
