@@ -19,13 +19,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * OTP of stubs/data/auth.json) or "verify_account" (the support team has to verify it). Its login data is
  * auth.json's login_defaults overlaid with its own "data"; access_token and auth_key are the same value.
  */
-class AuthModule {
+public class AuthModule {
 
     private final Backend backend;
     private final JsonObject config = Backend.load("auth.json").getAsJsonObject();
     /** Support queries and installed-app reports received, by vendor id (read by tests). */
-    final Map<Integer, String> supportQueries = new ConcurrentHashMap<>();
-    final Map<Integer, String> installedApps = new ConcurrentHashMap<>();
+    public final Map<Integer, String> supportQueries = new ConcurrentHashMap<>();
+    public final Map<Integer, String> installedApps = new ConcurrentHashMap<>();
     private int nextVendorId = 2001;
 
     AuthModule(Backend backend) {

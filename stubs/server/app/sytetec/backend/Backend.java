@@ -91,13 +91,16 @@ public class Backend {
 
     public final Gson gson = new Gson();
     public final JsonArray merchants;
+    public final AuthModule auth;
+    /** The port the last request came in on (the live, dev or dev-1 server). */
+    public volatile int lastPort;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
     private Server broker;
 
     public Backend() {
         merchants = loadArray("merchants.json");
-        new AuthModule(this);
+        auth = new AuthModule(this);
         new DeliveryModule(this);
         new MenuModule(this);
         new FreshModule(this);
@@ -162,6 +165,7 @@ public class Backend {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Req req = new Req(exchange.getRequestMethod(), path);
+        lastPort = exchange.getLocalAddress().getPort();
         try {
             parseQuery(exchange.getRequestURI().getRawQuery(), req.params);
             req.body = readAll(exchange.getRequestBody());

@@ -8,7 +8,9 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -49,6 +51,8 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** Activities the app opened outside itself (browser, store, dialer, settings), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Launches the app; extras as on a notification or link that opens it ("key=value ...", may be null). */
     public static AppDriver launch(String extras) {
@@ -111,6 +115,11 @@ public class AppDriver {
     private void start(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty() && top().get().getClass() == cls && !top().get().isFinishing()
+                    && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode(cls) == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                top().newIntent(intent);
+                return;
+            }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 for (ActivityController<? extends Activity> c : stack) {
                     c.get().finish();
@@ -134,6 +143,22 @@ public class AppDriver {
         }
     }
 
+    private static int launchMode(Class<? extends Activity> cls) {
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
+    /** An SMS handed to the app's Home screen (its "message" extra), as the SMS hand-over does. */
+    public void sms(String text) {
+        Activity current = activity();
+        current.startActivity(new Intent().setClassName(current, "app.sytetec.HomeActivity").putExtra("message", text));
+        settle();
+    }
+
     private ActivityController<? extends Activity> top() {
         return stack.get(stack.size() - 1);
     }
@@ -154,12 +179,31 @@ public class AppDriver {
         int quiet = 0;
         for (long i = 0; i < 1200; i++) {
             looper.idleFor(Duration.ofMillis(100));
+            settleDrawers();
             boolean changed = followActivities() | runServices() | syncFocus();
             boolean busy = networkBusy();
             sleep(busy ? 10 : 2);
             quiet = changed || busy ? 0 : quiet + 1;
             if (i >= steps && quiet >= 5 && nothingDueSoon(looper)) {
                 break;
+            }
+        }
+    }
+
+    /** Drawer slides advance when the view is drawn; nothing draws here, so their scroll is run directly. */
+    private void settleDrawers() {
+        for (View root : windows()) {
+            settleDrawers(root);
+        }
+    }
+
+    private static void settleDrawers(View view) {
+        if (view instanceof android.support.v4.widget.DrawerLayout) {
+            view.computeScroll();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                settleDrawers(((ViewGroup) view).getChildAt(i));
             }
         }
     }
@@ -193,9 +237,13 @@ public class AppDriver {
         boolean changed = false;
         for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
             ShadowActivity.IntentForResult next = shadowOf(top().get()).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() != null
-                    && RuntimeEnvironment.getApplication().getPackageName().equals(next.intent.getComponent().getPackageName())) {
-                start(next.intent, next.requestCode);
+            if (next != null) {
+                if (next.intent.getComponent() != null
+                        && RuntimeEnvironment.getApplication().getPackageName().equals(next.intent.getComponent().getPackageName())) {
+                    start(next.intent, next.requestCode);
+                } else {
+                    outside.add(next.intent);
+                }
                 changed = true;
                 continue;
             }
@@ -383,7 +431,8 @@ public class AppDriver {
             return null;
         }
         if (byId ? target.equals(idName(view))
-                : view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(target)) {
+                : (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(target))
+                || (view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(target))) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -16,8 +16,9 @@ import app.sytetec.backend.Backend;
  * The app's host here: starts the backend stand-in, launches the app through its manifest under
  * Robolectric, prints the screen after each step and takes the user's commands from standard input:
  * tap <id or text> | longtap <id or text> | type <id> <text> | back | wait <seconds> | screen |
- * push <key=value ...> | open [key=value ...] | png <file> | quit
- * (open: the app is closed and opened again from its icon, or with extras as from a notification).
+ * push <key=value ...> | open [key=value ...] | sms <text> | png <file> | quit
+ * (open: the app is closed and opened again from its icon, or with extras as from a notification;
+ * sms: a text message handed to the Home screen). What the app opens outside itself is printed too.
  * Environment: START_REFERRER (the install referrer the store hands over before the first start),
  * START_EXTRAS (the extras of the first start, "key=value ...").
  */
@@ -74,6 +75,9 @@ public class Start {
                         case "open":
                             app.open(line.substring(4).trim());
                             break;
+                        case "sms":
+                            app.sms(line.substring(3).trim());
+                            break;
                         case "png":
                             app.png(parts[1]);
                             System.out.println("(drawn to " + parts[1] + ")");
@@ -81,13 +85,16 @@ public class Start {
                         case "screen":
                             break;
                         default:
-                            System.out.println("(commands: tap, longtap, type, back, wait, screen, push, open, png, quit)");
+                            System.out.println("(commands: tap, longtap, type, back, wait, screen, push, open, sms, png, quit)");
                             continue;
                     }
                 } catch (Exception e) {
                     System.out.println("(" + e.getMessage() + ")");
                 }
                 System.out.println("> " + line);
+                while (!app.outside.isEmpty()) {
+                    System.out.println("(opened outside the app: " + app.outside.remove(0) + ")");
+                }
                 System.out.println(app.screen());
             }
         } finally {
