@@ -165,7 +165,6 @@ public class Backend {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Req req = new Req(exchange.getRequestMethod(), path);
-        lastPort = exchange.getLocalAddress().getPort();
         try {
             parseQuery(exchange.getRequestURI().getRawQuery(), req.params);
             req.body = readAll(exchange.getRequestBody());
@@ -180,6 +179,7 @@ public class Backend {
                     req.json = parsed.getAsJsonObject();
                 }
             }
+            lastPort = exchange.getLocalAddress().getPort();
             Handler handler = routes.get(path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path);
             if (handler == null) {
                 handler = routes.get(path);

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -53,6 +54,7 @@ public class AppDriver {
     private final List<Integer> requestCodes = new ArrayList<>();
     /** Activities the app opened outside itself (browser, store, dialer, settings), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
+    private int toastsSeen;
 
     /** Launches the app; extras as on a notification or link that opens it ("key=value ...", may be null). */
     public static AppDriver launch(String extras) {
@@ -354,6 +356,10 @@ public class AppDriver {
         for (View root : windows()) {
             sb.append("-- window ").append(root.getClass().getSimpleName()).append('\n');
             dump(root, sb);
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return sb.toString();
     }
