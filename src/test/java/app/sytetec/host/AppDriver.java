@@ -331,8 +331,7 @@ public class AppDriver {
         List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
         roots.removeIf(v -> {
             Activity owner = owner(v.getContext());
-            return !v.isShown() || v.getWindowVisibility() != View.VISIBLE
-                    || (owner != null && (owner.isFinishing() || owner.isDestroyed()));
+            return !v.isShown() || (owner != null && (owner.isFinishing() || owner.isDestroyed()));
         });
         int topDecor = stack.isEmpty() ? -1 : roots.indexOf(top().get().getWindow().getDecorView());
         return topDecor < 0 ? roots : roots.subList(topDecor, roots.size());
