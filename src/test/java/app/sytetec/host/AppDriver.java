@@ -498,7 +498,12 @@ public class AppDriver {
             throw new IllegalArgumentException("No text field " + target);
         }
         view.requestFocus();
-        ((TextView) view).setText(text);
+        TextView field = (TextView) view;
+        field.setText("");
+        for (int i = 0; i < text.length(); i++) {
+            // Key by key, as a user types: input filters and watchers see each character.
+            field.append(text.substring(i, i + 1));
+        }
         settle();
     }
 
