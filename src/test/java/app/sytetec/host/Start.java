@@ -9,6 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import app.sytetec.backend.Backend;
 
@@ -25,7 +27,24 @@ import app.sytetec.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+    /** Lines of standard input, read from the start: the Robolectric run itself leaves System.in at its end. */
+    private static final String INPUT = "app.sytetec.host.Start.input";
+
     public static void main(String[] args) {
+        BlockingQueue<String> input = new LinkedBlockingQueue<>();
+        System.getProperties().put(INPUT, input);
+        Thread reader = new Thread(() -> {
+            try {
+                BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+                for (String line; (line = in.readLine()) != null; ) {
+                    input.add(line);
+                }
+            } catch (Exception ignored) {
+            }
+            input.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
         Result result = JUnitCore.runClasses(Start.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -41,8 +60,9 @@ public class Start {
             }
             AppDriver app = AppDriver.launch(System.getenv("START_EXTRAS"));
             System.out.println(app.screen());
-            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-            for (String line; (line = in.readLine()) != null; ) {
+            @SuppressWarnings("unchecked")
+            BlockingQueue<String> in = (BlockingQueue<String>) System.getProperties().get(INPUT);
+            for (String line; (line = in.take()) != null; ) {
                 line = line.trim();
                 if (line.isEmpty()) {
                     continue;
