@@ -38,10 +38,11 @@ public class StartScreensTest extends AppTest {
         assertScreen("HomeActivity");
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         app.open(null);
         assertShows("No internet connection");
-        shadowOf(connectivity).setActiveNetworkInfo(shadowOf(connectivity).getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         app.tap("buttonRefresh");
         assertShows("A new version of the app is available.");
     }
