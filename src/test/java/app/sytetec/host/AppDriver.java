@@ -354,7 +354,7 @@ public class AppDriver {
         sb.append("== ").append(current == null ? "(no activity)" : current.getClass().getSimpleName()).append('\n');
         for (View root : windows()) {
             sb.append("-- window ").append(root.getClass().getSimpleName()).append('\n');
-            dump(root, sb);
+            dump(root, sb, false);
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
@@ -363,10 +363,12 @@ public class AppDriver {
         return sb.toString();
     }
 
-    private void dump(View view, StringBuilder sb) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+    /** Scrolled-out parts of a scroll view are printed too: the user can scroll to them. */
+    private void dump(View view, StringBuilder sb, boolean inScroll) {
+        if (!view.isShown() || (!inScroll && !view.getGlobalVisibleRect(new Rect()))) {
             return;
         }
+        inScroll |= view instanceof android.widget.ScrollView || view instanceof android.support.v4.widget.NestedScrollView;
         String id = idName(view);
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
@@ -387,7 +389,7 @@ public class AppDriver {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                dump(group.getChildAt(i), sb);
+                dump(group.getChildAt(i), sb, inScroll);
             }
         }
     }
