@@ -218,12 +218,18 @@ public class AppDriver {
         }
     }
 
-    /** A Retrofit (1) or OkHttp call is out: their worker threads carry the request in their name meanwhile. */
+    /** A Retrofit (1) or OkHttp call is out: one of their worker threads is not waiting for work. */
     private static boolean networkBusy() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            String name = t.getName();
-            if ((name.startsWith("Retrofit-") && !name.equals("Retrofit-Idle")) || name.startsWith("OkHttp http")) {
-                return true;
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String name = thread.getKey().getName();
+            if (name.startsWith("Retrofit-") || name.startsWith("OkHttp Dispatcher") || name.startsWith("OkHttp http")) {
+                boolean waiting = false;
+                for (StackTraceElement frame : thread.getValue()) {
+                    waiting |= frame.getMethodName().equals("getTask");
+                }
+                if (!waiting) {
+                    return true;
+                }
             }
         }
         return false;
