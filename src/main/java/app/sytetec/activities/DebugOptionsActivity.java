@@ -77,7 +77,8 @@ public class DebugOptionsActivity extends AbstractDodoActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // The debug screen is this activity's only fragment: popping it would leave an empty screen.
+        finish();
     }
 
 
