@@ -33,8 +33,8 @@ public class AfterSignInTest extends AppTest {
         app.sms("Dear user, 4321 is your One Time Password for dodo . Thanks");
         assertEquals("4321", ShadowToast.getTextOfLatestToast());
 
-        app.open("deepindex_notification=1 deepIndex=11");
-        assertNotNull(((FragmentActivity) app.activity()).getSupportFragmentManager().findFragmentByTag("support_fragment "));
+        app.open("deepindex_notification=1 deepIndex=2");
+        assertNotNull(((FragmentActivity) app.activity()).getSupportFragmentManager().findFragmentByTag("menu_order"));
 
         backend.merchantByToken("tok-1001-spiceroute").addProperty("access_token", "tok-1001-renewed");
         app.open(null);
