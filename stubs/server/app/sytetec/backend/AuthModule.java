@@ -30,6 +30,10 @@ public class AuthModule {
 
     AuthModule(Backend backend) {
         this.backend = backend;
+        for (JsonElement e : backend.merchants) {
+            // Other modules find a merchant's vendor id in its login data as well.
+            e.getAsJsonObject().getAsJsonObject("data").add("vendor_id", e.getAsJsonObject().get("vendor_id"));
+        }
         backend.route("/v1/vendor/login_using_access_token", this::loginUsingAccessToken);
         backend.route("/v1/vendor/login_using_email", this::loginUsingEmail);
         backend.route("/v1/vendor/login_using_facebook", req -> loginAs(find("fb_id", req.param("user_fb_id")), null));
@@ -232,6 +236,7 @@ public class AuthModule {
             m.addProperty(linkKey, linkValue);
         }
         JsonObject data = new JsonObject();
+        data.addProperty("vendor_id", vendorId);
         data.addProperty("vendor_name", name);
         data.addProperty("vendor_business_name", req.param("business_name").isEmpty() ? name : req.param("business_name"));
         data.addProperty("gst_number", req.param("gst_number"));
