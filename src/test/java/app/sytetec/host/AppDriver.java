@@ -184,7 +184,7 @@ public class AppDriver {
             settleDrawers();
             boolean changed = followActivities() | runServices() | syncFocus();
             boolean busy = networkBusy();
-            sleep(busy ? 10 : 2);
+            sleep(10);
             quiet = changed || busy ? 0 : quiet + 1;
             if (i >= steps && quiet >= 5 && nothingDueSoon(looper)) {
                 break;
