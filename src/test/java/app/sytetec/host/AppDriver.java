@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -180,9 +182,9 @@ public class AppDriver {
         long steps = Math.max(1, duration.toMillis() / 100);
         int quiet = 0;
         for (long i = 0; i < 1200; i++) {
-            looper.idleFor(Duration.ofMillis(100));
+            boolean focusChanged = runFor(looper, 100);
             settleDrawers();
-            boolean changed = followActivities() | runServices() | syncFocus();
+            boolean changed = focusChanged | followActivities() | runServices() | syncFocus();
             boolean busy = networkBusy();
             sleep(10);
             quiet = changed || busy ? 0 : quiet + 1;
@@ -190,6 +192,31 @@ public class AppDriver {
                 break;
             }
         }
+    }
+
+    /**
+     * Runs the main looper's tasks due within the next millis of its clock one by one, checking the top
+     * activity's window focus after each: a dialog that comes and goes between two steps still takes focus.
+     */
+    private boolean runFor(ShadowLooper looper, long millis) {
+        boolean changed = syncFocus();
+        long end = SystemClock.uptimeMillis() + millis;
+        for (int guard = 0; guard < 10000; guard++) {
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > end) {
+                break;
+            }
+            if (next > SystemClock.uptimeMillis()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(next - SystemClock.uptimeMillis()));
+            }
+            looper.runOneTask();
+            changed |= syncFocus();
+        }
+        if (end > SystemClock.uptimeMillis()) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+        }
+        looper.idle();
+        return changed | syncFocus();
     }
 
     /** Drawer slides advance when the view is drawn; nothing draws here, so their scroll is run directly. */
