@@ -34,7 +34,7 @@ public class AfterSignInTest extends AppTest {
         assertEquals("4321", ShadowToast.getTextOfLatestToast());
 
         app.open("deepindex_notification=1 deepIndex=2");
-        assertNotNull(((FragmentActivity) app.activity()).getSupportFragmentManager().findFragmentByTag("menu_order"));
+        assertNotNull(app.screen(), ((FragmentActivity) app.activity()).getSupportFragmentManager().findFragmentByTag("menu_order"));
 
         backend.merchantByToken("tok-1001-spiceroute").addProperty("access_token", "tok-1001-renewed");
         app.open(null);

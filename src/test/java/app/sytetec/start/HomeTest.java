@@ -32,6 +32,6 @@ public class HomeTest extends AppTest {
         app.tap("Menu Orders");
         app.open(null);
         assertScreen("HomeActivity");
-        assertNotNull(((FragmentActivity) app.activity()).getSupportFragmentManager().findFragmentByTag("menu_order"));
+        assertNotNull(app.screen(), ((FragmentActivity) app.activity()).getSupportFragmentManager().findFragmentByTag("menu_order"));
     }
 }
