@@ -86,8 +86,10 @@ public class InitiatePaymentActivity extends AbstractDodoActivity implements
         // Page 0 gets its order details directly here, not only when the page changes.
         viewPager.setPagingEnabled(false);
         viewPager.setCurrentItem(0);
+        viewPager.getAdapter().startUpdate(viewPager);
         QRPaymentFragment qrPaymentFragment = (QRPaymentFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
         qrPaymentFragment.setOrderDetails(orderMode, orderId, paymentMode, customerInfo, paymentData, getIntent().getStringExtra("deliveryMode"));
+        viewPager.getAdapter().finishUpdate(viewPager);
     }
 
     @Override

@@ -250,7 +250,7 @@ public class OrderSummaryActivity extends AbstractDodoActivity {
             finish();
         } else if (requestCode == EDIT_CART && resultCode == RESULT_FIRST_USER) {
             finish();
-        } else if (requestCode == EDIT_CART && resultCode == RESULT_OK) {
+        } else if (requestCode == EDIT_CART) {
             showOrder();
         }
     }

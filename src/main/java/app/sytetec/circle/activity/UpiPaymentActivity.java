@@ -95,8 +95,10 @@ public class UpiPaymentActivity extends AbstractDodoActivity implements UpiQrFra
 		// Page 0 is given its order details here, so it has them before any page change is
 		// reported.
 		DeviceUtils.hideKeyboard(UpiPaymentActivity.this);
+		viewPager.getAdapter().startUpdate(viewPager);
 		UpiQrFragment upiQrFragment = (UpiQrFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem());
 		upiQrFragment.setOrderDetails(orderMode, orderId, customerInfo, paymentData, getIntent().getStringExtra("deliveryMode"));
+		viewPager.getAdapter().finishUpdate(viewPager);
 	}
 
 	@Override
