@@ -144,21 +144,21 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
 
 
     public MenuOrderResponse.PastOrder selectedPastOrder;
-    public double payableAmount = 0.0;
-    public double discountAmount = 0.0;
-    public String searchQuery = "";
-    public String sortOrder = "";
-    public String filterType = "";
+    public double selectedLatitude = 0.0;
+    public double selectedLongitude = 0.0;
+    public String selectedAddressText = "";
+    public String selectedStreetAddress = "";
+    public String selectedLocality = "";
 
 
-    public String fragmentTag;
-    public int selectedMenuIndex = 0;
+    public String selectedCity;
+    public int addedDeliveryType = 0;
     public int defaultMenuIndex = 1;
 
     private boolean doubleBackToExitPressedOnce = false;
     public boolean isOrderPending = false;
-    public boolean isPaytmEnabled = false;
-    public boolean isFirstLaunch = true;
+    public boolean isAddressSelected = false;
+    public boolean setpinToMyLocation = true;
     public boolean isWebOpened = false;
 
     public int lastDeepLinkIndex = -1;

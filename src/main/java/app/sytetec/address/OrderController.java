@@ -44,22 +44,26 @@ import retrofit.mime.TypedByteArray;
  */
 public class OrderController {
 
-    public ArrayList<DeliveryDataModel> deliveryAddresses = new ArrayList<>();
-    public ArrayList<TransactionHistory.Datum> transactionHistory = new ArrayList<>();
+    public ArrayList<DeliveryDataModel> reorderDeliveries = new ArrayList<>();
+    public ArrayList<TransactionHistory.Datum> transactions = new ArrayList<>();
 
-    public ArrayList<Datum> orderHistory = new ArrayList<>();
-    public ArrayList<Datum> upComingOrders = new ArrayList<>();
-    public ArrayList<Datum> onGoingOrders = new ArrayList<>();
+    public ArrayList<Datum> pastOrders = new ArrayList<>();
+    public ArrayList<Datum> upcomingOrders = new ArrayList<>();
+    public ArrayList<Datum> ongoingOrders = new ArrayList<>();
     private final String TAG = this.getClass().getName();
     private Activity activity;
     /**
      * A value of 1 shows the order list, and 4 or 5 fetch one order. Any other value only clears
-     * orderHistory and resets forceLoad.
+     * pastOrders and resets forceLoad.
      */
     public int orderListType = 1;
-    public boolean needsRefresh;
+    public boolean needsReload;
+    /** The orders tab shown last (0 ongoing, 1 past, 2 upcoming). */
+    public int currentTab;
+    /** Set by the invoice before a fetch a push asked for, and before a cancel of some stops. */
+    public boolean fromPush, isPartialCancel;
     public int selectedOrderId = 0;
-    public Datum selectedOrder;
+    public Datum currentOrder;
     public int orderFilter = 0;
     private boolean removeItem;
     /**
@@ -107,8 +111,8 @@ public class OrderController {
      * This replaces the stored value under pref_saved_address with the whole list. An empty list
      * is written as "[]".
      */
-    public void saveAddresses() {
-        String json = gson.toJson(deliveryAddresses, addressListType);
+    public void saveReorderDeliveries() {
+        String json = gson.toJson(reorderDeliveries, addressListType);
         AppLogger.logDebug(TAG, "json = " + json);
         SharedPreferenceHelper.putString(R.string.pref_saved_address, json);
     }
@@ -155,8 +159,8 @@ public class OrderController {
             this.selectedOrderId = selectedOrderId;
         if (orderFilter != -1)
             this.orderFilter = orderFilter;
-        // orderHistory is cleared on every call, whatever the type.
-        orderHistory.clear();
+        // pastOrders is cleared on every call, whatever the type.
+        pastOrders.clear();
         forceLoad = false;
         orderListType = orderType;
         if (orderListType == 1) {
@@ -201,14 +205,13 @@ public class OrderController {
         return invoiceHistoryCurrentPage;
     }
 
-    public void loadOrderWithMode(String orderId, int mode) {
+    public void refetchOrderDetails(String orderId, int mode) {
         fetchMode = mode;
         fetchOrderDetails(orderId);
     }
 
     /**
-     * The OrderUpdateEvent at the end is built on every call, before any reply arrives, including
-     * when offline or when setup throws.
+     * The OrderUpdateEvent is posted when the reply is handled, or when the call fails.
      */
     public void fetchOrderDetails(final String orderId) {
         try {
@@ -238,10 +241,10 @@ public class OrderController {
                             if (!SplashNewActivity.handleAuthError(activity, jsonObject)) {
 
                                 if (ResponseStatus.COMPLETE_STATUS.getOrdinal() == status) {
-                                    // The ids are compared as strings, so selectedOrder changes
+                                    // The ids are compared as strings, so currentOrder changes
                                     // only for the order currently selected.
                                     if (orderId.equalsIgnoreCase(String.valueOf(selectedOrderId)))
-                                        selectedOrder = orderResponse.getData();
+                                        currentOrder = orderResponse.getData();
                                     // If the order list is on screen, the cached lists are updated
                                     // in place instead of opening a page.
                                     if (getOrderListFragment() == null) {
@@ -264,7 +267,7 @@ public class OrderController {
                                         } else {
                                             // This runs for mode 1, any other mode, or a null
                                             // orderId.
-                                            needsRefresh = true;
+                                            needsReload = true;
                                             eventBus.post(new OrderUpdateEvent(String.valueOf(orderId), true, false, 2));
                                         }
                                     } else {
@@ -332,6 +335,7 @@ public class OrderController {
                         AppLogger.logInfo("TAG", "paytmDeletePaytm error=" + error.toString());
                         DialogUtils.dismissLoading();
                         DialogUtils.showAlert(activity, "", "Please check your internet connection.");
+                        eventBus.post(new OrderUpdateEvent(String.valueOf(orderId), true, false, 2));
                     }
                 });
             } else {
@@ -353,7 +357,6 @@ public class OrderController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        eventBus.post(new OrderUpdateEvent(String.valueOf(orderId), true, false, 2));
 
     }
 
@@ -362,45 +365,45 @@ public class OrderController {
      */
     public void updateOrderInLists(Datum datum) {
         try {
-            // This local shadows the field, so the needsRefresh field is left untouched here.
+            // A local flag: the needsReload field is left untouched here.
             boolean needsRefresh = false;
-            if (onGoingOrders != null) {
-                int sgPos = onGoingOrders.indexOf(datum);
+            if (ongoingOrders != null) {
+                int sgPos = ongoingOrders.indexOf(datum);
                 if (sgPos != -1) {
                     // An order with orderType 1 stays in the ongoing list with fresh data. Any
-                    // other type moves it to the front of orderHistory and lowers the ongoing
+                    // other type moves it to the front of pastOrders and lowers the ongoing
                     // total.
                     if (datum.orderType.equals(1)) {
-                        onGoingOrders.set(sgPos, datum);
+                        ongoingOrders.set(sgPos, datum);
                     } else {
-                        onGoingOrders.remove(sgPos);
+                        ongoingOrders.remove(sgPos);
                         setOrderOnGoingTotalCount(getOrderOnGoingTotalCount() - 1);
-                        orderHistory.add(0, datum);
+                        pastOrders.add(0, datum);
                     }
                     needsRefresh = true;
                 }
                 AppLogger.logDebug("TAG", "onGoingResponses Pos = " + sgPos);
             }
 
-            if (upComingOrders != null) {
-                int sgPos = upComingOrders.indexOf(datum);
+            if (upcomingOrders != null) {
+                int sgPos = upcomingOrders.indexOf(datum);
                 if (sgPos != -1) {
 
                     // While an InvoiceFragment is shown, the upcoming entry is replaced rather
                     // than removed, and removeUpComing is set.
                     if (getInvoiceFragment() != null) {
                         setRemoveUpComing(true);
-                        upComingOrders.set(sgPos, datum);
+                        upcomingOrders.set(sgPos, datum);
 
                     } else {
-                        upComingOrders.remove(sgPos);
+                        upcomingOrders.remove(sgPos);
                         setUpComingTotalCount(getUpComingTotalCount() - 1);
 
                     }
                     // The list fragment can get both this reload and the notify below for a single
                     // update.
                     if (getOrderListFragment() != null)
-                        getOrderListFragment().reloadOrders("", false);
+                        getOrderListFragment().loadOrders();
 
                     needsRefresh = true;
                 }
@@ -408,7 +411,7 @@ public class OrderController {
             }
             if (needsRefresh) {
                 if (getOrderListFragment() != null) {
-                    getOrderListFragment().notifyOrdersChanged();
+                    getOrderListFragment().refreshTabs();
                 }
             }
         } catch (Exception e) {

@@ -115,7 +115,7 @@ public class AddAddressFragment extends AbstractDodoFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_insert_address, container, false);
         homeActivity = (HomeActivity) getActivity();
-        homeActivity.onMenuStateChanged(DodoApplication.getInstance().menuState);
+        homeActivity.setToolbarTitle(DodoApplication.getInstance().pickupDetailsLabel);
         mBus = homeActivity.getEventBus();
         initViews(rootView);
 
@@ -151,7 +151,7 @@ public class AddAddressFragment extends AbstractDodoFragment implements View.OnC
         if (menu != null) {
             refreshMenu(menu);
             if (!hidden) {
-                homeActivity.onMenuStateChanged(DodoApplication.getInstance().menuState);
+                homeActivity.setToolbarTitle(DodoApplication.getInstance().pickupDetailsLabel);
                 autoScrollPending = true;
                 tagName.requestFocus();
 
@@ -448,29 +448,29 @@ public class AddAddressFragment extends AbstractDodoFragment implements View.OnC
                 hideKeyboard(mContactNo);
                 new Bundle();
 
-                homeActivity.selectedMenuIndex = 1;
+                homeActivity.addedDeliveryType = 1;
 
                 // An existing address, its latitude, longitude and street address are handed to
                 // the activity fields before the map opens. Without one, the AppSession default
-                // coordinates are used and isFirstLaunch is true.
+                // coordinates are used and setpinToMyLocation is true.
                 if (savedContact != null && !TextUtils.isEmpty(savedContact.getAddress())) {
-                    homeActivity.searchQuery = savedContact.getAddress();
-                    homeActivity.isPaytmEnabled = true;
-                    homeActivity.payableAmount = savedContact.getLatitude();
-                    homeActivity.discountAmount = savedContact.getLongitude();
-                    homeActivity.sortOrder = "" + savedContact.getStreetAddress();
-                    homeActivity.filterType = "";
-                    homeActivity.fragmentTag = "";
-                    homeActivity.isFirstLaunch = false;
+                    homeActivity.selectedAddressText = savedContact.getAddress();
+                    homeActivity.isAddressSelected = true;
+                    homeActivity.selectedLatitude = savedContact.getLatitude();
+                    homeActivity.selectedLongitude = savedContact.getLongitude();
+                    homeActivity.selectedStreetAddress = "" + savedContact.getStreetAddress();
+                    homeActivity.selectedLocality = "";
+                    homeActivity.selectedCity = "";
+                    homeActivity.setpinToMyLocation = false;
                 } else {
-                    homeActivity.isFirstLaunch = true;
-                    homeActivity.isPaytmEnabled = true;
-                    homeActivity.searchQuery = "";
-                    homeActivity.sortOrder = "";
-                    homeActivity.filterType = "";
-                    homeActivity.fragmentTag = "";
-                    homeActivity.payableAmount = DefaultLocation.defaultLatitude;
-                    homeActivity.discountAmount = DefaultLocation.defaultLongitude;
+                    homeActivity.setpinToMyLocation = true;
+                    homeActivity.isAddressSelected = true;
+                    homeActivity.selectedAddressText = "";
+                    homeActivity.selectedStreetAddress = "";
+                    homeActivity.selectedLocality = "";
+                    homeActivity.selectedCity = "";
+                    homeActivity.selectedLatitude = DefaultLocation.defaultLatitude;
+                    homeActivity.selectedLongitude = DefaultLocation.defaultLongitude;
                 }
                 // Focus is cleared so no field still has it while this fragment is not shown. When
                 // it is shown again, onHiddenChanged moves focus to tagName.

@@ -191,7 +191,7 @@ public class AddAddressMapFragment extends AbstractDodoFragment implements View.
         setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.fragment_map, container, false);
         homeActivity = (HomeActivity) getActivity();
-        homeActivity.setToolbarTitle(DodoApplication.getInstance().toolbarTitle);
+        homeActivity.setToolbarTitle(DodoApplication.getInstance().selectLocationLabel);
         mBus = homeActivity.getEventBus();
         try {
             SessionManager.loadUserData(homeActivity);
@@ -385,7 +385,7 @@ public class AddAddressMapFragment extends AbstractDodoFragment implements View.
     private void requestLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission(homeActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(INITIAL_PERMS, INITIAL_REQUEST);
+            requestPermissions(INITIAL_PERMS, LOCATION_REQUEST);
         }
     }
 
@@ -394,7 +394,7 @@ public class AddAddressMapFragment extends AbstractDodoFragment implements View.
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            homeActivity.setToolbarTitle(DodoApplication.getInstance().toolbarTitle);
+            homeActivity.setToolbarTitle(DodoApplication.getInstance().selectLocationLabel);
         }
     }
     @Override
@@ -593,7 +593,7 @@ public class AddAddressMapFragment extends AbstractDodoFragment implements View.
             SupportMapFragment fragment = (SupportMapFragment) getChildFragmentManager()
                     .findFragmentById(R.id.mapView);
             if (fragment != null) {
-                getActivity().getSupportFragmentManager().beginTransaction().remove(fragment)
+                getChildFragmentManager().beginTransaction().remove(fragment)
                         .commit();
             }
         } catch (Exception e) {
@@ -835,7 +835,7 @@ public class AddAddressMapFragment extends AbstractDodoFragment implements View.
             if (addresses != null) {
                 Address returnedAddress = addresses.get(0);
                 StringBuilder strReturnedAddress = new StringBuilder("");
-                for (int i = 1; i < returnedAddress.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= returnedAddress.getMaxAddressLineIndex(); i++) {
                     strReturnedAddress.append(returnedAddress.getAddressLine(i)).append(", ");
                 }
                 if (updateAddress) {
@@ -949,8 +949,8 @@ public class AddAddressMapFragment extends AbstractDodoFragment implements View.
                             null);
                     homeActivity.setpinToMyLocation = false;
                 } else {
-                    if (AppUtils.compareDoubles(AppSession.latitude, 0.0) == 0 &&
-                            AppUtils.compareDoubles(AppSession.longitude, 0.0) == 0 &&
+                    if (AppUtils.compareDoubles(AppSession.latitude, 0.0) != 0 &&
+                            AppUtils.compareDoubles(AppSession.longitude, 0.0) != 0 &&
                             googleMap != null) {
                         shouldReverseGeocode = true;
                         CameraPosition cameraPositio = new CameraPosition.Builder()

@@ -88,6 +88,8 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
+
 import org.json.JSONObject;
 
 import retrofit.Callback;
@@ -147,7 +149,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
     private TextView orderReceivedTextView, assignedTextView, arrivedTextView, startedTextView, completedTextView;
 
     /**
-     * Handles "dodo-push-broadcast" while the fragment is started. The flags are set on ordersApi
+     * Handles "dodo-push-broadcast" while the fragment is started. The flags are set on orderManager
      * before the fetch so that fetchOrderDetails sees them.
      */
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
@@ -155,9 +157,9 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
         public void onReceive(Context context, Intent intent) {
             String orderId = intent.getStringExtra("order_id");
             AppLogger.logDebug("receiver", "Got orderId: " + orderId);
-            orderActivity.ordersApi.fetchMode = 1;
-            orderActivity.ordersApi.fromPush = true;
-            orderActivity.ordersApi.fetchOrderDetails(orderId);
+            orderActivity.orderManager.fetchMode = 1;
+            orderActivity.orderManager.fromPush = true;
+            orderActivity.orderManager.fetchOrderDetails(orderId);
         }
     };
 
@@ -183,10 +185,10 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                 e.printStackTrace();
             }
             Integer orderId = null;
-            if (orderActivity.ordersApi.currentOrder != null) {
-                orderId = orderActivity.ordersApi.currentOrder.orderId;
+            if (orderActivity.orderManager.currentOrder != null) {
+                orderId = orderActivity.orderManager.currentOrder.orderId;
             }
-            orderActivity.setToolbarTitle("Delivery Order ID:" + orderActivity.ordersApi.currentOrder.orderId);
+            orderActivity.setToolbarTitle("Delivery Order ID:" + orderActivity.orderManager.currentOrder.orderId);
             mBus = orderActivity.getEventBus();
             mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
             mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -225,7 +227,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    orderActivity.addFragment(R.id.frame_content, (AbstractDodoFragment) Fragment.instantiate(getActivity(), TrackRideFragment.class.getName(), bundle),
+                    orderActivity.showFragment(R.id.frame_content, (AbstractDodoFragment) Fragment.instantiate(getActivity(), TrackRideFragment.class.getName(), bundle),
                             new TrackRideFragment(), TrackRideFragment.class.getName(), false, true);
                 }
             });
@@ -252,8 +254,8 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (!TextUtils.isEmpty(orderActivity.ordersApi.currentOrder.getOrderReceiptLink())) {
-                            showReceiptImage(orderActivity.ordersApi.currentOrder.getOrderReceiptLink());
+                        if (!TextUtils.isEmpty(orderActivity.orderManager.currentOrder.getOrderReceiptLink())) {
+                            showReceiptImage(orderActivity.orderManager.currentOrder.getOrderReceiptLink());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -269,7 +271,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                 public void onScrollChanged() {
                     try {
                         int scrollY = scrollView.getScrollY();
-                        if (orderActivity.ordersApi.currentOrder.orderType == 1) {
+                        if (orderActivity.orderManager.currentOrder.orderType == 1) {
                             if (scrollY == 0) {
                                 mSwipeRefreshLayout.setEnabled(true);
                             } else {
@@ -284,7 +286,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                 }
             });
             // Type 2 orders always end in reorder mode, whichever branch refreshOrderView took.
-            if (orderActivity.ordersApi.currentOrder.orderType.equals(2)) {
+            if (orderActivity.orderManager.currentOrder.orderType.equals(2)) {
                 showReorderMode();
             }
             deliveryLayout = (LinearLayout) rootView.findViewById(R.id.delivery_layout);
@@ -357,72 +359,72 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
      * block further down has the final say on them.
      */
     private void refreshOrderView() {
-        orderActivity.ordersApi.selectedOrderId = orderActivity.ordersApi.currentOrder.orderId;
+        orderActivity.orderManager.selectedOrderId = orderActivity.orderManager.currentOrder.orderId;
         orderInfoButton.setVisibility(View.GONE);
         editDeliveryButton.setVisibility(View.GONE);
 
         // A cancellable task shows a Cancel button. The edit button is added only when the order
         // is not a false delivery.
-        if (orderActivity.ordersApi.currentOrder.isTaskCancellable == 1) {
+        if (orderActivity.orderManager.currentOrder.isTaskCancellable == 1) {
             isReorderBtn = false;
             orderInfoButton.setVisibility(View.VISIBLE);
             orderInfoButton.setText(orderActivity.getString(R.string.cancel));
-            if (!orderActivity.ordersApi.currentOrder.getIsfalseDelivery()) {
+            if (!orderActivity.orderManager.currentOrder.getIsfalseDelivery()) {
                 editDeliveryButton.setVisibility(View.VISIBLE);
             }
         }
 
         // Tracking is disabled unless isMapApplicable is exactly 1. Nothing in this class enables
         // it again once it is disabled.
-        if (!orderActivity.ordersApi.currentOrder.isMapApplicable.equals(1)) {
+        if (!orderActivity.orderManager.currentOrder.isMapApplicable.equals(1)) {
             trackRide.setEnabled(false);
             trackRide.setBackgroundResource(R.drawable.button_txtcolor_white_base_border);
             trackRide.setTextColor(orderActivity.getResources().getColor(R.color.text_color_light));
         }
 
         // The OTP row shows only for values above 0.
-        if (orderActivity.ordersApi.currentOrder.otp > 0) {
+        if (orderActivity.orderManager.currentOrder.otp > 0) {
             tvOtp.setVisibility(View.VISIBLE);
-            tvOtp.setText(getActivity().getString(R.string.otp, orderActivity.ordersApi.currentOrder.otp));
+            tvOtp.setText(getActivity().getString(R.string.otp, orderActivity.orderManager.currentOrder.otp));
         } else {
             tvOtp.setVisibility(View.GONE);
         }
 
         driverLayout.setVisibility(View.VISIBLE);
-        driverName.setText(orderActivity.ordersApi.currentOrder.driverName);
-        if (isValidString(orderActivity.ordersApi.currentOrder.vehicleNumber)) {
-            vehicleNumber.setText("" + orderActivity.ordersApi.currentOrder.vehicleNumber);
+        driverName.setText(orderActivity.orderManager.currentOrder.driverName);
+        if (isValidString(orderActivity.orderManager.currentOrder.vehicleNumber)) {
+            vehicleNumber.setText("" + orderActivity.orderManager.currentOrder.vehicleNumber);
             vehicleNumber.setVisibility(View.VISIBLE);
         } else {
             vehicleNumber.setVisibility(View.GONE);
         }
 
-        if (isValidString(orderActivity.ordersApi.currentOrder.vehicleName)) {
-            vehicleType.setText("" + orderActivity.ordersApi.currentOrder.vehicleName);
+        if (isValidString(orderActivity.orderManager.currentOrder.vehicleName)) {
+            vehicleType.setText("" + orderActivity.orderManager.currentOrder.vehicleName);
             vehicleType.setVisibility(View.VISIBLE);
         } else {
             vehicleType.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(orderActivity.ordersApi.currentOrder.driverETA)) {
+        if (!TextUtils.isEmpty(orderActivity.orderManager.currentOrder.driverETA)) {
             arrivingStatusLayout.setVisibility(View.VISIBLE);
-            driverETA.setText("ETA " + orderActivity.ordersApi.currentOrder.driverETA);
+            driverETA.setText("ETA " + orderActivity.orderManager.currentOrder.driverETA);
         } else {
             arrivingStatusLayout.setVisibility(View.GONE);
         }
 
         // The fallback loads the placeholder through the same transform, so both cases look alike.
-        if (isValidString(orderActivity.ordersApi.currentOrder.driverImage))
-            Picasso.with(orderActivity).load(orderActivity.ordersApi.currentOrder.driverImage).placeholder(R.mipmap.driver_placeholder_image)
-                    .transform(new c.a.a_2()).into(driverImage);
+        if (isValidString(orderActivity.orderManager.currentOrder.driverImage))
+            Picasso.with(orderActivity).load(orderActivity.orderManager.currentOrder.driverImage).placeholder(R.mipmap.driver_placeholder_image)
+                    .transform(new CropCircleTransformation()).into(driverImage);
 
         else {
-            Picasso.with(orderActivity).load(R.mipmap.driver_placeholder_image).transform(new c.a.a_2()).into(driverImage);
+            Picasso.with(orderActivity).load(R.mipmap.driver_placeholder_image).transform(new CropCircleTransformation()).into(driverImage);
         }
 
         // The call button is enabled only when a phone number exists. onClick checks again before
         // dialing.
-        if (!TextUtils.isEmpty(orderActivity.ordersApi.currentOrder.driverPhone)) {
+        if (!TextUtils.isEmpty(orderActivity.orderManager.currentOrder.driverPhone)) {
             callDriver.setEnabled(true);
             callDriver.setBackgroundResource(R.drawable.button_white_theme_border);
             callDriver.setTextColor(orderActivity.getResources().getColor(R.color.colorPrimary));
@@ -432,21 +434,21 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
             callDriver.setTextColor(orderActivity.getResources().getColor(R.color.text_color_light));
         }
 
-        if (!TextUtils.isEmpty(orderActivity.ordersApi.currentOrder.orderDetails)) {
+        if (!TextUtils.isEmpty(orderActivity.orderManager.currentOrder.orderDetails)) {
             notesLayout.setVisibility(View.VISIBLE);
-            notesToDriver.setText("" + orderActivity.ordersApi.currentOrder.orderDetails);
+            notesToDriver.setText("" + orderActivity.orderManager.currentOrder.orderDetails);
         } else {
             notesLayout.setVisibility(View.GONE);
         }
 
         // With more than one stop the plural string is used; 0 or 1 stops use the singular. For
         // example, 3 gives total_stops with 3. A null list hides the count.
-        if (orderActivity.ordersApi.currentOrder.deliveries != null) {
+        if (orderActivity.orderManager.currentOrder.deliveries != null) {
             deliveryCountText.setVisibility(View.VISIBLE);
-            if (orderActivity.ordersApi.currentOrder.deliveries.size() > 1) {
-                deliveryCountText.setText(getString(R.string.total_stops, orderActivity.ordersApi.currentOrder.deliveries.size()));
+            if (orderActivity.orderManager.currentOrder.deliveries.size() > 1) {
+                deliveryCountText.setText(getString(R.string.total_stops, orderActivity.orderManager.currentOrder.deliveries.size()));
             } else {
-                deliveryCountText.setText(getString(R.string.total_stop, orderActivity.ordersApi.currentOrder.deliveries.size()));
+                deliveryCountText.setText(getString(R.string.total_stop, orderActivity.orderManager.currentOrder.deliveries.size()));
             }
         } else {
             deliveryCountText.setVisibility(View.GONE);
@@ -455,7 +457,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
         // This is the final word on driver visibility; the VISIBLE set earlier in this method is
         // overridden. The driver block shows only for status values above 1, so for example status
         // 1 hides it.
-        if (orderActivity.ordersApi.currentOrder.liveTrackingStatusValue > 1) {
+        if (orderActivity.orderManager.currentOrder.liveTrackingStatusValue > 1) {
             driverLayout.setVisibility(View.VISIBLE);
         } else {
             driverLayout.setVisibility(View.GONE);
@@ -463,12 +465,12 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
 
         // Only the first pickup is shown. A street address goes in front, so "Flat 2" and "Main
         // Rd" give "Flat 2, Main Rd".
-        if (orderActivity.ordersApi.currentOrder.pickups.size() > 0) {
-            vendorName.setText(orderActivity.ordersApi.currentOrder.pickups.get(0).name);
-            phoneNumber.setText(orderActivity.ordersApi.currentOrder.pickups.get(0).phone);
-            String text = orderActivity.ordersApi.currentOrder.pickups.get(0).address;
-            if (!TextUtils.isEmpty(orderActivity.ordersApi.currentOrder.pickups.get(0).streetAddress))
-                text = orderActivity.ordersApi.currentOrder.pickups.get(0).streetAddress + ", " + text;
+        if (orderActivity.orderManager.currentOrder.pickups.size() > 0) {
+            vendorName.setText(orderActivity.orderManager.currentOrder.pickups.get(0).name);
+            phoneNumber.setText(orderActivity.orderManager.currentOrder.pickups.get(0).phone);
+            String text = orderActivity.orderManager.currentOrder.pickups.get(0).address;
+            if (!TextUtils.isEmpty(orderActivity.orderManager.currentOrder.pickups.get(0).streetAddress))
+                text = orderActivity.orderManager.currentOrder.pickups.get(0).streetAddress + ", " + text;
             vendorAddress.setText(text);
             vendorName.setVisibility(View.VISIBLE);
             vendorAddress.setVisibility(View.VISIBLE);
@@ -482,26 +484,26 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
         // Row codes passed to addDeliveryRow: 3 for a lone stop, otherwise 0 for the first stop, 1
         // for the last and 2 for every stop in between. For example, three stops get 0, 2, 1. An
         // empty list hides the whole deliveries block.
-        if (orderActivity.ordersApi.currentOrder.deliveries.size() == 0) {
+        if (orderActivity.orderManager.currentOrder.deliveries.size() == 0) {
             adddeliverie_layout.setVisibility(View.GONE);
-        } else if (orderActivity.ordersApi.currentOrder.deliveries.size() == 1) {
-            addDeliveryRow(addDeliveries, 3, 0, orderActivity.ordersApi.currentOrder.deliveries.get(0));
+        } else if (orderActivity.orderManager.currentOrder.deliveries.size() == 1) {
+            addDeliveryRow(addDeliveries, 3, 0, orderActivity.orderManager.currentOrder.deliveries.get(0));
             adddeliverie_layout.setVisibility(View.VISIBLE);
         } else {
             adddeliverie_layout.setVisibility(View.VISIBLE);
-            for (int i = 0; i < orderActivity.ordersApi.currentOrder.deliveries.size(); i++) {
+            for (int i = 0; i < orderActivity.orderManager.currentOrder.deliveries.size(); i++) {
                 if (i == 0) {
-                    addDeliveryRow(addDeliveries, 0, i, orderActivity.ordersApi.currentOrder.deliveries.get(i));
-                } else if (i == orderActivity.ordersApi.currentOrder.deliveries.size() - 1) {
-                    addDeliveryRow(addDeliveries, 1, i, orderActivity.ordersApi.currentOrder.deliveries.get(i));
-                } else addDeliveryRow(addDeliveries, 2, i, orderActivity.ordersApi.currentOrder.deliveries.get(i));
+                    addDeliveryRow(addDeliveries, 0, i, orderActivity.orderManager.currentOrder.deliveries.get(i));
+                } else if (i == orderActivity.orderManager.currentOrder.deliveries.size() - 1) {
+                    addDeliveryRow(addDeliveries, 1, i, orderActivity.orderManager.currentOrder.deliveries.get(i));
+                } else addDeliveryRow(addDeliveries, 2, i, orderActivity.orderManager.currentOrder.deliveries.get(i));
             }
         }
 
         //image
-        if (!TextUtils.isEmpty(orderActivity.ordersApi.currentOrder.getOrderReceiptLink())) {
+        if (!TextUtils.isEmpty(orderActivity.orderManager.currentOrder.getOrderReceiptLink())) {
             imageLayout.setVisibility(View.VISIBLE);
-            Picasso.with(orderActivity).load(orderActivity.ordersApi.currentOrder.getOrderReceiptLink()).placeholder(R.drawable.image_placeholder).into(imageView);
+            Picasso.with(orderActivity).load(orderActivity.orderManager.currentOrder.getOrderReceiptLink()).placeholder(R.drawable.image_placeholder).into(imageView);
         } else {
             imageLayout.setVisibility(View.GONE);
         }
@@ -511,23 +513,23 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
         // false-delivery flag, so for these types it replaces the cancellable check made near the
         // top. Step labels are taken from the server only when liveTrackingStatusText is present;
         // otherwise the labels from the layout stay.
-        if (orderActivity.ordersApi.currentOrder.orderType == 1 || orderActivity.ordersApi.currentOrder.orderType == 3) {
+        if (orderActivity.orderManager.currentOrder.orderType == 1 || orderActivity.orderManager.currentOrder.orderType == 3) {
             isReorderBtn = false;
             orderInfoButton.setText(orderActivity.getString(R.string.cancel));
-            if (orderActivity.ordersApi.currentOrder.getIsfalseDelivery()) {
+            if (orderActivity.orderManager.currentOrder.getIsfalseDelivery()) {
                 editDeliveryButton.setVisibility(View.GONE);
             } else {
                 editDeliveryButton.setVisibility(View.VISIBLE);
             }
-            if (orderActivity.ordersApi.currentOrder != null && orderActivity.ordersApi.currentOrder.liveTrackingStatusText != null) {
-                orderReceivedTextView.setText(orderActivity.ordersApi.currentOrder.liveTrackingStatusText._1);
-                assignedTextView.setText(orderActivity.ordersApi.currentOrder.liveTrackingStatusText._2);
-                arrivedTextView.setText(orderActivity.ordersApi.currentOrder.liveTrackingStatusText._3);
-                startedTextView.setText(orderActivity.ordersApi.currentOrder.liveTrackingStatusText._4);
-                completedTextView.setText(orderActivity.ordersApi.currentOrder.liveTrackingStatusText._5);
+            if (orderActivity.orderManager.currentOrder != null && orderActivity.orderManager.currentOrder.liveTrackingStatusText != null) {
+                orderReceivedTextView.setText(orderActivity.orderManager.currentOrder.liveTrackingStatusText._1);
+                assignedTextView.setText(orderActivity.orderManager.currentOrder.liveTrackingStatusText._2);
+                arrivedTextView.setText(orderActivity.orderManager.currentOrder.liveTrackingStatusText._3);
+                startedTextView.setText(orderActivity.orderManager.currentOrder.liveTrackingStatusText._4);
+                completedTextView.setText(orderActivity.orderManager.currentOrder.liveTrackingStatusText._5);
             }
-            updateStatusViews(orderActivity.ordersApi.currentOrder.liveTrackingStatusValue);
-        } else if (orderActivity.ordersApi.currentOrder.orderType == 2 && orderActivity.ordersApi.currentOrder.status == 2) {
+            updateStatusViews(orderActivity.orderManager.currentOrder.liveTrackingStatusValue);
+        } else if (orderActivity.orderManager.currentOrder.orderType == 2 && orderActivity.orderManager.currentOrder.status == 2) {
             //Just show fare breakdown
             fairLayout.setVisibility(View.VISIBLE);
             addFareBreakdown(fairLayout);
@@ -567,31 +569,31 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
     private void refreshDeliveries() {
         addDeliveries.removeAllViews();
 
-        if (orderActivity.ordersApi.currentOrder.deliveries != null) {
+        if (orderActivity.orderManager.currentOrder.deliveries != null) {
             deliveryCountText.setVisibility(View.VISIBLE);
-            if (orderActivity.ordersApi.currentOrder.deliveries.size() > 1) {
-                deliveryCountText.setText(getString(R.string.total_stops, orderActivity.ordersApi.currentOrder.deliveries.size()));
+            if (orderActivity.orderManager.currentOrder.deliveries.size() > 1) {
+                deliveryCountText.setText(getString(R.string.total_stops, orderActivity.orderManager.currentOrder.deliveries.size()));
             } else {
-                deliveryCountText.setText(getString(R.string.total_stop, orderActivity.ordersApi.currentOrder.deliveries.size()));
+                deliveryCountText.setText(getString(R.string.total_stop, orderActivity.orderManager.currentOrder.deliveries.size()));
             }
         } else {
             deliveryCountText.setVisibility(View.GONE);
         }
 
 
-        if (orderActivity.ordersApi.currentOrder.deliveries.size() == 0) {
+        if (orderActivity.orderManager.currentOrder.deliveries.size() == 0) {
             adddeliverie_layout.setVisibility(View.GONE);
-        } else if (orderActivity.ordersApi.currentOrder.deliveries.size() == 1) {
-            addDeliveryRow(addDeliveries, 3, 0, orderActivity.ordersApi.currentOrder.deliveries.get(0));
+        } else if (orderActivity.orderManager.currentOrder.deliveries.size() == 1) {
+            addDeliveryRow(addDeliveries, 3, 0, orderActivity.orderManager.currentOrder.deliveries.get(0));
             adddeliverie_layout.setVisibility(View.VISIBLE);
         } else {
             adddeliverie_layout.setVisibility(View.VISIBLE);
-            for (int i = 0; i < orderActivity.ordersApi.currentOrder.deliveries.size(); i++) {
+            for (int i = 0; i < orderActivity.orderManager.currentOrder.deliveries.size(); i++) {
                 if (i == 0) {
-                    addDeliveryRow(addDeliveries, 0, i, orderActivity.ordersApi.currentOrder.deliveries.get(i));
-                } else if (i == orderActivity.ordersApi.currentOrder.deliveries.size() - 1) {
-                    addDeliveryRow(addDeliveries, 1, i, orderActivity.ordersApi.currentOrder.deliveries.get(i));
-                } else addDeliveryRow(addDeliveries, 2, i, orderActivity.ordersApi.currentOrder.deliveries.get(i));
+                    addDeliveryRow(addDeliveries, 0, i, orderActivity.orderManager.currentOrder.deliveries.get(i));
+                } else if (i == orderActivity.orderManager.currentOrder.deliveries.size() - 1) {
+                    addDeliveryRow(addDeliveries, 1, i, orderActivity.orderManager.currentOrder.deliveries.get(i));
+                } else addDeliveryRow(addDeliveries, 2, i, orderActivity.orderManager.currentOrder.deliveries.get(i));
             }
         }
     }
@@ -609,7 +611,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
             trackRide.setEnabled(false);
             trackRide.setBackgroundResource(R.drawable.button_txtcolor_white_base_border);
             trackRide.setTextColor(orderActivity.getResources().getColor(R.color.text_color_light));
-            if (TextUtils.isEmpty(orderActivity.ordersApi.currentOrder.driverPhone)) {
+            if (TextUtils.isEmpty(orderActivity.orderManager.currentOrder.driverPhone)) {
                 llHeaderButton.setVisibility(View.GONE);
             }
             arrivingStatusLayout.setVisibility(View.GONE);
@@ -755,7 +757,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         breakupLayout.removeAllViews();
         int i, j = 0;
-        for (i = 0; i < orderActivity.ordersApi.currentOrder.topFareDetailkeys.size(); i++) {
+        for (i = 0; i < orderActivity.orderManager.currentOrder.topFareDetailkeys.size(); i++) {
             View headerView = inflater1.inflate(R.layout.item_layout_fare_header, null);
             TextView leftTextView = (TextView) headerView.findViewById(R.id.left_header_view);
             TextView middleTextView = (TextView) headerView.findViewById(R.id.middle_header_view);
@@ -768,8 +770,8 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
             leftTextView.setVisibility(View.GONE);
             middleTextView.setVisibility(View.GONE);
             rightTextView.setVisibility(View.GONE);
-            if (!TextUtils.isEmpty(orderActivity.ordersApi.currentOrder.topFareDetailkeys.get(i).leftText)) {
-                leftTextView.setText("" + orderActivity.ordersApi.currentOrder.topFareDetailkeys.get(i).leftText);
+            if (!TextUtils.isEmpty(orderActivity.orderManager.currentOrder.topFareDetailkeys.get(i).leftText)) {
+                leftTextView.setText("" + orderActivity.orderManager.currentOrder.topFareDetailkeys.get(i).leftText);
                 leftTextView.setVisibility(View.VISIBLE);
                 leftTextView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_notes, 0, 0, 0);
 
@@ -780,12 +782,12 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                 leftTextView.setCompoundDrawables(drawable, null, null, null);
 
             }
-            if (!TextUtils.isEmpty(orderActivity.ordersApi.currentOrder.topFareDetailkeys.get(i).middleText)) {
-                middleTextView.setText("" + orderActivity.ordersApi.currentOrder.topFareDetailkeys.get(i).middleText);
+            if (!TextUtils.isEmpty(orderActivity.orderManager.currentOrder.topFareDetailkeys.get(i).middleText)) {
+                middleTextView.setText("" + orderActivity.orderManager.currentOrder.topFareDetailkeys.get(i).middleText);
                 middleTextView.setVisibility(View.VISIBLE);
             }
-            if (!TextUtils.isEmpty(orderActivity.ordersApi.currentOrder.topFareDetailkeys.get(i).rightText)) {
-                rightTextView.setText("" + orderActivity.ordersApi.currentOrder.topFareDetailkeys.get(i).rightText);
+            if (!TextUtils.isEmpty(orderActivity.orderManager.currentOrder.topFareDetailkeys.get(i).rightText)) {
+                rightTextView.setText("" + orderActivity.orderManager.currentOrder.topFareDetailkeys.get(i).rightText);
                 rightTextView.setVisibility(View.VISIBLE);
             }
 
@@ -794,35 +796,35 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
         }
         // Detail rows are always shown. Each value is concatenated with an empty string, so a null
         // field appears as the text "null".
-        for (i = 0; i < orderActivity.ordersApi.currentOrder.fareDetailkeys.size(); i++) {
+        for (i = 0; i < orderActivity.orderManager.currentOrder.fareDetailkeys.size(); i++) {
             View details = inflater1.inflate(R.layout.item_layout_fare_detail, null);
             j++;
             TextView leftTextView = (TextView) details.findViewById(R.id.left_text_view);
             TextView middleTextView = (TextView) details.findViewById(R.id.middle_text_view);
             TextView rightTextView = (TextView) details.findViewById(R.id.right_text_view);
-            leftTextView.setText("" + orderActivity.ordersApi.currentOrder.fareDetailkeys.get(i).leftText);
-            middleTextView.setText("" + orderActivity.ordersApi.currentOrder.fareDetailkeys.get(i).middleText);
-            rightTextView.setText("" + orderActivity.ordersApi.currentOrder.fareDetailkeys.get(i).rightText);
+            leftTextView.setText("" + orderActivity.orderManager.currentOrder.fareDetailkeys.get(i).leftText);
+            middleTextView.setText("" + orderActivity.orderManager.currentOrder.fareDetailkeys.get(i).middleText);
+            rightTextView.setText("" + orderActivity.orderManager.currentOrder.fareDetailkeys.get(i).rightText);
             breakupLayout.addView(details, j);
         }
 
 
         // Bottom header rows keep the layout's own text, color and visibility for empty fields.
         // Unlike the top rows, nothing is hidden or recolored here.
-        for (i = 0; i < orderActivity.ordersApi.currentOrder.bottomFareDetailkeys.size(); i++) {
+        for (i = 0; i < orderActivity.orderManager.currentOrder.bottomFareDetailkeys.size(); i++) {
             View bottomHeaderView = inflater1.inflate(R.layout.item_layout_fare_header, null);
             j++;
             TextView leftTextView = (TextView) bottomHeaderView.findViewById(R.id.left_header_view);
             TextView middleTextView = (TextView) bottomHeaderView.findViewById(R.id.middle_header_view);
             TextView rightTextView = (TextView) bottomHeaderView.findViewById(R.id.right_header_view);
-            if (!TextUtils.isEmpty(orderActivity.ordersApi.currentOrder.bottomFareDetailkeys.get(i).leftText)) {
-                leftTextView.setText(orderActivity.ordersApi.currentOrder.bottomFareDetailkeys.get(i).leftText);
+            if (!TextUtils.isEmpty(orderActivity.orderManager.currentOrder.bottomFareDetailkeys.get(i).leftText)) {
+                leftTextView.setText(orderActivity.orderManager.currentOrder.bottomFareDetailkeys.get(i).leftText);
             }
-            if (!TextUtils.isEmpty(orderActivity.ordersApi.currentOrder.bottomFareDetailkeys.get(i).middleText)) {
-                middleTextView.setText(orderActivity.ordersApi.currentOrder.bottomFareDetailkeys.get(i).middleText);
+            if (!TextUtils.isEmpty(orderActivity.orderManager.currentOrder.bottomFareDetailkeys.get(i).middleText)) {
+                middleTextView.setText(orderActivity.orderManager.currentOrder.bottomFareDetailkeys.get(i).middleText);
             }
-            if (!TextUtils.isEmpty(orderActivity.ordersApi.currentOrder.bottomFareDetailkeys.get(i).rightText)) {
-                rightTextView.setText(orderActivity.ordersApi.currentOrder.bottomFareDetailkeys.get(i).rightText);
+            if (!TextUtils.isEmpty(orderActivity.orderManager.currentOrder.bottomFareDetailkeys.get(i).rightText)) {
+                rightTextView.setText(orderActivity.orderManager.currentOrder.bottomFareDetailkeys.get(i).rightText);
             }
             breakupLayout.addView(bottomHeaderView, j);
         }
@@ -858,8 +860,8 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
             }
         });
 
-        if (orderActivity.ordersApi.currentOrder.orderType != 2 && orderActivity.ordersApi.currentOrder.isTaskCancellable == 1
-                && !orderActivity.ordersApi.currentOrder.getIsfalseDelivery()) {
+        if (orderActivity.orderManager.currentOrder.orderType != 2 && orderActivity.orderManager.currentOrder.isTaskCancellable == 1
+                && !orderActivity.orderManager.currentOrder.getIsfalseDelivery()) {
             deleteImageBtn.setVisibility(View.VISIBLE);
         } else {
             deleteImageBtn.setVisibility(View.GONE);
@@ -884,7 +886,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
         // leaves the text empty.
         String keyValue = "";
         try {
-            if (orderActivity.ordersApi.currentOrder.isAdditionalServicesApplicable.equals(1) && delivery.additionalServices != null && delivery.additionalServices.get(0) != null && delivery.additionalServices.get(0).getValue().equals(1) && isValidString(delivery.additionalServices.get(0).getDeliveryText())) {
+            if (orderActivity.orderManager.currentOrder.isAdditionalServicesApplicable.equals(1) && delivery.additionalServices != null && delivery.additionalServices.get(0) != null && delivery.additionalServices.get(0).getValue().equals(1) && isValidString(delivery.additionalServices.get(0).getDeliveryText())) {
                 keyValue = delivery.additionalServices.get(0).getDeliveryText();
             }
         } catch (Exception e) {
@@ -950,8 +952,8 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
         switch (view.getId()) {
             case R.id.call_driver_btn:
                 // Only the last 10 digits of the driver's number are dialed.
-                if (!TextUtils.isEmpty(orderActivity.ordersApi.currentOrder.driverPhone))
-                    AppUtils.dialPhone(getActivity(), AppUtils.last10Digits(orderActivity.ordersApi.currentOrder.driverPhone));
+                if (!TextUtils.isEmpty(orderActivity.orderManager.currentOrder.driverPhone))
+                    AppUtils.dialPhone(getActivity(), AppUtils.last10Digits(orderActivity.orderManager.currentOrder.driverPhone));
                 else showMessage(getActivity(), "Contact number not found");
 
                 break;
@@ -961,34 +963,34 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                 // value of its first additional service, or 0 when it has none.
                 if (isReorderBtn) {
                     DialogUtils.showLoadingDialog(orderActivity, "");
-                    orderActivity.ordersApi.reorderDeliveries.clear();
-                    for (int i = 0; i < orderActivity.ordersApi.currentOrder.deliveries.size(); i++) {
+                    orderActivity.orderManager.reorderDeliveries.clear();
+                    for (int i = 0; i < orderActivity.orderManager.currentOrder.deliveries.size(); i++) {
 
                         int addService = 0;
-                        if (orderActivity.ordersApi.currentOrder.deliveries.get(i).additionalServices != null && orderActivity.ordersApi.currentOrder.deliveries.get(i).additionalServices.size() > 0) {
-                            addService = orderActivity.ordersApi.currentOrder.deliveries.get(i).additionalServices.get(0).getValue();
+                        if (orderActivity.orderManager.currentOrder.deliveries.get(i).additionalServices != null && orderActivity.orderManager.currentOrder.deliveries.get(i).additionalServices.size() > 0) {
+                            addService = orderActivity.orderManager.currentOrder.deliveries.get(i).additionalServices.get(0).getValue();
                         }
-                        orderActivity.ordersApi.reorderDeliveries.add(new DeliveryDataModel(orderActivity.ordersApi.currentOrder.deliveries.get(i).phone, orderActivity.ordersApi.currentOrder.deliveries.get(i).name, orderActivity.ordersApi.currentOrder.deliveries.get(i).address, orderActivity.ordersApi.currentOrder.deliveries.get(i).streetAddress, orderActivity.ordersApi.currentOrder.deliveries.get(i).latitude, orderActivity.ordersApi.currentOrder.deliveries.get(i).longitude, orderActivity.ordersApi.currentOrder.deliveries.get(i).collectCash, orderActivity.ordersApi.currentOrder.deliveries.get(i).locality, orderActivity.ordersApi.currentOrder.deliveries.get(i).city, addService));
+                        orderActivity.orderManager.reorderDeliveries.add(new DeliveryDataModel(orderActivity.orderManager.currentOrder.deliveries.get(i).phone, orderActivity.orderManager.currentOrder.deliveries.get(i).name, orderActivity.orderManager.currentOrder.deliveries.get(i).address, orderActivity.orderManager.currentOrder.deliveries.get(i).streetAddress, orderActivity.orderManager.currentOrder.deliveries.get(i).latitude, orderActivity.orderManager.currentOrder.deliveries.get(i).longitude, orderActivity.orderManager.currentOrder.deliveries.get(i).collectCash, orderActivity.orderManager.currentOrder.deliveries.get(i).locality, orderActivity.orderManager.currentOrder.deliveries.get(i).city, addService));
                     }
 
-                    orderActivity.ordersApi.saveReorderDeliveries();
+                    orderActivity.orderManager.saveReorderDeliveries();
                     // The pickup for the reorder is always the first pickup of the current order.
-                    SavedContact vendorPickups = new SavedContact(orderActivity.ordersApi.currentOrder.pickups.get(0).id, 0, orderActivity.ordersApi.currentOrder.pickups.get(0).name, orderActivity.ordersApi.currentOrder.pickups.get(0).phone, orderActivity.ordersApi.currentOrder.pickups.get(0).streetAddress, orderActivity.ordersApi.currentOrder.pickups.get(0).address, "", orderActivity.ordersApi.currentOrder.pickups.get(0).latitude, orderActivity.ordersApi.currentOrder.pickups.get(0).longitude);
+                    SavedContact vendorPickups = new SavedContact(orderActivity.orderManager.currentOrder.pickups.get(0).id, 0, orderActivity.orderManager.currentOrder.pickups.get(0).name, orderActivity.orderManager.currentOrder.pickups.get(0).phone, orderActivity.orderManager.currentOrder.pickups.get(0).streetAddress, orderActivity.orderManager.currentOrder.pickups.get(0).address, "", orderActivity.orderManager.currentOrder.pickups.get(0).latitude, orderActivity.orderManager.currentOrder.pickups.get(0).longitude);
                     ReorderModel reorderModel = new ReorderModel();
                     reorderModel.setPickup(vendorPickups);
-                    reorderModel.setDeliverySize(orderActivity.ordersApi.reorderDeliveries.size());
-                    reorderModel.setHasReturn(orderActivity.ordersApi.currentOrder.hasReturn);
-                    reorderModel.setOrderDetails(orderActivity.ordersApi.currentOrder.orderDetails);
-                    reorderModel.setVehicleType(orderActivity.ordersApi.currentOrder.vehicleType);
-                    reorderModel.setWeightType(orderActivity.ordersApi.currentOrder.weightType);
-                    reorderModel.setIsAdditionalServicesApplicable(orderActivity.ordersApi.currentOrder.isAdditionalServicesApplicable);
-                    if (orderActivity.ordersApi.currentOrder.additionalServices != null && orderActivity.ordersApi.currentOrder.additionalServices.size() > 0)
-                        reorderModel.setKeys(orderActivity.ordersApi.currentOrder.additionalServices);
+                    reorderModel.setDeliverySize(orderActivity.orderManager.reorderDeliveries.size());
+                    reorderModel.setHasReturn(orderActivity.orderManager.currentOrder.hasReturn);
+                    reorderModel.setOrderDetails(orderActivity.orderManager.currentOrder.orderDetails);
+                    reorderModel.setVehicleType(orderActivity.orderManager.currentOrder.vehicleType);
+                    reorderModel.setWeightType(orderActivity.orderManager.currentOrder.weightType);
+                    reorderModel.setIsAdditionalServicesApplicable(orderActivity.orderManager.currentOrder.isAdditionalServicesApplicable);
+                    if (orderActivity.orderManager.currentOrder.additionalServices != null && orderActivity.orderManager.currentOrder.additionalServices.size() > 0)
+                        reorderModel.setKeys(orderActivity.orderManager.currentOrder.additionalServices);
                     // The additional-service key comes from the first service of the first stop,
                     // or is empty when there is none.
-                    reorderModel.setAdditionalServices(orderActivity.ordersApi.currentOrder.deliveries != null && orderActivity.ordersApi.currentOrder.deliveries.size() > 0
-                            && orderActivity.ordersApi.currentOrder.deliveries.get(0).additionalServices != null && orderActivity.ordersApi.currentOrder.deliveries.get(0).additionalServices.size() > 0 ?
-                            orderActivity.ordersApi.currentOrder.deliveries.get(0).additionalServices.get(0).getKey() : "");
+                    reorderModel.setAdditionalServices(orderActivity.orderManager.currentOrder.deliveries != null && orderActivity.orderManager.currentOrder.deliveries.size() > 0
+                            && orderActivity.orderManager.currentOrder.deliveries.get(0).additionalServices != null && orderActivity.orderManager.currentOrder.deliveries.get(0).additionalServices.size() > 0 ?
+                            orderActivity.orderManager.currentOrder.deliveries.get(0).additionalServices.get(0).getKey() : "");
                     String json = gson.toJson(reorderModel, ReorderModel.class);
                     AppLogger.logDebug("InvoiceFragment", "reorderData = " + json);
                     // The serialized ReorderModel is sent through the local broadcast; this
@@ -1009,16 +1011,16 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                     // stops out of three open the dialog, while a single one skips it.
                     deleteArrays = new ArrayList<DeleteArray>();
 
-                    for (int i = 0; i < orderActivity.ordersApi.currentOrder.deliveries.size(); i++) {
-                        if (orderActivity.ordersApi.currentOrder.deliveries.get(i).isCancellable == 1) {
+                    for (int i = 0; i < orderActivity.orderManager.currentOrder.deliveries.size(); i++) {
+                        if (orderActivity.orderManager.currentOrder.deliveries.get(i).isCancellable == 1) {
                             DeleteArray deletearray = new DeleteArray();
                             deletearray.flag = false;
-                            deletearray.id = orderActivity.ordersApi.currentOrder.deliveries.get(i).id;
-                            deletearray.name = "" + orderActivity.ordersApi.currentOrder.deliveries.get(i).name;
-                            if (!TextUtils.isEmpty(orderActivity.ordersApi.currentOrder.deliveries.get(i).streetAddress))
-                                deletearray.address = orderActivity.ordersApi.currentOrder.deliveries.get(i).streetAddress + ", " + orderActivity.ordersApi.currentOrder.deliveries.get(i).address;
+                            deletearray.id = orderActivity.orderManager.currentOrder.deliveries.get(i).id;
+                            deletearray.name = "" + orderActivity.orderManager.currentOrder.deliveries.get(i).name;
+                            if (!TextUtils.isEmpty(orderActivity.orderManager.currentOrder.deliveries.get(i).streetAddress))
+                                deletearray.address = orderActivity.orderManager.currentOrder.deliveries.get(i).streetAddress + ", " + orderActivity.orderManager.currentOrder.deliveries.get(i).address;
                             else
-                                deletearray.address = orderActivity.ordersApi.currentOrder.deliveries.get(i).address;
+                                deletearray.address = orderActivity.orderManager.currentOrder.deliveries.get(i).address;
                             deleteArrays.add(deletearray);
                         }
                     }
@@ -1026,10 +1028,10 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                     if (deleteArrays.size() > 1) {
                         showCancelDialog();
                     } else {
-                        CancellableModel cancellableModel = new CancellableModel(AppSession.currentSession.getAccessToken(), 1, orderActivity.ordersApi.currentOrder.orderId, null, "", "");
+                        CancellableModel cancellableModel = new CancellableModel(AppSession.currentSession.getAccessToken(), 1, orderActivity.orderManager.currentOrder.orderId, null, "", "");
                         Bundle bundle = new Bundle();
 
-                        orderActivity.ordersApi.isPartialCancel = false;
+                        orderActivity.orderManager.isPartialCancel = false;
 
                         addFragment(R.id.frame_content, (AbstractDodoFragment) Fragment.instantiate(getActivity(), CancelDeliveryFrament.class.getName(), bundle),
                                 new CancelDeliveryFrament(cancellableModel), CancelDeliveryFrament.class.getName(), true, true);
@@ -1049,47 +1051,47 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                 editDeliveryButton.setVisibility(View.VISIBLE);
                 break;
             // The address field is disabled while the map screen opens so a double tap cannot open
-            // it twice. It is enabled again after 300 ms. The activity fields payableAmount and
-            // discountAmount are used here to carry latitude and longitude. The previous address
+            // it twice. It is enabled again after 300 ms. The activity fields selectedLatitude and
+            // selectedLongitude carry the latitude and longitude. The previous address
             // is passed only when one has already been chosen; otherwise the current location is
             // used.
             case R.id.delivery_address_text:
                 deliveryAddressText.setEnabled(false);
                 hideKeyboard(deliveryPhoneNumber);
-                orderActivity.selectedMenuIndex = 2;
+                orderActivity.addedDeliveryType = 2;
                 try {
                     if ((deliveryDataModel != null) && !TextUtils.isEmpty(deliveryDataModel.mAddressDetails)) {
-                        orderActivity.searchQuery = deliveryDataModel.mAddressDetails;
-                        orderActivity.isPaytmEnabled = true;
-                        orderActivity.payableAmount = deliveryDataModel.latitude;
-                        orderActivity.discountAmount = deliveryDataModel.longitude;
-                        orderActivity.sortOrder = "" + deliveryDataModel.mLocation;
-                        orderActivity.filterType = "" + deliveryDataModel.mLocality;
-                        orderActivity.fragmentTag = deliveryDataModel.mCity;
-                        orderActivity.isFirstLaunch = false;
+                        orderActivity.selectedAddressText = deliveryDataModel.mAddressDetails;
+                        orderActivity.isAddressSelected = true;
+                        orderActivity.selectedLatitude = deliveryDataModel.latitude;
+                        orderActivity.selectedLongitude = deliveryDataModel.longitude;
+                        orderActivity.selectedStreetAddress = "" + deliveryDataModel.mLocation;
+                        orderActivity.selectedLocality = "" + deliveryDataModel.mLocality;
+                        orderActivity.selectedCity = deliveryDataModel.mCity;
+                        orderActivity.setpinToMyLocation = false;
                     } else {
-                        orderActivity.isFirstLaunch = true;
-                        orderActivity.isPaytmEnabled = true;
-                        orderActivity.searchQuery = "";
-                        orderActivity.sortOrder = "";
-                        orderActivity.filterType = "";
-                        orderActivity.fragmentTag = "";
-                        orderActivity.payableAmount = AppSession.latitude;
-                        orderActivity.discountAmount = AppSession.longitude;
+                        orderActivity.setpinToMyLocation = true;
+                        orderActivity.isAddressSelected = true;
+                        orderActivity.selectedAddressText = "";
+                        orderActivity.selectedStreetAddress = "";
+                        orderActivity.selectedLocality = "";
+                        orderActivity.selectedCity = "";
+                        orderActivity.selectedLatitude = AppSession.latitude;
+                        orderActivity.selectedLongitude = AppSession.longitude;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    orderActivity.isFirstLaunch = true;
-                    orderActivity.isPaytmEnabled = true;
-                    orderActivity.payableAmount = AppSession.latitude;
-                    orderActivity.discountAmount = AppSession.longitude;
+                    orderActivity.setpinToMyLocation = true;
+                    orderActivity.isAddressSelected = true;
+                    orderActivity.selectedLatitude = AppSession.latitude;
+                    orderActivity.selectedLongitude = AppSession.longitude;
                 }
                 AddAddressMapFragment addAddressMapFragment = new AddAddressMapFragment();
                 Bundle bundle = new Bundle();
                 // The map starts from the first pickup's coordinates.
                 bundle.putBoolean("is_delivery_added", true);
-                bundle.putDouble("latitude",orderActivity.ordersApi.currentOrder.pickups.get(0).latitude);
-                bundle.putDouble("longitude",orderActivity.ordersApi.currentOrder.pickups.get(0).longitude);
+                bundle.putDouble("latitude",orderActivity.orderManager.currentOrder.pickups.get(0).latitude);
+                bundle.putDouble("longitude",orderActivity.orderManager.currentOrder.pickups.get(0).longitude);
                 addAddressMapFragment.setArguments(bundle);
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
@@ -1187,8 +1189,8 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
      * pendingOrderType is set to the order id before the support screen opens.
      */
     private void openSupportScreen() {
-        orderActivity.pendingOrderType = orderActivity.ordersApi.currentOrder.orderId;
-        SupportPanelNavigator.openSupportFragment(orderActivity, orderActivity.ordersApi.currentOrder.getSupportCategory(), "Issues in Parcelway Delivery");
+        orderActivity.pendingOrderType = orderActivity.orderManager.currentOrder.orderId;
+        SupportPanelNavigator.openSupportFragment(orderActivity, orderActivity.orderManager.currentOrder.getSupportCategory(), "Issues in Parcelway Delivery");
     }
 
     /**
@@ -1209,7 +1211,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
         super.onHiddenChanged(hidden);
         if (!hidden) {
             try {
-                orderActivity.setToolbarTitle("Delivery Order ID:" + orderActivity.ordersApi.currentOrder.orderId);
+                orderActivity.setToolbarTitle("Delivery Order ID:" + orderActivity.orderManager.currentOrder.orderId);
                 if (orderActivity.getSupportFragmentManager() != null && orderActivity.getSupportFragmentManager().getBackStackEntryCount() == 1) {
                     orderActivity.lockDrawerForSubScreen();
                 }
@@ -1281,12 +1283,12 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
     private void openSupportChat() {
         if (orderActivity.getUserResponse().getData().getIsFuguEnabled() != null &&
                 orderActivity.getUserResponse().getData().getIsFuguEnabled() == 1) {
-            String screenName = "Delivery_" + orderActivity.ordersApi.currentOrder.orderId;
+            String screenName = "Delivery_" + orderActivity.orderManager.currentOrder.orderId;
             ArrayList<String> customAttributeList = new ArrayList<>();
             customAttributeList.add("Merchant");
             customAttributeList.add("Delivery");
             customAttributeList.add("" + orderActivity.getUserResponse().getData().getVendorId());
-            String tag = "JD Order ID: " + orderActivity.ordersApi.currentOrder.orderId;
+            String tag = "JD Order ID: " + orderActivity.orderManager.currentOrder.orderId;
             AppLogger.logDebug(TAG, "transactionId = " + screenName);
             FuguConfig.getInstance().openChatByTransactionId(screenName, String.valueOf(orderActivity.getUserResponse().getData().getVendorId()), tag, customAttributeList);
 
@@ -1359,8 +1361,8 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                     // list is sent.
                     if (isSelectAll) {
                         isSelectAll = false;
-                        CancellableModel cancellableModel = new CancellableModel(AppSession.currentSession.getAccessToken(), 1, orderActivity.ordersApi.currentOrder.orderId, null, "", "");
-                        orderActivity.ordersApi.isPartialCancel = false;
+                        CancellableModel cancellableModel = new CancellableModel(AppSession.currentSession.getAccessToken(), 1, orderActivity.orderManager.currentOrder.orderId, null, "", "");
+                        orderActivity.orderManager.isPartialCancel = false;
                         Bundle bundle = new Bundle();
                         addFragment(R.id.frame_content, (AbstractDodoFragment) Fragment.instantiate(getActivity(), CancelDeliveryFrament.class.getName(), bundle),
                                 new CancelDeliveryFrament(cancellableModel), CancelDeliveryFrament.class.getName(), false, true);
@@ -1385,11 +1387,11 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                         if (cancelJson.size() > 0) {
                             CancellableModel cancellableModel;
                             if (!check) {
-                                orderActivity.ordersApi.isPartialCancel = true;
-                                cancellableModel = new CancellableModel(AppSession.currentSession.getAccessToken(), 2, orderActivity.ordersApi.currentOrder.orderId, cancelJson, "", "");
+                                orderActivity.orderManager.isPartialCancel = true;
+                                cancellableModel = new CancellableModel(AppSession.currentSession.getAccessToken(), 2, orderActivity.orderManager.currentOrder.orderId, cancelJson, "", "");
                             } else {
-                                orderActivity.ordersApi.isPartialCancel = false;
-                                cancellableModel = new CancellableModel(AppSession.currentSession.getAccessToken(), 1, orderActivity.ordersApi.currentOrder.orderId, cancelJson, "", "");
+                                orderActivity.orderManager.isPartialCancel = false;
+                                cancellableModel = new CancellableModel(AppSession.currentSession.getAccessToken(), 1, orderActivity.orderManager.currentOrder.orderId, cancelJson, "", "");
                             }
                             Bundle bundle = new Bundle();
                             addFragment(R.id.frame_content, (AbstractDodoFragment) Fragment.instantiate(getActivity(), CancelDeliveryFrament.class.getName(), bundle),
@@ -1423,8 +1425,8 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
      */
     @Override
     public void onRefresh() {
-        orderActivity.ordersApi.fetchMode = 1;
-        orderActivity.ordersApi.fetchOrderDetails(String.valueOf(orderActivity.ordersApi.currentOrder.orderId));
+        orderActivity.orderManager.fetchMode = 1;
+        orderActivity.orderManager.fetchOrderDetails(String.valueOf(orderActivity.orderManager.currentOrder.orderId));
     }
 
     /**
@@ -1434,7 +1436,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
      */
     @Subscribe
     public void updateData(OrderUpdateEvent orderUpdateEvent) {
-        if (orderUpdateEvent.isSuccess && orderUpdateEvent.orderId.equalsIgnoreCase(String.valueOf(orderActivity.ordersApi.selectedOrderId)) && orderUpdateEvent.status == 2) {
+        if (orderUpdateEvent.isSuccess && orderUpdateEvent.orderId.equalsIgnoreCase(String.valueOf(orderActivity.orderManager.selectedOrderId)) && orderUpdateEvent.status == 2) {
             refreshOrderView();
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -1450,7 +1452,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        DeleteDelivery deleteDelivery = new DeleteDelivery(SessionStore.getAccessToken(), orderActivity.ordersApi.currentOrder.orderId, deliveryId);
+                        DeleteDelivery deleteDelivery = new DeleteDelivery(SessionStore.getAccessToken(), orderActivity.orderManager.currentOrder.orderId, deliveryId);
                         deleteDelivery(deleteDelivery, position);
                     }
                 }).onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -1487,7 +1489,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                             // captured indexes of the remaining rows match the list again. This
                             // only holds if no other change to the list happens between render and
                             // reply.
-                            orderActivity.ordersApi.currentOrder.deliveries.remove(position);
+                            orderActivity.orderManager.currentOrder.deliveries.remove(position);
                             refreshDeliveries();
                         } else {
                             if (!TextUtils.isEmpty(commonResponse.getMessage())) {
@@ -1567,7 +1569,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                 // is measured from the first pickup to the chosen delivery point. Out of range
                 // shows a dialog and sends nothing.
                 if(orderActivity.getUserResponse().getData().getDeliveryAerialDistance() != null && orderActivity.getUserResponse().getData().getDeliveryAerialDistance() > 0 &&
-                        !AppUtils.isWithinRange(orderActivity.getUserResponse().getData().getDeliveryAerialDistance(), orderActivity.ordersApi.currentOrder.pickups.get(0).latitude, orderActivity.ordersApi.currentOrder.pickups.get(0).longitude,
+                        !AppUtils.isWithinRange(orderActivity.getUserResponse().getData().getDeliveryAerialDistance(), orderActivity.orderManager.currentOrder.pickups.get(0).latitude, orderActivity.orderManager.currentOrder.pickups.get(0).longitude,
                                 deliveryDataModel.latitude, deliveryDataModel.longitude)) {
                     new MaterialDialog.Builder(getActivity()).content(getString(R.string.delivery_aeiral_error)).positiveText(R.string.ok).build().show();
                 }else {
@@ -1577,7 +1579,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                     if (deliveryDataModel.isAdditionalService==1) {
                         keys.add(new AdditionalService(deliveryKey, deliveryDataModel.isAdditionalService));
                     }
-                    AddExtraDeliveryModel addDeliveryModel = new AddExtraDeliveryModel(SessionStore.getAccessToken(), orderActivity.ordersApi.currentOrder.orderId, deliveryName, deliveryNumber,
+                    AddExtraDeliveryModel addDeliveryModel = new AddExtraDeliveryModel(SessionStore.getAccessToken(), orderActivity.orderManager.currentOrder.orderId, deliveryName, deliveryNumber,
                             enteredAddress, deliveryDataModel.mLocation, deliveryDataModel.latitude, deliveryDataModel.longitude,
                             deliveryDataModel.caseCollected, AppUtils.getCurrentTimestamp(), deliveryDataModel.mLocality, deliveryDataModel.mCity, keys);
                     addExtraDelivery(addDeliveryModel);
@@ -1611,7 +1613,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                     if (!SplashNewActivity.handleAuthError(getActivity(), jObj)) {
                         if (ResponseStatus.SUCCESS_COMPLETE.getOrdinal() == commonResponse.status) {
                             cancelButton.performClick();
-                            orderActivity.ordersApi.refetchOrderDetails(String.valueOf(orderActivity.ordersApi.currentOrder.orderId), 0);
+                            orderActivity.orderManager.refetchOrderDetails(String.valueOf(orderActivity.orderManager.currentOrder.orderId), 0);
                         } else {
                             if (!TextUtils.isEmpty(commonResponse.getMessage())) {
                                 DialogUtils.showAlertDialog(getActivity(), "", commonResponse.getMessage());
@@ -1954,8 +1956,8 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
             extraChargeDeliveryLayout.setVisibility(View.GONE);
             Fare fare = new Fare();
             for (int i = 0; i < orderActivity.getUserResponse().getData().getFare().size(); i++) {
-                if (orderActivity.getUserResponse().getData().getFare().get(i).getVehicleType().equals(orderActivity.ordersApi.currentOrder.vehicleType)
-                        && orderActivity.getUserResponse().getData().getFare().get(i).getWeightType().equals(orderActivity.ordersApi.currentOrder.weightType)) {
+                if (orderActivity.getUserResponse().getData().getFare().get(i).getVehicleType().equals(orderActivity.orderManager.currentOrder.vehicleType)
+                        && orderActivity.getUserResponse().getData().getFare().get(i).getWeightType().equals(orderActivity.orderManager.currentOrder.weightType)) {
                     fare = orderActivity.getUserResponse().getData().getFare().get(i);
                     break;
                 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * One tab of the order history. viewType selects the ongoing list (0), the completed list (1), or
- * the upcoming list (any other value) from activity.orderCache. The adapter is given those cached
+ * the upcoming list (any other value) from activity.orderManager. The adapter is given those cached
  * lists, so rows appended to the cache appear once the adapter is told to refresh.
  */
 public class OrderListFragment extends Fragment implements OrderHistoryAdapter.OrderActionCallback {
@@ -100,17 +100,17 @@ public class OrderListFragment extends Fragment implements OrderHistoryAdapter.O
 
             // The adapter starts on the ongoing list, and setData then swaps in this tab's list.
             // The last argument passed is 1, 2 or 3 for ongoing, completed or upcoming.
-            historyAdater = new OrderHistoryAdapter(activity, activity.orderCache.onGoingOrders, this, activity.orderCache.getOnGoingTotal(), isSupportEnabled);
+            historyAdater = new OrderHistoryAdapter(activity, activity.orderManager.ongoingOrders, this, activity.orderManager.getOrderOnGoingTotalCount(), isSupportEnabled);
             recyclerViewCategoryItems.setAdapter(historyAdater);
             if (viewType == 0) {
-                historyAdater.setData(activity.orderCache.onGoingOrders, activity.orderCache.getOnGoingTotal(), 1);
-                updateEmptyView(activity.orderCache.onGoingOrders.size());
+                historyAdater.setData(activity.orderManager.ongoingOrders, activity.orderManager.getOrderOnGoingTotalCount(), 1);
+                updateEmptyView(activity.orderManager.ongoingOrders.size());
             } else if (viewType == 1) {
-                historyAdater.setData(activity.orderCache.completedOrders, activity.orderCache.getCompletedTotal(), 2);
-                updateEmptyView(activity.orderCache.completedOrders.size());
+                historyAdater.setData(activity.orderManager.pastOrders, activity.orderManager.getOrderHistoryTotalCount(), 2);
+                updateEmptyView(activity.orderManager.pastOrders.size());
             } else {
-                historyAdater.setData(activity.orderCache.upcomingOrders, activity.orderCache.getUpcomingTotal(), 3);
-                updateEmptyView(activity.orderCache.upcomingOrders.size());
+                historyAdater.setData(activity.orderManager.upcomingOrders, activity.orderManager.getUpComingTotalCount(), 3);
+                updateEmptyView(activity.orderManager.upcomingOrders.size());
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -141,11 +141,11 @@ public class OrderListFragment extends Fragment implements OrderHistoryAdapter.O
 
     @Override
     public void onOrderClick(int orderId, final Datum datum) {
-        // With no support fragment open, the click stores the order in orderCache.selectedOrder
+        // With no support fragment open, the click stores the order in orderManager.currentOrder
         // and opens the invoice. With one open, it routes to the support panel for this order
         // instead.
         if (activity.getSupportFragment() == null) {
-            activity.orderCache.selectedOrder = datum;
+            activity.orderManager.currentOrder = datum;
             Bundle bundle1 = new Bundle();
             activity.showFragment(R.id.frame_content, (AbstractDodoFragment) Fragment.instantiate(getActivity(), InvoiceFragment.class.getName(), bundle1), new InvoiceFragment(), InvoiceFragment.class.getName(), false, true);
             // The analytics label follows viewType: 2 is "upcoming", 0 is "ongoing", and anything
@@ -202,15 +202,15 @@ public class OrderListFragment extends Fragment implements OrderHistoryAdapter.O
                     // Each order group in the response is optional, and a null group is skipped.
                     // Rows are appended, never replaced.
                     if (getTasksOrderModel.orderData.upComingOrder != null) {
-                        activity.orderCache.upcomingOrders.addAll(getTasksOrderModel.orderData.upComingOrder.data);
+                        activity.orderManager.upcomingOrders.addAll(getTasksOrderModel.orderData.upComingOrder.data);
                     }
 
                     if (getTasksOrderModel.orderData.onGoingOrders != null) {
-                        activity.orderCache.onGoingOrders.addAll(getTasksOrderModel.orderData.onGoingOrders.data);
+                        activity.orderManager.ongoingOrders.addAll(getTasksOrderModel.orderData.onGoingOrders.data);
                     }
 
                     if (getTasksOrderModel.orderData.completedOrder != null) {
-                        activity.orderCache.completedOrders.addAll(getTasksOrderModel.orderData.completedOrder.data);
+                        activity.orderManager.pastOrders.addAll(getTasksOrderModel.orderData.completedOrder.data);
                     }
                     historyAdater.notifyDataSetChanged();
                 }

@@ -75,8 +75,8 @@ public class OrderPagerFragment extends AbstractDodoFragment implements ViewPage
         public void onReceive(Context context, Intent intent) {
             String orderId = intent.getStringExtra("order_id");
             AppLogger.logDebug("receiver", "Got orderId: " + orderId);
-            if (homeActivity.orderManager.getOrderList() != null) {
-                homeActivity.orderManager.openOrder(orderId);
+            if (homeActivity.orderManager.getOrderListFragment() != null) {
+                homeActivity.orderManager.fetchOrderDetails(orderId);
             } else {
                 mBus.post(new OrderUpdateEvent(orderId, true, true, 1));
             }
@@ -282,9 +282,9 @@ public class OrderPagerFragment extends AbstractDodoFragment implements ViewPage
             @Override
             public void onSuccess(GetTasksOrderModel model) {
                 AppLogger.logDebug("Result", "completedOrder.totalCount = " + model.orderData.completedOrder.totalCount);
-                homeActivity.orderManager.setOngoingCount(model.orderData.onGoingOrders.totalCount);
-                homeActivity.orderManager.setCompletedCount(model.orderData.completedOrder.totalCount);
-                homeActivity.orderManager.setUpcomingCount(model.orderData.upComingOrder.totalCount);
+                homeActivity.orderManager.setOrderOnGoingTotalCount(model.orderData.onGoingOrders.totalCount);
+                homeActivity.orderManager.setOrderHistoryTotalCount(model.orderData.completedOrder.totalCount);
+                homeActivity.orderManager.setUpComingTotalCount(model.orderData.upComingOrder.totalCount);
                 // Each list is cleared and then refilled, so it holds only the latest response and
                 // never accumulates across reloads.
                 homeActivity.orderManager.ongoingOrders.clear();

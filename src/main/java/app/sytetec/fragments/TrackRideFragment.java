@@ -31,6 +31,7 @@ import app.sytetec.DodoApplication;
 import app.sytetec.HomeActivity;
 import app.sytetec.R;
 import app.sytetec.activities.SplashNewActivity;
+import app.sytetec.config.AppConfig;
 import app.sytetec.models.TrackSession;
 import app.sytetec.retrofit.ApiClient;
 import app.sytetec.retrofit.model.SettleUserDebt;
@@ -185,7 +186,7 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 		try {
 			SupportMapFragment mMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapView);
 			if (mMapFragment != null)
-				getActivity().getSupportFragmentManager().beginTransaction().remove(mMapFragment).commit();
+				getChildFragmentManager().beginTransaction().remove(mMapFragment).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -399,7 +400,7 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 	 */
 	public void connectMqtt(Context context) {
 		String clientId = MqttClient.generateClientId();
-		mqttAndroidClient = new MqttAndroidClient(context, "tcp://tracking.tookan.io:1883", clientId);
+		mqttAndroidClient = new MqttAndroidClient(context, AppConfig.getTrackingBrokerUrl(), clientId);
 		/**
 		 * Receives the driver's location updates
 		 */
@@ -649,7 +650,7 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 
 	@Subscribe
 	public void updateData(OrderUpdateEvent orderUpdateEvent) {
-		if (orderUpdateEvent.isSuccess && orderUpdateEvent.orderId.equalsIgnoreCase(String.valueOf(orderActivity.pendingIndex))) {
+		if (orderUpdateEvent.isSuccess && orderUpdateEvent.orderId.equalsIgnoreCase(String.valueOf(orderActivity.orderManager.selectedOrderId))) {
 			if (orderUpdateEvent.status == 2) {
 				refreshMap(true);
 				// Reconnect when the client is not connected
