@@ -153,8 +153,8 @@ public class OrderListFragment extends Fragment implements OrderHistoryAdapter.O
             AnalyticsLogger.trackValues("Orders Screen", "Order details", viewType == 2 ? "upcoming" : viewType == 0 ? "ongoing" : "past");
 
         } else {
-            activity.supportOrderId = datum.orderId;
-            SupportPanelNavigator.openSupportFragment(activity, datum.getSupportCategory(), activity.supportNavigationData);
+            activity.pendingOrderType = datum.orderId;
+            SupportPanelNavigator.openSupportFragment(activity, datum.getSupportCategory(), activity.pendingAddress);
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services Maps (pre-AndroidX play-services-maps, not served): a map that
 // keeps its markers, camera position and padding; nothing is drawn, and there is no my-location
-// layer or touch input here, so the listeners the app sets are never called.
+// layer or touch input here: only camera moves the app makes reach the camera listeners.
 package com.google.android.gms.maps;
 
 import android.location.Location;
@@ -23,6 +23,8 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(0, 0)).zoom(2).build();
     final int[] padding = new int[4];
+    private OnCameraMoveStartedListener moveStartedListener;
+    private OnCameraIdleListener idleListener;
 
     GoogleMap(SupportMapFragment fragment) {
         this.fragment = fragment;
@@ -37,8 +39,34 @@ public class GoogleMap {
         return cameraPosition;
     }
 
+    /** Moves at once; the camera listeners hear of the move afterwards, on the main thread, as with the real map. */
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.apply(this);
+        final OnCameraMoveStartedListener started = moveStartedListener;
+        final OnCameraIdleListener idle = idleListener;
+        android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (started != null) {
+                    started.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+                }
+                if (idle != null) {
+                    idle.onCameraIdle();
+                }
+            }
+        });
+    }
+
+    public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
+        moveStartedListener = listener;
+    }
+
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+        idleListener = listener;
+    }
+
+    public void setOnCameraMoveCanceledListener(OnCameraMoveCanceledListener listener) {
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -94,6 +122,22 @@ public class GoogleMap {
         void onFinish();
 
         void onCancel();
+    }
+
+    public interface OnCameraMoveStartedListener {
+        int REASON_GESTURE = 1;
+        int REASON_API_ANIMATION = 2;
+        int REASON_DEVELOPER_ANIMATION = 3;
+
+        void onCameraMoveStarted(int reason);
+    }
+
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
+    }
+
+    public interface OnCameraMoveCanceledListener {
+        void onCameraMoveCanceled();
     }
 
     public interface OnMarkerClickListener {
