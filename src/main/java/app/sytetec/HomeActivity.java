@@ -125,16 +125,6 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
     public Dialog dialog;
 
 
-    /** The address the map picker opens with (set by the screen that opens it) and how it opens. */
-    public boolean isAddressSelected = false, setpinToMyLocation = false;
-    public String selectedAddressText = "", selectedStreetAddress = "", selectedLocality = "", selectedCity = "";
-    public double selectedLatitude, selectedLongitude;
-    public int addedDeliveryType = 0;
-
-    /** The order and title the support screen opens for when started from an order list. */
-    public Integer supportOrderId;
-    public String supportNavigationData = "";
-
     public String pendingAddress = "";
     public int pendingIndex = 0;
 
