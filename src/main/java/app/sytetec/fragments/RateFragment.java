@@ -4,4 +4,11 @@ package app.sytetec.fragments;
  * Rate card screen (drawer "rate_card"). Placeholder until the account work brings the full screen.
  */
 public class RateFragment extends AbstractDodoFragment {
+
+    private int selectedPosition;
+
+    /** The vehicle tab shown (VehicleAdapter highlights it). */
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
 }

@@ -1,5 +1,8 @@
 package app.sytetec.gcm;
 
+import android.app.NotificationManager;
+import android.content.Context;
+
 import app.sytetec.HomeActivity;
 
 /**
@@ -8,5 +11,10 @@ import app.sytetec.HomeActivity;
 public class MyFirebaseMessagingService {
 
     public static void init(HomeActivity activity) {
+    }
+
+    /** Removes the app's notifications from the status bar (the screen they were about is open). */
+    public static void clearNotifications(Context context) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 }
