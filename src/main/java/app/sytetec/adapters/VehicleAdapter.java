@@ -192,7 +192,7 @@ public class VehicleAdapter extends RecyclerView.Adapter
                         // The selected type is set before the callback and the redraw, because
                         // bindItem reads it to decide which tab to highlight.
                         activity.setVehicleSelected(vehicles.get(position).getVehicleType());
-                        activity.getHomeFragment().setTabImages(vehicles.get(position).getVehicleImage().getTabNormal(), vehicles.get(position).getVehicleImage().getTabHighlighted());
+                        activity.getHomeFragment().setVehicleTabImages(vehicles.get(position).getVehicleImage().getTabNormal(), vehicles.get(position).getVehicleImage().getTabHighlighted());
                         activity.isHomeVisible = true;
                         callback.onVehicleSelected(position, false);
                         activity.getHomeFragment().onVehicleChanged();

@@ -93,7 +93,7 @@ public class FeedbackFragment extends AbstractDodoFragment implements View.OnCli
                 break;
             case R.id.view_invoice:
                 // Passes this order's id when opening the screen.
-                homeActivity.getOrderManager().openScreen(5, orderId, -1);
+                homeActivity.getOrderManager().loadOrders(5, orderId, -1);
                 break;
             default:
                 break;
