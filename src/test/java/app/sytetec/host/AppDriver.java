@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,9 +51,20 @@ public class AppDriver {
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, info.activityInfo.name);
         main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        bindServices(app);
         driver.open(main, -1);
         driver.settle();
         return driver;
+    }
+
+    /**
+     * Robolectric connects no bound service by itself: the services the app binds to are created
+     * here and handed to bindService, as the system would (the live tracking's MQTT service).
+     */
+    private static void bindServices(Application app) {
+        MqttService mqtt = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                mqtt.onBind(new Intent(app, MqttService.class)));
     }
 
     @SuppressWarnings("unchecked")
