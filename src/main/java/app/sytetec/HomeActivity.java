@@ -541,7 +541,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                 orderManager.loadOrders(8, -1, -1);
                 break;
             case 4:
-                walletManager.navigateWithAmount(WalletPage.WALLET.getOrdinal(), 0.0);
+                walletManager.openWalletPage(WalletPage.WALLET.getOrdinal(), 0.0);
                 break;
             case 5:
                 new Handler().postDelayed(new Runnable() {
@@ -1250,7 +1250,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                 AnalyticsLogger.trackValues("Side Menu", "Rate Card", "");
                 break;
             case 7:
-                walletManager.navigateWithAmount(WalletPage.WALLET.getOrdinal(), 0.0);
+                walletManager.openWalletPage(WalletPage.WALLET.getOrdinal(), 0.0);
                 AnalyticsLogger.trackValues("Side Menu", "Support", "");
                 break;
 

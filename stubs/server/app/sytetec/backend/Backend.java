@@ -45,7 +45,7 @@ public class Backend {
         Object handle(Req req) throws Exception;
     }
 
-    /** A handler's answer with an HTTP status other than 200. */
+    /** A handler's answer with an HTTP status other than 200 (for a redirect, the body is the Location). */
     public static class Status {
         final int code;
         final Object body;
@@ -64,6 +64,8 @@ public class Backend {
         public JsonObject json = new JsonObject();
         public byte[] body = new byte[0];
         public String contentType = "";
+        /** This server's own address as the caller reached it ("http://host:port"). */
+        public String base = "";
 
         Req(String method, String path) {
             this.method = method;
@@ -162,6 +164,7 @@ public class Backend {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Req req = new Req(exchange.getRequestMethod(), path);
+        req.base = "http://" + exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort();
         try {
             parseQuery(exchange.getRequestURI().getRawQuery(), req.params);
             req.body = readAll(exchange.getRequestBody());
@@ -189,6 +192,9 @@ public class Backend {
             if (result instanceof Status) {
                 code = ((Status) result).code;
                 result = ((Status) result).body;
+            }
+            if (code / 100 == 3) {
+                exchange.getResponseHeaders().set("Location", String.valueOf(result));
             }
             reply(exchange, code, result instanceof String ? (String) result : gson.toJson(result));
         } catch (Exception e) {

@@ -44,7 +44,7 @@ public class WalletNavigator {
     /**
      * Passes 0 as payloadFlag.
      */
-    public void navigateWithPayload(int walletType, String payload) {
+    public void openWalletPage(int walletType, String payload) {
         navigate(walletType, payload, 0);
     }
 
@@ -58,7 +58,7 @@ public class WalletNavigator {
     /**
      * This clears payload but leaves payloadFlag from the previous navigation.
      */
-    public void navigateWithAmount(int walletType, double amount) {
+    public void openWalletPage(int walletType, double amount) {
         this.walletType = walletType;
         this.amount = amount;
         this.payload = "";
@@ -198,23 +198,22 @@ public class WalletNavigator {
     }
 
     /**
-     * The balance API is created once, and its listener keeps the fragmentName of that first call.
-     * Later calls refresh that first name, not the one passed in. Failure and retry call this
-     * method again with no limit here.
+     * The balance API is created once; its listener refreshes the page named by the latest call
+     * (fragName). Failure and retry call this method again with no limit here.
      */
-    public void checkPaytmBalance(final String fragmentName) {
+    public void onRechargeSuccess(final String fragmentName) {
         try {
             this.fragName = fragmentName;
             if (apiPaytmCheckBalance == null) {
                 apiPaytmCheckBalance = new PaytmBalanceApi(activity, new PaytmBalanceApi.PaytmBalanceListener() {
                     @Override
                     public void onSuccess() {
-                        refreshFragment(fragmentName);
+                        refreshFragment(fragName);
                     }
 
                     @Override
                     public void onFailure() {
-                        checkPaytmBalance(fragmentName);
+                        onRechargeSuccess(fragName);
                     }
 
                     @Override
@@ -224,7 +223,7 @@ public class WalletNavigator {
 
                     @Override
                     public void onRetry() {
-                        checkPaytmBalance(fragmentName);
+                        onRechargeSuccess(fragName);
                     }
 
                     @Override
@@ -245,7 +244,7 @@ public class WalletNavigator {
 
     public void refreshWallet() {
         try {
-            Fragment fragment = homeActivity.getSupportFragmentManager().findFragmentByTag(WalletFragment.class.getName());
+            Fragment fragment = homeActivity.getSupportFragmentManager().findFragmentByTag("wallet ");
             if (fragment != null) {
                 fragment.onResume();
             }

@@ -48,6 +48,7 @@ import app.sytetec.utils.ResponseStatus;
 import app.sytetec.utils.SupportPanelNavigator;
 import app.sytetec.utils.TypefaceCache;
 import app.sytetec.utils.VendorDataParser;
+import app.sytetec.wallet.NeftRechargeFragment;
 import app.sytetec.wallet.WalletPage;
 
 import com.brivevik.FuguConfig;
@@ -1064,7 +1065,7 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
             @Override
             public void onNeftClicked() {
                 // ADD_PAYU_DODO is used only when getPayuEnabled() is exactly 1. Any other value
-                // uses NEFTFragment, tagged by its simple name.
+                // uses NeftRechargeFragment, tagged by its simple name.
                 if (AppSession.currentSession.getPayuEnabled() == 1) {
                     // PayU
                     homeActivity.walletManager.openWalletPage(WalletPage.ADD_PAYU_DODO.getOrdinal(),
@@ -1072,8 +1073,8 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
                 } else {
                     // NEFT page
                     getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
-                            .add(R.id.frame_content, new NEFTFragment(), NEFTFragment.class.getSimpleName())
-                            .addToBackStack(NEFTFragment.class.getName()).commit();
+                            .add(R.id.frame_content, new NeftRechargeFragment(), NeftRechargeFragment.class.getSimpleName())
+                            .addToBackStack(NeftRechargeFragment.class.getName()).commit();
                 }
             }
 
@@ -1123,8 +1124,8 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
                     } else {
                         // NEFT page
                         getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.hold, R.anim.slide_in_left, R.anim.hold)
-                                .add(R.id.frame_content, new NEFTFragment(), NEFTFragment.class.getSimpleName())
-                                .addToBackStack(NEFTFragment.class.getName()).commit();
+                                .add(R.id.frame_content, new NeftRechargeFragment(), NeftRechargeFragment.class.getSimpleName())
+                                .addToBackStack(NeftRechargeFragment.class.getName()).commit();
                     }
                 }
 

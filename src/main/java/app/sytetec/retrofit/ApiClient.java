@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import app.sytetec.apis.ApiService;
 import app.sytetec.apis.GeocodeApi;
 import app.sytetec.apis.MerchantApi;
+import app.sytetec.apis.PaytmApi;
 import app.sytetec.apis.RestaurantApi;
 import app.sytetec.config.AppConfig;
 import retrofit.RestAdapter;
@@ -21,6 +22,7 @@ public class ApiClient {
     private static RestaurantApi restaurantApi;
     private static MerchantApi merchantApi;
     private static GeocodeApi geocodeApi;
+    private static PaytmApi paytmApi;
 
     public static void initBaseUrl() {
         baseUrl = AppConfig.getServerUrl();
@@ -34,6 +36,8 @@ public class ApiClient {
         apiService = adapter.create(ApiService.class);
         restaurantApi = adapter.create(RestaurantApi.class);
         merchantApi = adapter.create(MerchantApi.class);
+        // PaytmApi answers are read as plain text.
+        paytmApi = build(baseUrl, new StringConverter()).create(PaytmApi.class);
         geocodeApi = build(AppConfig.getMapsApiUrl(), new GsonConverter(new Gson())).create(GeocodeApi.class);
     }
 
@@ -81,6 +85,11 @@ public class ApiClient {
     public static MerchantApi getFreshApiService() {
         ensureClient();
         return merchantApi;
+    }
+
+    public static PaytmApi getPaytmApi() {
+        ensureClient();
+        return paytmApi;
     }
 
     public static GeocodeApi getGeocodeApi() {

@@ -201,7 +201,7 @@ public class ChoosePaymentFragment extends AbstractDodoFragment {
   private void openPaytmWebView(String string, String string1, String string2, int code) {
     // Reset to INIT before launch. A cancelled payment never sets walletInfo, so without this
     // reset a SUCCESS left from an earlier payment would be handled again in onActivityResult.
-    AppSession.walletInfo = PaymentStatus.INIT;
+    AppSession.walletInfo = OperationStatus.INIT;
     Intent i = new Intent(getActivity(), PaytmRechargeWebViewActivity.class);
     i.putExtra("post_data", string);
     i.putExtra("post_data_surl", string1);
@@ -215,23 +215,23 @@ public class ChoosePaymentFragment extends AbstractDodoFragment {
   private int dodoRechargeRequestCode = 2;
 
   /**
-   * Result codes are matched against PaymentStatus ordinals. Any other code, cancel included,
+   * Result codes are matched against OperationStatus ordinals. Any other code, cancel included,
    * leaves walletInfo at INIT, so only the cancel message shows.
    */
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == dodoRechargeRequestCode) {
-      if (resultCode == PaymentStatus.SUCCESS.getOrdinal()) {
-        AppSession.walletInfo = PaymentStatus.SUCCESS;
-      } else if (resultCode == PaymentStatus.FAILURE.getOrdinal()) {
-        AppSession.walletInfo = PaymentStatus.FAILURE;
+      if (resultCode == OperationStatus.SUCCESS.getOrdinal()) {
+        AppSession.walletInfo = OperationStatus.SUCCESS;
+      } else if (resultCode == OperationStatus.FAILURE.getOrdinal()) {
+        AppSession.walletInfo = OperationStatus.FAILURE;
       } else {
         // ResultCancel
         DialogUtils.showMessage(homeActivity, "Transaction cancelled");
       }
 
       try {
-        if (AppSession.walletInfo == PaymentStatus.SUCCESS) {
+        if (AppSession.walletInfo == OperationStatus.SUCCESS) {
           DialogUtils.showMessage(homeActivity, "Transaction Successful");
           if (requestCode == dodoRechargeRequestCode) {
 
@@ -248,7 +248,7 @@ public class ChoosePaymentFragment extends AbstractDodoFragment {
           } else {
             homeActivity.walletManager.onRechargeSuccess(ChoosePaymentFragment.class.getName());
           }
-        } else if (AppSession.walletInfo == PaymentStatus.FAILURE) {
+        } else if (AppSession.walletInfo == OperationStatus.FAILURE) {
           DialogUtils.showMessage(homeActivity, "Transaction failed");
         }
       } catch (Exception e) {

@@ -74,9 +74,9 @@ public class NeftRechargeFragment extends AbstractDodoFragment {
     } else{
       neftMethodBinding.payUBanner.setVisibility(View.GONE);
     }
-    // The amount appears only in this message. amountEditText holds the NEFT reference, not the
-    // amount.
-    neftMethodBinding.messageTextView.setText(getString(R.string.payu_text, amount));
+    // The amount appears only in this message (opened without one, the message names none).
+    // amountEditText holds the NEFT reference, not the amount.
+    neftMethodBinding.messageTextView.setText(amount == null ? getString(R.string.neft_text) : getString(R.string.payu_text, amount));
     neftMethodBinding.submitButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         // Input is trimmed, and a blank value shows a toast without sending anything.
@@ -124,9 +124,9 @@ public class NeftRechargeFragment extends AbstractDodoFragment {
   }
 
   private void submitNeftReference(String reference) {
-    RequestParams params = new RequestParams.Builder().add("access_token", SessionStore.getAccessToken())
-        .add("amount", amount)
-        .add("neft_reference_id", reference)
+    RequestParams params = new RequestParams.Builder().addParam("access_token", SessionStore.getAccessToken())
+        .addParam("amount", amount)
+        .addParam("neft_reference_id", reference)
         .build();
 
     // The loader and the error dialog come from ApiRequest through these two flags, not from this

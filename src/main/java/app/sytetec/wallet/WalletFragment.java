@@ -17,7 +17,6 @@ import app.sytetec.HomeActivity;
 import app.sytetec.R;
 import app.sytetec.analytics.AnalyticsLogger;
 import app.sytetec.fragments.AbstractDodoFragment;
-import app.sytetec.fragments.NEFTFragment;
 import app.sytetec.session.SessionManager;
 import app.sytetec.utils.AppSession;
 import app.sytetec.utils.AppUtils;
@@ -135,9 +134,9 @@ public class WalletFragment extends AbstractDodoFragment {
                 } else {
                     paymentActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.hold,
                             R.anim.slide_in_left, R.anim.hold)
-                            .add(R.id.frame_content, new NEFTFragment(),
-                                    NEFTFragment.class.getName())
-                            .addToBackStack(NEFTFragment.class.getName())
+                            .add(R.id.frame_content, new NeftRechargeFragment(),
+                                    NeftRechargeFragment.class.getName())
+                            .addToBackStack(NeftRechargeFragment.class.getName())
                             .hide(paymentActivity.getSupportFragmentManager()
                                     .findFragmentByTag(paymentActivity.getSupportFragmentManager()
                                             .getBackStackEntryAt(paymentActivity.getSupportFragmentManager().getBackStackEntryCount() - 1).getName())).commit();
@@ -240,6 +239,8 @@ public class WalletFragment extends AbstractDodoFragment {
 
                 SpannableString ss2 = new SpannableString(paytmBalanceValue.getText());
                 ss2.setSpan(new RelativeSizeSpan(0.8f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                cashBalanceValue.setText(ss1);
+                paytmBalanceValue.setText(ss2);
 
                 cashBalanceValue.setTextColor(AppSession.currentSession.getCashBalanceColor(paymentActivity));
                 paytmBalanceValue.setTextColor(AppSession.currentSession.getPaytmBalanceColor(paymentActivity));
@@ -272,7 +273,7 @@ public class WalletFragment extends AbstractDodoFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LayoutScaler.releaseLayout(mainLayout);
+        LayoutScaler.release(mainLayout);
         // This only asks the VM to collect; nothing guarantees a collection runs.
         System.gc();
     }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -41,6 +42,8 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final WebPages webPages = new WebPages();
+    private int toastsSeen;
 
     public static AppDriver launch() {
         AppDriver driver = new AppDriver();
@@ -114,7 +117,7 @@ public class AppDriver {
             Thread.currentThread().interrupt();
         }
         looper.idleFor(Duration.ofMillis(100));
-        return followActivities();
+        return followActivities() | webPages.follow(windows());
     }
 
     /** Starts what the top activity asked for and closes what finished. */
@@ -180,6 +183,10 @@ public class AppDriver {
         for (View root : windows()) {
             sb.append("-- window ").append(root.getClass().getSimpleName()).append('\n');
             dump(root, sb);
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return sb.toString();
     }
