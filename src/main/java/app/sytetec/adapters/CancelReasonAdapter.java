@@ -205,7 +205,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // a HomeActivity. When the active and past menu totals differ, the count is one more
             // than the list size and isShowMore is set.
             if (cancelType) {
-                if (((HomeActivity) activity).orderManager.getMenuActiveTotalCount() == ((HomeActivity) activity).orderManager.getMenuPastTotalCount()) {
+                if (((HomeActivity) activity).getMenuActiveTotalCount() == ((HomeActivity) activity).getMenuPastTotalCount()) {
                     this.isShowMore = false;
                     return this.cancelReasionModels.size();
                 } else {

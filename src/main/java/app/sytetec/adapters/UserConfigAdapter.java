@@ -101,6 +101,13 @@ public class UserConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void bindItem(UserConfigViewHolder holder, int position) {
+        // The restaurant profile lists (view types 0 and 1) show a name and its value.
+        if (viewType != 3) {
+            holder.userConfigBinding.attributeName.setText(restroModels.get(position).name);
+            holder.userConfigBinding.attributeStatus.setText(restroModels.get(position).value);
+            holder.userConfigBinding.checkBox.setVisibility(View.GONE);
+            return;
+        }
 
         holder.userConfigBinding.attributeName.setText("" + configs.get(position).attributeName);
         // Only status 1 counts as yes/checked; every other value reads as no.
@@ -119,11 +126,11 @@ public class UserConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        // viewType 0 counts restroModels; any other value counts configs.
+        // viewType 0 and 1 count restroModels; any other value counts configs.
         if (viewType == 0) {
             return restroModels.size();
         }
-        if (viewType == 0)
+        if (viewType == 1)
             return restroModels.size();
         else
             return configs.size();

@@ -11,7 +11,9 @@ import app.sytetec.models.UserLoginModel;
 import app.sytetec.retrofit.model.CancelMenuReasons;
 import app.sytetec.retrofit.model.CommonResponse;
 import app.sytetec.retrofit.model.FilterModelResponse;
+import app.sytetec.retrofit.model.MenuInvoiceResponse;
 import app.sytetec.retrofit.model.MenuOrderResponse;
+import app.sytetec.retrofit.model.RestaurantProfileResponse;
 import app.sytetec.retrofit.model.RestoManagementModel;
 import app.sytetec.retrofit.model.SettleUserDebt;
 
@@ -120,21 +122,17 @@ public interface RestaurantApi {
             @FieldMap Map<String, String> req,
             Callback<FilterModelResponse> callback);
 
-    /**
-     * Posts to the root of the base URL. The endpoint is identical to submitRootRequestAlt, so the
-     * server tells the two requests apart only by the fields in req.
-     */
     @FormUrlEncoded
-    @POST("/")
+    @POST("/delivery/app/menu_invoice")
     void menuInvoice(
             @FieldMap Map<String, String> req,
-            Callback<CommonResponse> callback);
+            Callback<MenuInvoiceResponse> callback);
 
     @FormUrlEncoded
-    @POST("/")
+    @POST("/delivery/app/restaurant_profile")
     void restaurantProfile(
             @FieldMap Map<String, String> req,
-            Callback<CommonResponse> callback);
+            Callback<RestaurantProfileResponse> callback);
 
     @FormUrlEncoded
     @POST("/delivery/app/fetch_business_tools")

@@ -524,7 +524,7 @@ public class MenuDetailDialog extends DialogFragment implements NetworkRequester
             homeActivity.showMenuDispatchDialog(homeActivity, menuOrderResponse.getSingleOrderData().getDeliveryAddress(), String.valueOf(menuOrderResponse.getSingleOrderData().getOrderId()), true);
         } else if (flag == 2) {
             if (homeActivity.getMenusPagerFragment() != null) {
-                homeActivity.getMenusPagerFragment().refreshOrders();
+                homeActivity.getMenusPagerFragment().loadOrders();
             }
         }
         dismiss();
@@ -559,7 +559,7 @@ public class MenuDetailDialog extends DialogFragment implements NetworkRequester
         // Any failed request, whatever its flag, refreshes the order list and closes the dialog.
         // This includes a failure to load cancel reasons.
         if (homeActivity.getMenusPagerFragment() != null) {
-            homeActivity.getMenusPagerFragment().refreshOrders();
+            homeActivity.getMenusPagerFragment().loadOrders();
         }
         dismiss();
     }

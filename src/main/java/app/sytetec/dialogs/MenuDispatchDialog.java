@@ -113,7 +113,7 @@ public class MenuDispatchDialog extends DialogFragment implements View.OnClickLi
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (isRefreshReq) {
                         if (homeActivity.getMenusPagerFragment() != null)
-                            homeActivity.getMenusPagerFragment().refreshMenus();
+                            homeActivity.getMenusPagerFragment().loadOrders();
                     }
                     dismiss();
                     return true;
@@ -145,7 +145,7 @@ public class MenuDispatchDialog extends DialogFragment implements View.OnClickLi
             case R.id.cross_button:
                 if (isRefreshReq) {
                     if (homeActivity.getMenusPagerFragment() != null)
-                        homeActivity.getMenusPagerFragment().refreshMenus();
+                        homeActivity.getMenusPagerFragment().loadOrders();
                 }
                 dismiss();
                 break;
@@ -206,12 +206,12 @@ public class MenuDispatchDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onSuccess(int apiId, MenuOrderResponse menuOrderResponse) {
         if (homeActivity.getMenuDetailsFragment() != null && menuOrderResponse != null) {
-            homeActivity.getMenuDetailsFragment().updateMenuOrder(menuOrderResponse);
+            homeActivity.getMenuDetailsFragment().onOrderRefreshed(menuOrderResponse);
         } else {
             // With no details screen or no response, the list is refreshed in place only when
             // exactly one back stack entry exists. Otherwise the menu screen is reopened.
             if (homeActivity.getMenusPagerFragment() != null && homeActivity.getSupportFragmentManager().getBackStackEntryCount() == 1) {
-                homeActivity.getMenusPagerFragment().refreshMenus();
+                homeActivity.getMenusPagerFragment().loadOrders();
             } else {
                 homeActivity.openMenuFragmentWithData("false");
             }

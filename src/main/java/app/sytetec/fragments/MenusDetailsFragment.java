@@ -718,13 +718,13 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
             // Integer.parseInt throws NumberFormatException on a non-numeric delivery id. These
             // buttons are made visible only when the delivery id is non-empty.
             case R.id.deliveryButton:
-                homeActivity.orderManager.openOrderScreen(
+                homeActivity.orderManager.loadOrders(
                         4,
                         Integer.parseInt(homeActivity.selectedPastOrder.getDeliveryId()),
                         -1);
                 break;
             case R.id.trackButton:
-                homeActivity.orderManager.openOrderScreen(
+                homeActivity.orderManager.loadOrders(
                         4,
                         Integer.parseInt(homeActivity.selectedPastOrder.getDeliveryId()),
                         -1);

@@ -15,6 +15,7 @@ import app.sytetec.apis.ApiEndpoint;
 import app.sytetec.apis.ApiRequest;
 import app.sytetec.databinding.InvoiceListBaseBinding;
 import app.sytetec.retrofit.model.CommonResponse;
+import app.sytetec.retrofit.model.MenuInvoiceResponse;
 import app.sytetec.utils.AppSession;
 
 import com.google.gson.Gson;
@@ -35,7 +36,7 @@ public class MenusInvoiceFragment extends AbstractDodoFragment implements View.O
     private InvoiceListBaseBinding menuInvoiceBinding;
     private InvoiceAdapter menuInvoiceAdapter;
     private Bus mBus;
-    private ArrayList<String> strings = new ArrayList<>();
+    private ArrayList<MenuInvoiceResponse.Invoice> strings = new ArrayList<>();
     private HomeActivity homeActivity;
     private Gson gson;
     private LinearLayoutManager layoutManager;
@@ -61,8 +62,8 @@ public class MenusInvoiceFragment extends AbstractDodoFragment implements View.O
 
     private void setupAdapter() {
         layoutManager = new LinearLayoutManager(homeActivity);
-        // The adapter starts with null data.
-        menuInvoiceAdapter = new InvoiceAdapter(null);
+        menuInvoiceBinding.invoiceList.setLayoutManager(layoutManager);
+        menuInvoiceAdapter = new InvoiceAdapter(strings);
         menuInvoiceBinding.invoiceList.setAdapter(menuInvoiceAdapter);
         loadInvoice();
     }
@@ -105,7 +106,7 @@ public class MenusInvoiceFragment extends AbstractDodoFragment implements View.O
 
             @Override
             public void onSuccess(CommonResponse commonResponse, String message, int stateCode) {
-                onInvoiceLoaded();
+                onInvoiceLoaded(((MenuInvoiceResponse) commonResponse).getInvoices());
             }
 
             @Override
@@ -134,6 +135,9 @@ public class MenusInvoiceFragment extends AbstractDodoFragment implements View.O
         });
     }
 
-    private void onInvoiceLoaded() {
+    private void onInvoiceLoaded(ArrayList<MenuInvoiceResponse.Invoice> invoices) {
+        strings.clear();
+        strings.addAll(invoices);
+        menuInvoiceAdapter.notifyDataSetChanged();
     }
 }

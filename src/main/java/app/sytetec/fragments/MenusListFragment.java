@@ -61,7 +61,7 @@ public class MenusListFragment extends AbstractDodoFragment implements SwipeRefr
     }
 
     public void refreshAdapter() {
-        menusListAdater.refreshItems();
+        menusListAdater.notifyDataSetChanged();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class MenusListFragment extends AbstractDodoFragment implements SwipeRefr
 
                 activity.selectedPastOrder = menuOrder;
                 Bundle bundle = new Bundle();
-                activity.replaceFragment(R.id.frame_content,
+                activity.showFragment(R.id.frame_content,
                         (AbstractDodoFragment) Fragment.instantiate(getActivity(), MenusDetailsFragment.class.getName(), bundle), new MenusDetailsFragment(), "menu_order_details", false, true);
             }
         } else {
@@ -201,7 +201,7 @@ public class MenusListFragment extends AbstractDodoFragment implements SwipeRefr
                     }
                     // Cached holders are dropped so every row is rebound from the updated lists.
                     recyclerViewCategoryItems.getRecycledViewPool().clear();
-                    menusListAdater.refreshItems();
+                    menusListAdater.notifyDataSetChanged();
                     // Scrolling, disabled in onRefresh, is re-enabled on success, error and
                     // completion alike.
                     linearLayoutManager.setScrollEnabled(true);

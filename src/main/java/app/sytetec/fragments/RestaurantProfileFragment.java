@@ -16,6 +16,7 @@ import app.sytetec.apis.ApiRequest;
 import app.sytetec.databinding.AbstractInfoBinding;
 import app.sytetec.models.RestroModel;
 import app.sytetec.retrofit.model.CommonResponse;
+import app.sytetec.retrofit.model.RestaurantProfileResponse;
 import app.sytetec.utils.AppSession;
 
 import com.google.gson.Gson;
@@ -112,7 +113,7 @@ public class RestaurantProfileFragment extends AbstractDodoFragment implements V
                 .loadData(params, ApiEndpoint.RESTAURANT_PROFILE, new ApiCallback<CommonResponse>() {
                     @Override
                     public void onSuccess(CommonResponse response, String message, int response_code) {
-                        onProfileLoaded();
+                        onProfileLoaded((RestaurantProfileResponse) response);
                     }
 
                     @Override
@@ -142,7 +143,12 @@ public class RestaurantProfileFragment extends AbstractDodoFragment implements V
                 });
     }
 
-    private void onProfileLoaded() {
-
+    private void onProfileLoaded(RestaurantProfileResponse response) {
+        restroInfo.clear();
+        restroInfo.addAll(response.getRestaurantInfo());
+        paymentInfo.clear();
+        paymentInfo.addAll(response.getPaymentInfo());
+        restroInfoAdapter.notifyDataSetChanged();
+        paymentAdapter.notifyDataSetChanged();
     }
 }
