@@ -59,10 +59,12 @@ import app.sytetec.fragments.FreshLiveInventory;
 import app.sytetec.fragments.HomeFragment;
 import app.sytetec.fragments.InvoiceFragment;
 import app.sytetec.fragments.MenusDetailsFragment;
+import app.sytetec.fragments.MenusInvoiceFragment;
 import app.sytetec.fragments.MenusPagerFragment;
 import app.sytetec.fragments.NotificationFragment;
 import app.sytetec.fragments.RateFragment;
 import app.sytetec.fragments.RestaurantItemManagement;
+import app.sytetec.fragments.RestaurantProfileFragment;
 import app.sytetec.fragments.SupportFragment;
 import app.sytetec.fragments.UserConfigSettingFragment;
 import app.sytetec.fragments.UserProfileFragment;
@@ -774,6 +776,22 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
         }
     }
 
+    public void openMenuInvoiceFragment() {
+        if (getSupportFragmentManager().findFragmentByTag("menu_invoice") == null) {
+            showFragment(R.id.frame_content, (AbstractDodoFragment) Fragment.instantiate(this, MenusInvoiceFragment.class.getName(), new Bundle()), "menu_invoice", true,
+                    "menu_invoice", false, false);
+            setToolbarTitle(getString(R.string.menu_invoices_title));
+        }
+    }
+
+    public void openRestaurantProfileFragment() {
+        if (getSupportFragmentManager().findFragmentByTag("restaurant_profile") == null) {
+            showFragment(R.id.frame_content, (AbstractDodoFragment) Fragment.instantiate(this, RestaurantProfileFragment.class.getName(), new Bundle()), "restaurant_profile", true,
+                    "restaurant_profile", false, false);
+            setToolbarTitle(getString(R.string.menu_profile_title));
+        }
+    }
+
     private void openCircleHomeFragment() {
         if (getCircleHomeFragment() == null) {
             Bundle bundle = new Bundle();
@@ -1239,6 +1257,12 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                 break;
             case 13:
                 openMenuManagementFragment();
+                break;
+            case 24:
+                openMenuInvoiceFragment();
+                break;
+            case 25:
+                openRestaurantProfileFragment();
                 break;
             case 5:
                 dispatchOrderAction(8, -1);

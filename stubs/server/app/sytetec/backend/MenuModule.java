@@ -254,7 +254,7 @@ class MenuModule {
     }
 
     private static String vendorId(JsonObject merchant) {
-        return merchant.getAsJsonObject("data").get("vendor_id").getAsString();
+        return merchant.get("vendor_id").getAsString();
     }
 
     private static JsonObject order(JsonObject restaurant, String orderId) {

@@ -322,6 +322,10 @@ public class DrawerMenuController implements View.OnClickListener, MenuAdapter.M
                         menuClick.onMenuItemSelected(22);
                     } else if (menuTag.equalsIgnoreCase(ScreenTarget.BUSINESS_TOOL.getTag())) {
                         menuClick.onMenuItemSelected(23);
+                    } else if (menuTag.equalsIgnoreCase(ScreenTarget.MENU_INVOICE.getTag())) {
+                        menuClick.onMenuItemSelected(24);
+                    } else if (menuTag.equalsIgnoreCase(ScreenTarget.RESTAURANT_PROFILE.getTag())) {
+                        menuClick.onMenuItemSelected(25);
                     }
 
                 }
@@ -369,6 +373,10 @@ public class DrawerMenuController implements View.OnClickListener, MenuAdapter.M
                 menuClick.onMenuItemSelected(22);
             } else if (menuTag.equalsIgnoreCase(ScreenTarget.BUSINESS_TOOL.getTag())) {
                 menuClick.onMenuItemSelected(23);
+            } else if (menuTag.equalsIgnoreCase(ScreenTarget.MENU_INVOICE.getTag())) {
+                menuClick.onMenuItemSelected(24);
+            } else if (menuTag.equalsIgnoreCase(ScreenTarget.RESTAURANT_PROFILE.getTag())) {
+                menuClick.onMenuItemSelected(25);
             }
         }
         drawerLayout.closeDrawer(Gravity.START);

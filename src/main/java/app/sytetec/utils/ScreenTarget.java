@@ -30,7 +30,9 @@ public enum ScreenTarget {
     USER_CONFIG_SETTINGS("user_config_settings"),
     ADD_FRESH_ITEM("add_new_items"),
     NOTIFICATION("notification"),
-    BUSINESS_TOOL("business_tool");
+    BUSINESS_TOOL("business_tool"),
+    MENU_INVOICE("menu_invoice"),
+    RESTAURANT_PROFILE("restaurant_profile");
 
 
 

@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +21,9 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -328,9 +333,22 @@ public class AppDriver {
         settle();
     }
 
-    /** Hands a push message (key=value pairs) to the app, as the push service would. */
-    public void push(String pairs) {
-        throw new UnsupportedOperationException("the app has no push service yet");
+    /**
+     * Hands a push message (key=value pairs) to the app, as the push service would: to the service
+     * the manifest declares for com.google.firebase.MESSAGING_EVENT.
+     */
+    public void push(String pairs) throws Exception {
+        Bundle data = new Bundle();
+        for (String pair : pairs.trim().split("\\s+")) {
+            int eq = pair.indexOf('=');
+            data.putString(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        Class<? extends Service> cls = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+        ((FirebaseMessagingService) Robolectric.buildService(cls).create().get()).onMessageReceived(new RemoteMessage(data));
+        settle();
     }
 
     /** Draws the top window (and the windows above it) into a PNG; needs native graphics. */
