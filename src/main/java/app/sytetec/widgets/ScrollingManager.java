@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
 /**
- * A vertical list layout whose scrolling can be switched off (while a page of the list loads).
+ * A vertical LinearLayoutManager whose scrolling can be switched off, e.g. while a list reloads.
  */
 public class ScrollingManager extends LinearLayoutManager {
 
