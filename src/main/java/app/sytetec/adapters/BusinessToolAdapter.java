@@ -130,6 +130,12 @@ public class BusinessToolAdapter extends RecyclerView.Adapter<BusinessToolAdapte
                     listener.onPairChanged(binding.button,itemView);
                 }
             });
+            binding.mainLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onPairChanged(binding.mainLayout, itemView);
+                }
+            });
 
         }
     }

@@ -133,7 +133,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Posting defers the adapter notification until the RecyclerView is not in a
                 // layout or scroll pass, where notifying is not allowed.
                 if (notify)
-                    recyclerView.post(getProgressRunnable(true, arrayList.size()));
+                    recyclerView.post(getProgressRunnable(true, arrayList.size() - 1));
             }
         } else {
             if (arrayList.remove(ProgressBarModelHolder.getProgressBarModel())) {

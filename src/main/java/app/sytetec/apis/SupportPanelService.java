@@ -94,7 +94,7 @@ public class SupportPanelService {
                             if (supportQuery) {
                                 itemsMain = new ShowPanelMenuHelper().cacheMenusAndSelect(activity, showPanelResponse, panelId);
                             } else {
-                                itemsMain = DodoApplication.getInstance().getNavigationManager().getPanelItems(panelId);
+                                itemsMain = DodoApplication.getInstance().getNavigationManager().getSupportPanelItems(panelId);
                             }
 
                             // A null item list skips onPanelLoaded, but onComplete still fires

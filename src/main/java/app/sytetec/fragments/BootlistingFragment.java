@@ -106,7 +106,7 @@ public class BootlistingFragment extends AbstractDodoFragment implements SearchT
         homeActivity.setToolbarTitle(DodoApplication.getInstance().boostListingLabel);
 
 
-        fragmentBinding.viewCampaignsButton.setOnClickListener(new View.OnClickListener() {
+        fragmentBinding.ongoingCampaign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();

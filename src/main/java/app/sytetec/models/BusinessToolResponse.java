@@ -22,6 +22,10 @@ public class BusinessToolResponse extends CommonResponse {
     }
 
     public static class Datum {
+        @SerializedName("tool_id")
+        @Expose
+        private int toolId;
+
         @SerializedName("name")
         @Expose
         private String name;
@@ -41,6 +45,10 @@ public class BusinessToolResponse extends CommonResponse {
         @SerializedName("details")
         @Expose
         private List<String> details = new ArrayList<>();
+
+        public int getToolId() {
+            return toolId;
+        }
 
         public String getName() {
             return name;

@@ -22,7 +22,7 @@ public class PermissionManager {
     /**
      * @return true if all permissions are already granted, otherwise shows a message or requests them and returns false
      */
-    public boolean requestPermission(final Activity activity, String permission, String message, int requestCode) {
+    public boolean checkAndRequestPermission(final Activity activity, String permission, String message, int requestCode) {
         // Storage write access is always requested alongside the given permission.
         return askUserToGrantPermission(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, permission}, message, requestCode);
     }

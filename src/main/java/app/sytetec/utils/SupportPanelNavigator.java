@@ -36,19 +36,19 @@ public class SupportPanelNavigator {
         // rebuild the item from that JSON.
         String json = gson.toJson(item, ShowPanelResponse.Item.class);
         // The history screens take no arguments. They only pick up the title through
-        // activity.headerTitle, which has to be set before the fragment opens.
+        // activity.pendingAddress, which has to be set before the fragment opens.
         if(ActionType.OPEN_DELIVERY_HISTORY.getOrdinal() == item.getActionType()){
-            activity.headerTitle = title;
-            activity.openFragment(R.id.frame_content,new OrderPagerFragment(), "order_list", true);
+            activity.pendingAddress = title;
+            activity.showFragment(R.id.frame_content,new OrderPagerFragment(), "order_list", true);
         }else if(ActionType.OPEN_MENU_HISTORY.getOrdinal() == item.getActionType()){
-            activity.headerTitle = title;
-            activity.openFragment(R.id.frame_content,new MenusPagerFragment(), "menu_order", true);
+            activity.pendingAddress = title;
+            activity.showFragment(R.id.frame_content,new MenusPagerFragment(), "menu_order", true);
         }else if(ActionType.OPEN_FRESH_HISTORY.getOrdinal() == item.getActionType()){
-            activity.headerTitle = title;
-            activity.openFragment(R.id.frame_content,new FreshHomeFragment(), "fresh_home", true);
+            activity.pendingAddress = title;
+            activity.showFragment(R.id.frame_content,new FreshHomeFragment(), "fresh_home", true);
         }else if(ActionType.OPEN_CIRCLE_HISTORY.getOrdinal() == item.getActionType()){
-            activity.headerTitle = title;
-            activity.openFragment(R.id.frame_content,new SalesFragment(), "circle_sales_fragment", true);
+            activity.pendingAddress = title;
+            activity.showFragment(R.id.frame_content,new SalesFragment(), "circle_sales_fragment", true);
         }else if(ActionType.NEXT_LEVEL.getOrdinal() == item.getActionType()) {
 
             // Two or more children open a list. Zero or one child falls through to the single-item
@@ -59,7 +59,7 @@ public class SupportPanelNavigator {
                 activityBundle.putString("header_title", title);
                 fragment.setArguments(activityBundle);
 
-                activity.openFragmentWithArguments(R.id.frame_content,
+                activity.showFragment(R.id.frame_content,
                         (AbstractDodoFragment) Fragment.instantiate(activity, SupportListFragment.class.getName(), activityBundle), fragment, SupportListFragment.class.getName(), false, true);
 
             }else{
@@ -71,7 +71,7 @@ public class SupportPanelNavigator {
                 activityBundle.putString("header_title", title);
                 fragment.setArguments(activityBundle);
 
-                activity.openFragmentWithArguments(R.id.frame_content,
+                activity.showFragment(R.id.frame_content,
                         (AbstractDodoFragment) Fragment.instantiate(activity, SupportFAQItemFragment.class.getName(), activityBundle), fragment, SupportFAQItemFragment.class.getName(), false, true);
             }
 
@@ -83,7 +83,7 @@ public class SupportPanelNavigator {
             // header_title goes into the same Bundle after setArguments, so it is still present
             // when Fragment.instantiate reads that bundle below.
             activityBundle.putString("header_title", title);
-            activity.openFragmentWithArguments(R.id.frame_content,
+            activity.showFragment(R.id.frame_content,
                     (AbstractDodoFragment) Fragment.instantiate(activity, SupportFAQItemFragment.class.getName(), activityBundle), fragment, SupportFAQItemFragment.class.getName(), false, true);
         }else{
             SupportFAQItemFragment fragment = new SupportFAQItemFragment();
@@ -104,7 +104,7 @@ public class SupportPanelNavigator {
         bundle.putBoolean("has_header", false);
         fragment.setArguments(bundle);
 
-        activity.openFragmentWithArguments(R.id.frame_content,
+        activity.showFragment(R.id.frame_content,
                 (AbstractDodoFragment) Fragment.instantiate(activity, SupportFragment.class.getName(), bundle), fragment, SupportFragment.class.getName(), false, true);
 
     }

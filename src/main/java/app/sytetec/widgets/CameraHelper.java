@@ -56,6 +56,7 @@ public class CameraHelper {
         readFilePermission = 3;
         openGalleryPermission = 4;
         saveBitmapPermission = 5;
+        galleryRequestCode = 515;
     }
 
     /**

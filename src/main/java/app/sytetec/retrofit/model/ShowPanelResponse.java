@@ -32,6 +32,14 @@ public class ShowPanelResponse extends CommonResponse {
         @Expose
         private List<Item> items;
 
+        @SerializedName("description")
+        @Expose
+        private String description;
+
+        @SerializedName("support_id")
+        @Expose
+        private int supportId;
+
         public String getText() {
             return text;
         }
@@ -42,6 +50,16 @@ public class ShowPanelResponse extends CommonResponse {
 
         public List<Item> getItems() {
             return items;
+        }
+
+        /** The answer or explanation shown on the item's own screen. */
+        public String getDescription() {
+            return description;
+        }
+
+        /** The support topic a ticket raised from this item is filed under. */
+        public int getSupportId() {
+            return supportId;
         }
     }
 
