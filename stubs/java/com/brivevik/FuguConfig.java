@@ -1,12 +1,14 @@
 // Stand-in for the com.brivevik chat SDK (a private support-chat SDK, not published): set up once with the
-// app user, it opens the chat screen (FuguChatActivity) for a channel. There is no chat server
-// here: the app type, secret key, environment and file-provider authority are not used.
+// app user, it opens the user's conversations (FuguChannelsActivity) or the chat screen
+// (FuguChatActivity) of a channel. There is no chat server here (ChatStore keeps the
+// conversations): the app type, secret key, environment and file-provider authority are not used.
 package com.brivevik;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brivevik.activity.FuguChannelsActivity;
 import com.brivevik.activity.FuguChatActivity;
 import com.brivevik.config.ThemeManager;
 
@@ -54,9 +56,9 @@ public class FuguConfig {
         ThemeManager.setTheme(theme);
     }
 
-    /** Opens the user's support conversation under the given title. */
+    /** Opens the list of the user's conversations (the support channel among them) under the given title. */
     public void showConversations(Activity activity, String title) {
-        activity.startActivity(FuguChatActivity.newIntent(activity, title, title));
+        activity.startActivity(new Intent(activity, FuguChannelsActivity.class).putExtra(FuguChannelsActivity.EXTRA_TITLE, title));
     }
 
     /** Opens the conversation about one transaction (e.g. an order) for the given user. */

@@ -1,41 +1,52 @@
 // Stand-in for the com.brivevik chat SDK (a private support-chat SDK, not published): the conversation
-// screen of one channel (extras "channel_id" and "channel_name"): a title bar, the messages sent in
-// this run of the app (kept in memory per channel), a text field and a send button. No message
-// reaches a chat server here.
+// screen of one channel (extras "channel_id" and "channel_name"; "channel_number" when opened from
+// the channel list): a title bar, the channel's messages as the chat service keeps them
+// (ChatStore), a text field, a send button, and an attachment button whose picker (camera or
+// gallery) starts the system's camera or gallery; a picked image is sent as an attachment. No
+// message reaches a chat server here.
 package com.brivevik.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brivevik.FuguConfig;
 import com.brivevik.R;
 import com.brivevik.Theme;
+import com.brivevik.adapter.MessageAdapter;
+import com.brivevik.chat.AttachmentAdapter;
+import com.brivevik.chat.ChatListItem;
+import com.brivevik.chat.MessageItem;
 import com.brivevik.config.ThemeManager;
 import com.brivevik.model.Message;
+import com.brivevik.store.ChatStore;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
-public class FuguChatActivity extends Activity {
+public class FuguChatActivity extends Activity implements AttachmentAdapter.OnAttachmentSelectedListener {
 
     public static final String EXTRA_CHANNEL_ID = "channel_id";
     public static final String EXTRA_CHANNEL_NAME = "channel_name";
+    public static final String EXTRA_CHANNEL_NUMBER = "channel_number";
+    private static final int CAMERA = 514;
+    private static final int GALLERY = 515;
 
-    private static final HashMap<String, ArrayList<Message>> CONVERSATIONS = new HashMap<>();
-
-    private ArrayList<Message> messages;
-    private LinearLayout messageList;
-    private Theme theme;
+    private ChatStore.Channel channel;
+    private final ArrayList<ChatListItem> items = new ArrayList<>();
+    private MessageAdapter adapter;
+    private RecyclerView messageList;
+    private Dialog attachDialog;
 
     public static Intent newIntent(Context context, String channelId, String channelName) {
         return new Intent(context, FuguChatActivity.class)
@@ -47,13 +58,20 @@ public class FuguChatActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fugu_activity_chat);
-        theme = ThemeManager.getTheme();
-        String channelId = getIntent().getStringExtra(EXTRA_CHANNEL_ID);
-        String channelName = getIntent().getStringExtra(EXTRA_CHANNEL_NAME);
+        Theme theme = ThemeManager.getTheme();
+        long number = getIntent().getLongExtra(EXTRA_CHANNEL_NUMBER, -1);
+        if (number != -1) {
+            channel = ChatStore.get(number);
+        } else {
+            String name = getIntent().getStringExtra(EXTRA_CHANNEL_NAME);
+            String id = getIntent().getStringExtra(EXTRA_CHANNEL_ID);
+            channel = ChatStore.open(id, TextUtils.isEmpty(name) ? id : name);
+        }
+        ChatStore.markRead(channel);
 
         findViewById(R.id.fuguTitleBar).setBackgroundColor(theme.getActionBarColor());
         TextView title = (TextView) findViewById(R.id.fuguTvTitle);
-        title.setText(TextUtils.isEmpty(channelName) ? channelId : channelName);
+        title.setText(channel.name);
         title.setTextColor(theme.getActionBarTextColor());
         ImageView back = (ImageView) findViewById(R.id.fuguIvBack);
         if (FuguConfig.getInstance().getHomeUpIcon() != 0) {
@@ -67,17 +85,13 @@ public class FuguChatActivity extends Activity {
         });
 
         findViewById(R.id.fuguRoot).setBackgroundColor(theme.getThemeColor());
-        messageList = (LinearLayout) findViewById(R.id.fuguMessages);
-        synchronized (CONVERSATIONS) {
-            messages = CONVERSATIONS.get(channelId);
-            if (messages == null) {
-                messages = new ArrayList<>();
-                CONVERSATIONS.put(channelId, messages);
-            }
+        for (Message message : channel.messages) {
+            items.add(new MessageItem(message));
         }
-        for (Message message : messages) {
-            showMessage(message);
-        }
+        messageList = (RecyclerView) findViewById(R.id.fuguMessages);
+        messageList.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new MessageAdapter(this, items);
+        messageList.setAdapter(adapter);
 
         final EditText input = (EditText) findViewById(R.id.fuguEtMessage);
         input.setBackgroundColor(theme.getInputBackgroundColor());
@@ -90,35 +104,54 @@ public class FuguChatActivity extends Activity {
             public void onClick(View v) {
                 String text = input.getText().toString().trim();
                 if (!text.isEmpty()) {
-                    sendMessage(text);
+                    sendMessage(text, Message.TYPE_TEXT);
                     input.setText("");
                 }
+            }
+        });
+        findViewById(R.id.fuguBtnAttach).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showAttachmentPicker();
             }
         });
     }
 
     /** A tapped message button sends its action as the user's message. */
     public void onActionButtonClick(String action) {
-        sendMessage(action);
+        sendMessage(action, Message.TYPE_TEXT);
     }
 
-    private void sendMessage(String text) {
-        Message message = new Message((long) messages.size() + 1, text, true);
-        messages.add(message);
-        showMessage(message);
+    private void sendMessage(String text, int messageType) {
+        items.add(new MessageItem(ChatStore.send(channel, text, messageType)));
+        adapter.notifyItemInserted(items.size() - 1);
+        messageList.scrollToPosition(items.size() - 1);
     }
 
-    private void showMessage(Message message) {
-        TextView view = new TextView(this);
-        view.setText(message.getMessage());
-        int padding = (int) (8 * getResources().getDisplayMetrics().density);
-        view.setPadding(padding, padding, padding, padding);
-        view.setBackgroundColor(message.isOwnMessage() ? theme.getOwnMessageBackgroundColor() : theme.getOtherMessageBackgroundColor());
-        view.setTextColor(message.isOwnMessage() ? theme.getOwnMessageTextColor() : theme.getOtherMessageTextColor());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.gravity = message.isOwnMessage() ? Gravity.END : Gravity.START;
-        params.topMargin = padding;
-        messageList.addView(view, params);
+    private void showAttachmentPicker() {
+        AttachmentAdapter attachments = new AttachmentAdapter(this);
+        attachments.setAttachmentListener(this);
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(attachments);
+        attachDialog = new Dialog(this);
+        attachDialog.setContentView(list);
+        attachDialog.show();
+    }
+
+    @Override
+    public void onAttachmentSelected(int requestCode) {
+        attachDialog.dismiss();
+        Intent intent = requestCode == CAMERA ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                : new Intent(Intent.ACTION_PICK).setType("image/*");
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && (requestCode == CAMERA || requestCode == GALLERY)) {
+            sendMessage(data != null && data.getData() != null ? data.getData().toString() : "", Message.TYPE_ATTACHMENT);
+        }
     }
 }

@@ -7,6 +7,11 @@ public class ActionItem {
     private String title;
     private String action;
 
+    public ActionItem(String title, String action) {
+        this.title = title;
+        this.action = action;
+    }
+
     public String getTitle() {
         return title;
     }

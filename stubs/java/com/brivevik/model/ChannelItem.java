@@ -45,8 +45,16 @@ public class ChannelItem {
         return lastSenderName;
     }
 
+    public void setLastSenderName(String lastSenderName) {
+        this.lastSenderName = lastSenderName;
+    }
+
     public Long getUserId() {
         return userId;
+    }
+
+    public void setUserId(Long userId) {
+        this.userId = userId;
     }
 
     public Long getLastSenderId() {
@@ -61,8 +69,16 @@ public class ChannelItem {
         return messageType;
     }
 
+    public void setMessageType(int messageType) {
+        this.messageType = messageType;
+    }
+
     public int getMessageStatus() {
         return messageStatus;
+    }
+
+    public void setMessageStatus(int messageStatus) {
+        this.messageStatus = messageStatus;
     }
 
     public int getUnreadCount() {
@@ -87,6 +103,10 @@ public class ChannelItem {
 
     public String getDateTime() {
         return dateTime;
+    }
+
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
     }
 
     public int getStatus() {

@@ -7,6 +7,11 @@ public class DescriptionItem {
     private String header;
     private String content;
 
+    public DescriptionItem(String header, String content) {
+        this.header = header;
+        this.content = content;
+    }
+
     public String getHeader() {
         return header;
     }
