@@ -125,6 +125,16 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
     public Dialog dialog;
 
 
+    /** The address the map picker opens with (set by the screen that opens it) and how it opens. */
+    public boolean isAddressSelected = false, setpinToMyLocation = false;
+    public String selectedAddressText = "", selectedStreetAddress = "", selectedLocality = "", selectedCity = "";
+    public double selectedLatitude, selectedLongitude;
+    public int addedDeliveryType = 0;
+
+    /** The order and title the support screen opens for when started from an order list. */
+    public Integer supportOrderId;
+    public String supportNavigationData = "";
+
     public String pendingAddress = "";
     public int pendingIndex = 0;
 
@@ -541,7 +551,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                 orderManager.loadOrders(8, -1, -1);
                 break;
             case 4:
-                walletManager.navigateWithAmount(WalletPage.WALLET.getOrdinal(), 0.0);
+                walletManager.openWalletPage(WalletPage.WALLET.getOrdinal(), 0.0);
                 break;
             case 5:
                 new Handler().postDelayed(new Runnable() {
@@ -1250,7 +1260,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                 AnalyticsLogger.trackValues("Side Menu", "Rate Card", "");
                 break;
             case 7:
-                walletManager.navigateWithAmount(WalletPage.WALLET.getOrdinal(), 0.0);
+                walletManager.openWalletPage(WalletPage.WALLET.getOrdinal(), 0.0);
                 AnalyticsLogger.trackValues("Side Menu", "Support", "");
                 break;
 
