@@ -23,7 +23,7 @@ import java.util.Map;
  * notifications, support panel and tickets, user settings, business tools, boost-listing
  * campaigns, order images and the web pages of the drawer. Seeded from stubs/data/account.json;
  * every merchant starts from the same seed and keeps its own state for the run. Profile changes
- * are written into the merchant's login data, so a later login sees them.
+ * are written into the merchant (email, phone) and its login data, so a later login sees them.
  */
 class AccountModule {
 
@@ -64,13 +64,13 @@ class AccountModule {
         backend.route("/upload_vendor_order_img", this::uploadOrderImage);
         for (Map.Entry<String, JsonElement> page : seed.getAsJsonObject("web_pages").entrySet()) {
             final String html = page.getValue().getAsString();
-            backend.route("/web/" + page.getKey(), req -> html);
+            backend.route(page.getKey(), req -> html);
         }
     }
 
-    /** The object holding a merchant's login data (its "data" when it has one). */
-    static JsonObject loginData(JsonObject merchant) {
-        return merchant.has("data") && merchant.get("data").isJsonObject() ? merchant.getAsJsonObject("data") : merchant;
+    /** The merchant's own login data (AuthModule adds the email, phone and token of the merchant). */
+    private static JsonObject loginData(JsonObject merchant) {
+        return merchant.getAsJsonObject("data");
     }
 
     private Account account(JsonObject merchant) {
@@ -118,24 +118,24 @@ class AccountModule {
         return number.matches("[6-9]\\d{9}");
     }
 
+    /** The last ten digits of a phone number. */
+    private static String mobileOf(String phone) {
+        return phone.length() > 10 ? phone.substring(phone.length() - 10) : phone;
+    }
+
     private Object editProfile(Backend.Req req) {
         JsonObject m = backend.merchant(req);
         if (m == null) {
             return Backend.invalidToken();
         }
-        JsonObject data = loginData(m);
         String mobile = req.param("data[new_mobile]").trim();
         if (!mobile.isEmpty()) {
             if (!isMobile(mobile)) {
                 return failed("Please enter a valid 10 digit mobile number.");
             }
-            if (mobile.equals(data.has("vendor_phone_no") ? data.get("vendor_phone_no").getAsString() : "")) {
-                return failed("This is already your registered number.");
-            }
             for (JsonElement e : backend.merchants) {
-                JsonObject other = loginData(e.getAsJsonObject());
-                if (other != data && other.has("vendor_phone_no") && mobile.equals(other.get("vendor_phone_no").getAsString())) {
-                    return failed("This number is registered with another account.");
+                if (mobile.equals(mobileOf(e.getAsJsonObject().get("phone").getAsString()))) {
+                    return failed(e == m ? "This is already your registered number." : "This number is registered with another account.");
                 }
             }
             account(m).pendingMobile = mobile;
@@ -150,9 +150,9 @@ class AccountModule {
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
             return failed("Please enter a valid email address.");
         }
-        data.addProperty("vendor_business_name", business);
-        data.addProperty("vendor_name", name);
-        data.addProperty("vendor_email", email);
+        loginData(m).addProperty("vendor_business_name", business);
+        loginData(m).addProperty("vendor_name", name);
+        m.addProperty("email", email);
         return ok("Your profile has been updated.");
     }
 
@@ -169,7 +169,7 @@ class AccountModule {
         if (!seed.get("otp").getAsString().equals(req.param("otp").trim())) {
             return failed("The OTP you entered is incorrect.");
         }
-        loginData(m).addProperty("vendor_phone_no", mobile);
+        m.addProperty("phone", "+91" + mobile);
         account.pendingMobile = null;
         notify(account, "Phone number changed", "Your registered number is now " + mobile + ".");
         return ok("Your registered number has been changed.");

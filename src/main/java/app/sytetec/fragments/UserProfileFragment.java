@@ -446,7 +446,7 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
                 SharedPreferences.Editor PE = sp.edit();
                 PE.clear();
                 PE.commit();
-                LoaderUtil.reset();
+                LoaderUtil.clearFacebookLoginData();
                 AccessTokenStore.clear(getActivity());
                 SharedPreferenceHelper.clearAll(getActivity());
                 Intent intent = new Intent(getActivity(), SplashNewActivity.class);
