@@ -1,8 +1,18 @@
 package app.sytetec.models;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * A row of the restaurant profile's info and payment lists (UserConfigAdapter); the screen reads
- * none of its values yet.
+ * One row of the restaurant profile: a name and its value (e.g. "Cuisine", "North Indian").
  */
 public class RestroModel {
+
+    @SerializedName("name")
+    @Expose
+    public String name;
+
+    @SerializedName("value")
+    @Expose
+    public String value;
 }
