@@ -128,8 +128,8 @@ class AccountModule {
         if (m == null) {
             return Backend.invalidToken();
         }
-        String mobile = req.param("data[new_mobile]").trim();
-        if (!mobile.isEmpty()) {
+        String mobile = mobileOf(req.param("data[new_mobile]").replaceAll("[^0-9]", ""));
+        if (!req.param("data[new_mobile]").trim().isEmpty()) {
             if (!isMobile(mobile)) {
                 return failed("Please enter a valid 10 digit mobile number.");
             }
@@ -162,7 +162,7 @@ class AccountModule {
             return Backend.invalidToken();
         }
         Account account = account(m);
-        String mobile = req.param("new_mobile").trim();
+        String mobile = mobileOf(req.param("new_mobile").replaceAll("[^0-9]", ""));
         if (account.pendingMobile == null || !account.pendingMobile.equals(mobile)) {
             return failed("Please ask for an OTP for " + mobile + " first.");
         }
