@@ -50,6 +50,16 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
+    /** No row stays selected. */
+    public void clearSelection() {
+        if (categoryInfos != null) {
+            for (FreshFilterModel.CategoryInfo info : categoryInfos) {
+                info.isSelected = false;
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only MAIN_ITEM is inflated, and any other type throws.

@@ -112,8 +112,8 @@ public class FreshCatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 // This must run after the tint above so it can replace it. Status 1 shows "Order
-                // Placed" in the color for 0 (PLACED_COLOR), and 6 shows "Order Completed" in the
-                // color for 2 (ACCEPTED_COLOR).
+                // Placed" in the color for 0 (statusBlue), and 6 shows "Order Completed" in the
+                // color for 2 (statusGreenB).
                 try {
                     if (order.getOrderStatus()==1) {
                         holder.statusText.setText("Order Placed");
@@ -140,35 +140,35 @@ public class FreshCatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Maps status codes 0 to 7 to DefaultLocation.ColorValues. Any other code gets PLACED_COLOR,
+     * Maps status codes 0 to 7 to DefaultLocation.ColorValues. Any other code gets statusBlue,
      * the same color as 0.
      */
     private int getColorForStatus(int orderStatus) {
-        int statusColor = DefaultLocation.ColorValues.PLACED_COLOR;
+        int statusColor = DefaultLocation.ColorValues.statusBlue;
         switch (orderStatus) {
             case 0:
-                statusColor = DefaultLocation.ColorValues.PLACED_COLOR;
+                statusColor = DefaultLocation.ColorValues.statusBlue;
                 break;
             case 1:
-                statusColor = DefaultLocation.ColorValues.PROCESSING_COLOR;
+                statusColor = DefaultLocation.ColorValues.statusGreen;
                 break;
             case 2:
-                statusColor = DefaultLocation.ColorValues.ACCEPTED_COLOR;
+                statusColor = DefaultLocation.ColorValues.statusGreenB;
                 break;
             case 3:
-                statusColor = DefaultLocation.ColorValues.REJECTED_COLOR;
+                statusColor = DefaultLocation.ColorValues.statusRed;
                 break;
             case 4:
-                statusColor = DefaultLocation.ColorValues.PACKED_COLOR;
+                statusColor = DefaultLocation.ColorValues.statusRedAlt;
                 break;
             case 5:
-                statusColor = DefaultLocation.ColorValues.OUT_FOR_DELIVERY_COLOR;
+                statusColor = DefaultLocation.ColorValues.statusAmber;
                 break;
             case 6:
-                statusColor = DefaultLocation.ColorValues.COMPLETED_COLOR;
+                statusColor = DefaultLocation.ColorValues.statusAmberAlt;
                 break;
             case 7:
-                statusColor = DefaultLocation.ColorValues.PAYMENT_PENDING_COLOR;
+                statusColor = DefaultLocation.ColorValues.statusGreenAlt;
                 break;
             default:
                 break;

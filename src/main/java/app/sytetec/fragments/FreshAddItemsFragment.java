@@ -37,7 +37,7 @@ import retrofit.RetrofitError;
 public class FreshAddItemsFragment extends AbstractDodoFragment implements View.OnClickListener, AddItemAdapter.AddItemClickListener {
 
 
-    private static final String TAG = TutorialFragment.class.getName();
+    private static final String TAG = FreshAddItemsFragment.class.getName();
     private Bus mBus;
     private View rootView;
     private HomeActivity homeActivity;

@@ -181,14 +181,14 @@ public class FreshBillingFragment extends AbstractDodoFragment implements View.O
                 if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) ||
                         (actionId == EditorInfo.IME_ACTION_DONE)) {
                     if (!TextUtils.isEmpty(ffAmountEditText.getText().toString().trim())) {
-                        // Recomputes only the shown total from the typed value. The fatafatAmt
-                        // field is not assigned here.
-                        updateTotalAmount(groceryAmt,
-                                Double.parseDouble(ffAmountEditText.getText().toString().trim()));
+                        // The typed value becomes the fatafat amount that is shown and billed.
+                        fatafatAmt = Double.parseDouble(ffAmountEditText.getText().toString().trim());
                     } else {
+                        fatafatAmt = orderDetailModel.getOrder().getFreshAmount();
                         String total = AppUtils.getMoneyFormat().format(orderDetailModel.getOrder().getFreshAmount());
                         ffAmountEditText.setText(total);
                     }
+                    updateTotalAmount(groceryAmt, fatafatAmt);
                 }
                 // Returning false leaves the event unconsumed, so the default editor handling
                 // still runs.
@@ -200,9 +200,8 @@ public class FreshBillingFragment extends AbstractDodoFragment implements View.O
     @Override
     public void onTotalChanged(double amount) {
         groceryAmt = amount;
-        // Pairs the new grocery total with the order's fresh amount, not with the edited fatafat
-        // text.
-        updateTotalAmount(groceryAmt, orderDetailModel.getOrder().getFreshAmount());
+        // Pairs the new grocery total with the fatafat amount, as edited.
+        updateTotalAmount(groceryAmt, fatafatAmt);
     }
 
     private void updateTotalAmount(double groceryAmt, double fatafatAmt) {

@@ -39,16 +39,16 @@ public class SupportPanelNavigator {
         // activity.headerTitle, which has to be set before the fragment opens.
         if(ActionType.OPEN_DELIVERY_HISTORY.getOrdinal() == item.getActionType()){
             activity.headerTitle = title;
-            activity.openFragment(R.id.frame_content,new OrderPagerFragment(), "order_list", true);
+            activity.showFragment(R.id.frame_content,new OrderPagerFragment(), "order_list", true);
         }else if(ActionType.OPEN_MENU_HISTORY.getOrdinal() == item.getActionType()){
             activity.headerTitle = title;
-            activity.openFragment(R.id.frame_content,new MenusPagerFragment(), "menu_order", true);
+            activity.showFragment(R.id.frame_content,new MenusPagerFragment(), "menu_order", true);
         }else if(ActionType.OPEN_FRESH_HISTORY.getOrdinal() == item.getActionType()){
             activity.headerTitle = title;
-            activity.openFragment(R.id.frame_content,new FreshHomeFragment(), "fresh_home", true);
+            activity.showFragment(R.id.frame_content,new FreshHomeFragment(), "fresh_home", true);
         }else if(ActionType.OPEN_CIRCLE_HISTORY.getOrdinal() == item.getActionType()){
             activity.headerTitle = title;
-            activity.openFragment(R.id.frame_content,new SalesFragment(), "circle_sales_fragment", true);
+            activity.showFragment(R.id.frame_content,new SalesFragment(), "circle_sales_fragment", true);
         }else if(ActionType.NEXT_LEVEL.getOrdinal() == item.getActionType()) {
 
             // Two or more children open a list. Zero or one child falls through to the single-item
