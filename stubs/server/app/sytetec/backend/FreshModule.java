@@ -169,6 +169,9 @@ class FreshModule {
             if (product == null) {
                 return failed("This product is not in your store");
             }
+            if (req.param("price").isEmpty() && req.param("is_available").isEmpty()) {
+                return failed("Enter a valid price");
+            }
             if (!req.param("price").isEmpty()) {
                 double price = number(req.param("price"));
                 if (!(price > 0)) {
