@@ -62,12 +62,9 @@ public class FreshListFragment extends AbstractDodoFragment implements FreshCata
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only newInstance sets the arguments, and status and the order list are read from them.
+        // Only newInstance sets the arguments, and status is read from them.
         if (getArguments() != null) {
             status = getArguments().getInt(ARG_POSITION);
-            // Orders are read once here; a newer catalog only reaches this page when the parent
-            // pager recreates it.
-            orderArrayList = SessionStore.getFreshCatalogOrders();
         }
     }
 
@@ -83,6 +80,9 @@ public class FreshListFragment extends AbstractDodoFragment implements FreshCata
         homeActivity = (HomeActivity) getActivity();
         mBus = homeActivity.getEventBus();
         gson = new Gson();
+        // Read whenever the view is made: after a new catalog load the pager re-attaches this
+        // page (its view is made again, onCreate does not run again).
+        orderArrayList = SessionStore.getFreshCatalogOrders();
         tvNoData = (TextView) view.findViewById(R.id.tvNoData);
         recyclerViewCategoryItems = (RecyclerView) view.findViewById(R.id.rvSubCategory);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(homeActivity);

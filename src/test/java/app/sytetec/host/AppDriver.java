@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -292,7 +293,11 @@ public class AppDriver {
             }
             clickable = parent instanceof View ? (View) parent : null;
         }
-        (clickable == null ? view : clickable).performClick();
+        View pressed = clickable == null ? view : clickable;
+        // A finger is down on the view while it is clicked (switches act only on a pressed click).
+        pressed.setPressed(true);
+        pressed.performClick();
+        pressed.setPressed(false);
         settle();
     }
 
@@ -312,6 +317,16 @@ public class AppDriver {
         }
         view.requestFocus();
         ((TextView) view).setText(text);
+        settle();
+    }
+
+    /** The keyboard's Done key in a text field. */
+    public void done(String target) {
+        View view = find(target);
+        if (!(view instanceof TextView)) {
+            throw new IllegalArgumentException("No text field " + target);
+        }
+        ((TextView) view).onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle();
     }
 

@@ -15,7 +15,7 @@ import app.sytetec.backend.Backend;
 /**
  * The app's host here: starts the backend stand-in, launches the app through its manifest under
  * Robolectric, prints the screen after each step and takes the user's commands from standard input:
- * tap <id or text> | longtap <id or text> | type <id> <text> | back | wait <seconds> | screen |
+ * tap <id or text> | longtap <id or text> | type <id> <text> | done <id> (keyboard Done) | back | wait <seconds> | screen |
  * push <key=value ...> | png <file> | quit
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +55,9 @@ public class Start {
                         case "type":
                             app.type(parts[1], parts.length > 2 ? parts[2] : "");
                             break;
+                        case "done":
+                            app.done(parts[1]);
+                            break;
                         case "back":
                             app.back();
                             break;
@@ -71,7 +74,7 @@ public class Start {
                         case "screen":
                             break;
                         default:
-                            System.out.println("(commands: tap, longtap, type, back, wait, screen, push, png, quit)");
+                            System.out.println("(commands: tap, longtap, type, done, back, wait, screen, push, png, quit)");
                             continue;
                     }
                 } catch (Exception e) {
