@@ -59,10 +59,12 @@ import app.sytetec.fragments.FreshLiveInventory;
 import app.sytetec.fragments.HomeFragment;
 import app.sytetec.fragments.InvoiceFragment;
 import app.sytetec.fragments.MenusDetailsFragment;
+import app.sytetec.fragments.MenusInvoiceFragment;
 import app.sytetec.fragments.MenusPagerFragment;
 import app.sytetec.fragments.NotificationFragment;
 import app.sytetec.fragments.RateFragment;
 import app.sytetec.fragments.RestaurantItemManagement;
+import app.sytetec.fragments.RestaurantProfileFragment;
 import app.sytetec.fragments.SupportFragment;
 import app.sytetec.fragments.UserConfigSettingFragment;
 import app.sytetec.fragments.UserProfileFragment;
@@ -125,16 +127,6 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
     public Dialog dialog;
 
 
-    /** The address the map picker opens with (set by the screen that opens it) and how it opens. */
-    public boolean isAddressSelected = false, setpinToMyLocation = false;
-    public String selectedAddressText = "", selectedStreetAddress = "", selectedLocality = "", selectedCity = "";
-    public double selectedLatitude, selectedLongitude;
-    public int addedDeliveryType = 0;
-
-    /** The order and title the support screen opens for when started from an order list. */
-    public Integer supportOrderId;
-    public String supportNavigationData = "";
-
     public String pendingAddress = "";
     public int pendingIndex = 0;
 
@@ -154,21 +146,21 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
 
 
     public MenuOrderResponse.PastOrder selectedPastOrder;
-    public double payableAmount = 0.0;
-    public double discountAmount = 0.0;
-    public String searchQuery = "";
-    public String sortOrder = "";
-    public String filterType = "";
+    public double selectedLatitude = 0.0;
+    public double selectedLongitude = 0.0;
+    public String selectedAddressText = "";
+    public String selectedStreetAddress = "";
+    public String selectedLocality = "";
 
 
-    public String fragmentTag;
-    public int selectedMenuIndex = 0;
+    public String selectedCity;
+    public int addedDeliveryType = 0;
     public int defaultMenuIndex = 1;
 
     private boolean doubleBackToExitPressedOnce = false;
     public boolean isOrderPending = false;
-    public boolean isPaytmEnabled = false;
-    public boolean isFirstLaunch = true;
+    public boolean isAddressSelected = false;
+    public boolean setpinToMyLocation = true;
     public boolean isWebOpened = false;
 
     public int lastDeepLinkIndex = -1;
@@ -501,7 +493,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 
-        MyFirebaseMessagingService.init(this);
+        MyFirebaseMessagingService.initialize(this);
     }
 
     @Override
@@ -551,7 +543,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                 orderManager.loadOrders(8, -1, -1);
                 break;
             case 4:
-                walletManager.navigateWithAmount(WalletPage.WALLET.getOrdinal(), 0.0);
+                walletManager.openWalletPage(WalletPage.WALLET.getOrdinal(), 0.0);
                 break;
             case 5:
                 new Handler().postDelayed(new Runnable() {
@@ -771,6 +763,22 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
             Bundle bundle = new Bundle();
             showFragment(R.id.frame_content, (AbstractDodoFragment) Fragment.instantiate(this, RestaurantItemManagement.class.getName(), bundle), "menu_order_management", true,
                     "menu_order_management",false,false);
+        }
+    }
+
+    public void openMenuInvoiceFragment() {
+        if (getSupportFragmentManager().findFragmentByTag("menu_invoice") == null) {
+            showFragment(R.id.frame_content, (AbstractDodoFragment) Fragment.instantiate(this, MenusInvoiceFragment.class.getName(), new Bundle()), "menu_invoice", true,
+                    "menu_invoice", false, false);
+            setToolbarTitle(getString(R.string.menu_invoices_title));
+        }
+    }
+
+    public void openRestaurantProfileFragment() {
+        if (getSupportFragmentManager().findFragmentByTag("restaurant_profile") == null) {
+            showFragment(R.id.frame_content, (AbstractDodoFragment) Fragment.instantiate(this, RestaurantProfileFragment.class.getName(), new Bundle()), "restaurant_profile", true,
+                    "restaurant_profile", false, false);
+            setToolbarTitle(getString(R.string.menu_profile_title));
         }
     }
 
@@ -1240,6 +1248,12 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
             case 13:
                 openMenuManagementFragment();
                 break;
+            case 24:
+                openMenuInvoiceFragment();
+                break;
+            case 25:
+                openRestaurantProfileFragment();
+                break;
             case 5:
                 dispatchOrderAction(8, -1);
                 break;
@@ -1260,7 +1274,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                 AnalyticsLogger.trackValues("Side Menu", "Rate Card", "");
                 break;
             case 7:
-                walletManager.navigateWithAmount(WalletPage.WALLET.getOrdinal(), 0.0);
+                walletManager.openWalletPage(WalletPage.WALLET.getOrdinal(), 0.0);
                 AnalyticsLogger.trackValues("Side Menu", "Support", "");
                 break;
 

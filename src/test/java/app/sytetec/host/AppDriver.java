@@ -4,27 +4,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -41,6 +50,8 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final WebPages webPages = new WebPages();
+    private int toastsSeen;
 
     public static AppDriver launch() {
         AppDriver driver = new AppDriver();
@@ -49,9 +60,20 @@ public class AppDriver {
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, info.activityInfo.name);
         main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        bindServices(app);
         driver.open(main, -1);
         driver.settle();
         return driver;
+    }
+
+    /**
+     * Robolectric connects no bound service by itself: the services the app binds to are created
+     * here and handed to bindService, as the system would (the live tracking's MQTT service).
+     */
+    private static void bindServices(Application app) {
+        MqttService mqtt = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                mqtt.onBind(new Intent(app, MqttService.class)));
     }
 
     @SuppressWarnings("unchecked")
@@ -114,7 +136,7 @@ public class AppDriver {
             Thread.currentThread().interrupt();
         }
         looper.idleFor(Duration.ofMillis(100));
-        return followActivities();
+        return followActivities() | webPages.follow(windows());
     }
 
     /** Starts what the top activity asked for and closes what finished. */
@@ -180,6 +202,10 @@ public class AppDriver {
         for (View root : windows()) {
             sb.append("-- window ").append(root.getClass().getSimpleName()).append('\n');
             dump(root, sb);
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return sb.toString();
     }
@@ -292,7 +318,11 @@ public class AppDriver {
             }
             clickable = parent instanceof View ? (View) parent : null;
         }
-        (clickable == null ? view : clickable).performClick();
+        View pressed = clickable == null ? view : clickable;
+        // A finger is down on the view while it is clicked (switches act only on a pressed click).
+        pressed.setPressed(true);
+        pressed.performClick();
+        pressed.setPressed(false);
         settle();
     }
 
@@ -315,6 +345,16 @@ public class AppDriver {
         settle();
     }
 
+    /** The keyboard's Done key in a text field. */
+    public void done(String target) {
+        View view = find(target);
+        if (!(view instanceof TextView)) {
+            throw new IllegalArgumentException("No text field " + target);
+        }
+        ((TextView) view).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+    }
+
     public void back() {
         List<View> roots = windows();
         View topWindow = roots.isEmpty() ? null : roots.get(roots.size() - 1);
@@ -328,9 +368,22 @@ public class AppDriver {
         settle();
     }
 
-    /** Hands a push message (key=value pairs) to the app, as the push service would. */
-    public void push(String pairs) {
-        throw new UnsupportedOperationException("the app has no push service yet");
+    /**
+     * Hands a push message (key=value pairs) to the app, as the push service would: to the service
+     * the manifest declares for com.google.firebase.MESSAGING_EVENT.
+     */
+    public void push(String pairs) throws Exception {
+        Bundle data = new Bundle();
+        for (String pair : pairs.trim().split("\\s+")) {
+            int eq = pair.indexOf('=');
+            data.putString(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        Class<? extends Service> cls = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+        ((FirebaseMessagingService) Robolectric.buildService(cls).create().get()).onMessageReceived(new RemoteMessage(data));
+        settle();
     }
 
     /** Draws the top window (and the windows above it) into a PNG; needs native graphics. */
