@@ -16,7 +16,7 @@ import java.util.TimeZone;
  * from stubs/data/circle.json. The gateway sends the OTP of circle.json and never sees a payment
  * unless test code calls setGatewayPaid(true).
  */
-class CircleModule {
+public class CircleModule {
 
     private static final String[] PAYMENT_TYPES = {"", "paytm", "freecharge", "mobikwik", "upi", "cash", "credit/debit card"};
 
@@ -29,8 +29,8 @@ class CircleModule {
     private final JsonObject collectRequests = new JsonObject();
     private int nextId = 2000;
 
-    /** Test code only: the gateway reports wallet debits and UPI collect requests as paid. */
-    static void setGatewayPaid(boolean paid) {
+    /** Test code only: the gateway reports wallet debits and UPI collect requests as paid (until the next Backend). */
+    public static void setGatewayPaid(boolean paid) {
         gatewayPaid = paid;
     }
 
@@ -47,6 +47,7 @@ class CircleModule {
 
     CircleModule(Backend backend) {
         this.backend = backend;
+        gatewayPaid = false;
         api("/api/category/catalog", (req, b) -> {
             JsonObject data = new JsonObject();
             data.add("categories", b.get("categories"));

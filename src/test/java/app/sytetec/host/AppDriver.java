@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -19,9 +21,12 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -33,13 +38,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Plays the part of the device and its user for the app under Robolectric: starts the launcher
@@ -52,6 +60,19 @@ public class AppDriver {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final WebPages webPages = new WebPages();
     private int toastsSeen;
+    /** Results of activities that finished while another was above the one that asked for them. */
+    private final Map<Activity, List<Runnable>> results = new HashMap<>();
+
+    static {
+        // The device's VM: libraries that ask for it (Retrofit 2 hands its answers to the main
+        // thread on Android) see the one the app runs on.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    {
+        // The device plays the app's sounds (Robolectric's media player knows none by itself).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
 
     public static AppDriver launch() {
         AppDriver driver = new AppDriver();
@@ -64,6 +85,12 @@ public class AppDriver {
         driver.open(main, -1);
         driver.settle();
         return driver;
+    }
+
+    /** Opens a screen of the app as the app itself would start it (for tests that begin inside). */
+    public void show(Intent intent) {
+        open(intent, -1);
+        settle();
     }
 
     /**
@@ -136,7 +163,22 @@ public class AppDriver {
             Thread.currentThread().interrupt();
         }
         looper.idleFor(Duration.ofMillis(100));
+        for (View root : windows()) {
+            settleScrolls(root);
+        }
         return followActivities() | webPages.follow(windows());
+    }
+
+    /** Drawer slides and page changes advance when the view is drawn; nothing draws here, so they are run directly. */
+    private static void settleScrolls(View view) {
+        if (view instanceof android.support.v4.widget.DrawerLayout || view instanceof android.support.v4.view.ViewPager) {
+            view.computeScroll();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                settleScrolls(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Starts what the top activity asked for and closes what finished. */
@@ -176,22 +218,43 @@ public class AppDriver {
             controller.windowFocusChanged(false);
             controller.pause().stop().destroy();
         }
+        if (requestCode >= 0 && index > 0) {
+            // The result goes to the activity below, when it comes back to the top (as on a device).
+            ShadowActivity result = shadowOf(finished);
+            Activity receiver = stack.get(index - 1).get();
+            results.computeIfAbsent(receiver, k -> new ArrayList<>()).add(() ->
+                    shadowOf(receiver).receiveResult(controller.getIntent(), result.getResultCode(), result.getResultIntent()));
+        }
         if (index == stack.size() && !stack.isEmpty()) {
             ActivityController<? extends Activity> below = top();
-            if (requestCode >= 0) {
-                ShadowActivity result = shadowOf(finished);
-                shadowOf(below.get()).receiveResult(controller.getIntent(), result.getResultCode(), result.getResultIntent());
+            List<Runnable> due = results.remove(below.get());
+            if (due != null) {
+                due.forEach(Runnable::run);
             }
             below.restart().resume();
             below.windowFocusChanged(true);
         }
     }
 
-    /** Every window on the screen, the top one last (activity, dialogs, popups). */
-    public static List<View> windows() {
+    /** The windows on the screen: the top activity's and those above it (dialogs, popups), the top one last. */
+    public List<View> windows() {
         List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
-        roots.removeIf(v -> !v.isShown() || v.getWindowVisibility() != View.VISIBLE);
-        return roots;
+        roots.removeIf(v -> {
+            Activity owner = owner(v.getContext());
+            return !v.isShown() || (owner != null && (owner.isFinishing() || owner.isDestroyed()));
+        });
+        int topDecor = stack.isEmpty() ? -1 : roots.indexOf(top().get().getWindow().getDecorView());
+        return topDecor < 0 ? roots : roots.subList(topDecor, roots.size());
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     /** The visible texts with their view ids, window by window. */
@@ -228,7 +291,8 @@ public class AppDriver {
                         .append(text.replace('\n', ' ')).append(state).append('\n');
             }
         } else if (id != null && view.isClickable() && !(view instanceof ViewGroup && hasText((ViewGroup) view))) {
-            sb.append("  [#").append(id).append("] (").append(view.getClass().getSimpleName()).append(")\n");
+            String art = art(view);
+            sb.append("  [#").append(id).append("] (").append(view.getClass().getSimpleName()).append(art == null ? "" : " " + art).append(")\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -251,6 +315,19 @@ public class AppDriver {
         return false;
     }
 
+    /** The name of the picture an image shows (its drawable resource), by which a picture-only button is told apart. */
+    private static String art(View view) {
+        if (!(view instanceof ImageView) || ((ImageView) view).getDrawable() == null) {
+            return null;
+        }
+        int res = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+        try {
+            return res <= 0 ? null : view.getResources().getResourceEntryName(res);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private static String idName(View view) {
         if (view.getId() == View.NO_ID || view.getId() < 0x01000000) {
             return null;
@@ -262,7 +339,7 @@ public class AppDriver {
         }
     }
 
-    /** The view with this id name, or else with this text, in the top-most window that has it. */
+    /** The view on the screen with this id name, or else with this text, description or picture, in the top-most window that has it. */
     public View find(String target) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -278,11 +355,13 @@ public class AppDriver {
     }
 
     private View find(View view, String target, boolean byId) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (byId ? target.equals(idName(view))
-                : view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(target)) {
+                : view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(target)
+                || (view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(target))
+                || target.equals(art(view))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -324,6 +403,35 @@ public class AppDriver {
         pressed.performClick();
         pressed.setPressed(false);
         settle();
+    }
+
+    /** Scrolls what scrolls on the screen (lists, scroll views) down, half a view at a time, until the target shows. */
+    public void scrollTo(String target) {
+        for (int i = 0; i < 20 && find(target) == null; i++) {
+            for (View root : windows()) {
+                scrollDown(root);
+            }
+            settle();
+        }
+        if (find(target) == null) {
+            throw new IllegalArgumentException("Nothing on the screen is called " + target);
+        }
+    }
+
+    private static void scrollDown(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof AbsListView) {
+            ((AbsListView) view).scrollListBy(view.getHeight() / 2);
+        } else if (view instanceof ScrollView || view instanceof android.support.v4.widget.NestedScrollView
+                || view instanceof android.support.v7.widget.RecyclerView) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollDown(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     public void longTap(String target) {

@@ -15,7 +15,7 @@ import app.sytetec.backend.Backend;
 /**
  * The app's host here: starts the backend stand-in, launches the app through its manifest under
  * Robolectric, prints the screen after each step and takes the user's commands from standard input:
- * tap <id or text> | longtap <id or text> | type <id> <text> | done <id> (keyboard Done) | back | wait <seconds> | screen |
+ * tap <id or text> | longtap <id or text> | type <id> <text> | done <id> (keyboard Done) | scroll <id or text> | back | wait <seconds> | screen |
  * push <key=value ...> | png <file> | quit
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +52,9 @@ public class Start {
                         case "longtap":
                             app.longTap(line.substring(8).trim());
                             break;
+                        case "scroll":
+                            app.scrollTo(line.substring(7).trim());
+                            break;
                         case "type":
                             app.type(parts[1], parts.length > 2 ? parts[2] : "");
                             break;
@@ -74,7 +77,7 @@ public class Start {
                         case "screen":
                             break;
                         default:
-                            System.out.println("(commands: tap, longtap, type, done, back, wait, screen, push, png, quit)");
+                            System.out.println("(commands: tap, longtap, type, done, scroll, back, wait, screen, push, png, quit)");
                             continue;
                     }
                 } catch (Exception e) {

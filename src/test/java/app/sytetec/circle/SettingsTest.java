@@ -1,0 +1,28 @@
+package app.sytetec.circle;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import app.sytetec.HomeActivity;
+import app.sytetec.circle.session.SessionStore;
+
+/** Job 7: the printer settings are kept across restarts. */
+public class SettingsTest extends CounterTest {
+
+    @Test
+    public void printerSettingsKeptAcrossRestarts() {
+        drawer("Counter Settings");
+        assertShows("3 inch (on)");
+        assertShows("Bluetooth (on)");
+        app.tap("2 inch");
+        app.tap("USB");
+        SessionStore.receiptSize = null;
+        SessionStore.printerConnectionType = null;
+        app.show(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        drawer("Counter Settings");
+        assertShows("2 inch (on)");
+        assertShows("USB (on)");
+    }
+}
