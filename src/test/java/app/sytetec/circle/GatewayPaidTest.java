@@ -2,6 +2,8 @@ package app.sytetec.circle;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 import app.sytetec.backend.CircleModule;
 
 /**
@@ -35,7 +37,7 @@ public class GatewayPaidTest extends CounterTest {
         app.type("etVpa", "asha@upi");
         app.tap("Request payment");
         app.tap("Yes");
-        app.pass(java.time.Duration.ofSeconds(3));
+        app.pass(Duration.ofSeconds(3));
         assertShows("Paid via UPI");
     }
 }

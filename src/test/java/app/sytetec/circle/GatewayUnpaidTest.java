@@ -2,8 +2,12 @@ package app.sytetec.circle;
 
 import org.junit.Test;
 
-/** Job 5: the wallet by phone with an OTP and the UPI collect request go through the gateway stand-in, which
- * leaves them unpaid in runs (a wrong OTP and a wrong phone or UPI address are refused first). */
+import java.time.Duration;
+
+/**
+ * Job 5: the wallet by phone with an OTP and the UPI collect request go through the gateway stand-in, which
+ * leaves them unpaid in runs (a wrong phone, OTP or UPI address is refused first).
+ */
 public class GatewayUnpaidTest extends CounterTest {
 
     @Test
@@ -36,7 +40,7 @@ public class GatewayUnpaidTest extends CounterTest {
         app.type("etVpa", "asha@upi");
         app.tap("Request payment");
         app.tap("Yes");
-        app.pass(java.time.Duration.ofSeconds(5));
+        app.pass(Duration.ofSeconds(5));
         assertShows("Waiting for the customer to pay");
     }
 }
