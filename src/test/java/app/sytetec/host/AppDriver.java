@@ -6,9 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -25,16 +26,25 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,21 +52,42 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Plays the part of the device and its user for the app under Robolectric: starts the launcher activity of
- * the manifest (its permissions granted), starts the activities and services the app asks for, hands back
- * results, gives window focus to the top activity only while no dialog covers it, and lets time pass (the
- * main looper's clock, and real time while a network call is out). Used by Start and the tests.
+ * Plays the part of the device and its user for the app under Robolectric: starts the launcher
+ * activity of the manifest (its permissions granted), starts the activities and services the app asks
+ * for, hands back results, gives window focus to the top activity only while no dialog covers it, and
+ * lets time pass (the main looper's clock, and real time while a network call is out). Used by Start
+ * and the tests.
  */
 public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final WebPages webPages = new WebPages();
+    private int toastsSeen;
+    /** Results of activities that finished while another was above the one that asked for them. */
+    private final Map<Activity, List<Runnable>> results = new HashMap<>();
     /** Activities the app opened outside itself (browser, store, dialer, settings), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
-    private int toastsSeen;
+
+    static {
+        // The device's VM: libraries that ask for it (Retrofit 2 hands its answers to the main
+        // thread on Android) see the one the app runs on.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    {
+        // The device plays the app's sounds (Robolectric's media player knows none by itself).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    public static AppDriver launch() {
+        return launch(null);
+    }
 
     /** Launches the app; extras as on a notification or link that opens it ("key=value ...", may be null). */
     public static AppDriver launch(String extras) {
@@ -68,12 +99,9 @@ public class AppDriver {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        bindServices(app);
         driver.open(extras);
         return driver;
-    }
-
-    public static AppDriver launch() {
-        return launch(null);
     }
 
     /** Opens the app from its icon (or, with extras, from a notification), closing what was on the screen. */
@@ -88,7 +116,7 @@ public class AppDriver {
         main.setClassName(app, info.activityInfo.name);
         main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         putExtras(main, extras);
-        start(main, -1);
+        open(main, -1);
         settle();
     }
 
@@ -98,6 +126,13 @@ public class AppDriver {
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
                 .putExtra("referrer", referrer));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An SMS handed to the app's Home screen (its "message" extra), as the SMS hand-over does. */
+    public void sms(String text) {
+        Activity current = activity();
+        current.startActivity(new Intent().setClassName(current, "app.sytetec.HomeActivity").putExtra("message", text));
+        settle();
     }
 
     private static void putExtras(Intent intent, String pairs) {
@@ -115,8 +150,24 @@ public class AppDriver {
         }
     }
 
+    /** Opens a screen of the app as the app itself would start it (for tests that begin inside). */
+    public void show(Intent intent) {
+        open(intent, -1);
+        settle();
+    }
+
+    /**
+     * Robolectric connects no bound service by itself: the services the app binds to are created
+     * here and handed to bindService, as the system would (the live tracking's MQTT service).
+     */
+    private static void bindServices(Application app) {
+        MqttService mqtt = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                mqtt.onBind(new Intent(app, MqttService.class)));
+    }
+
     @SuppressWarnings("unchecked")
-    private void start(Intent intent, int requestCode) {
+    private void open(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty() && top().get().getClass() == cls && !top().get().isFinishing()
@@ -130,17 +181,16 @@ public class AppDriver {
                 }
             }
             if (!stack.isEmpty()) {
-                top().windowFocusChanged(false);
-                top().pause();
+                ActivityController<? extends Activity> below = top();
+                below.windowFocusChanged(false);
+                below.pause();
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             stack.add(controller);
             requestCodes.add(requestCode);
             controller.windowFocusChanged(true);
-            for (int i = 0; i < stack.size() - 1; i++) {
-                if (!stack.get(i).get().isFinishing()) {
-                    stack.get(i).stop();
-                }
+            if (stack.size() > 1 && !stack.get(stack.size() - 2).get().isFinishing()) {
+                stack.get(stack.size() - 2).stop();
             }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("No activity " + intent.getComponent(), e);
@@ -156,13 +206,6 @@ public class AppDriver {
         }
     }
 
-    /** An SMS handed to the app's Home screen (its "message" extra), as the SMS hand-over does. */
-    public void sms(String text) {
-        Activity current = activity();
-        current.startActivity(new Intent().setClassName(current, "app.sytetec.HomeActivity").putExtra("message", text));
-        settle();
-    }
-
     private ActivityController<? extends Activity> top() {
         return stack.get(stack.size() - 1);
     }
@@ -176,22 +219,37 @@ public class AppDriver {
         pass(Duration.ofSeconds(1));
     }
 
-    /** Lets the given time pass on the app's clock, in 100 ms steps, with real time for network replies. */
+    /** Lets the given time pass on the app's clock, in steps, with real time for network replies. */
     public void pass(Duration duration) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long steps = Math.max(1, duration.toMillis() / 100);
         int quiet = 0;
         for (long i = 0; i < 1200; i++) {
-            boolean focusChanged = runFor(looper, 100);
-            settleDrawers();
-            boolean changed = focusChanged | followActivities() | runServices() | syncFocus();
+            boolean changed = step(looper);
             boolean busy = networkBusy();
-            sleep(10);
             quiet = changed || busy ? 0 : quiet + 1;
             if (i >= steps && quiet >= 5 && nothingDueSoon(looper)) {
                 break;
             }
         }
+    }
+
+    private boolean nothingDueSoon(ShadowLooper looper) {
+        Duration next = looper.getNextScheduledTaskTime();
+        return next.isZero() || next.toMillis() - android.os.SystemClock.uptimeMillis() > 2000;
+    }
+
+    private boolean step(ShadowLooper looper) {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        boolean focusChanged = runFor(looper, 100);
+        for (View root : windows()) {
+            settleScrolls(root);
+        }
+        return focusChanged | followActivities() | runServices() | webPages.follow(windows()) | syncFocus();
     }
 
     /**
@@ -219,35 +277,9 @@ public class AppDriver {
         return changed | syncFocus();
     }
 
-    /** Drawer slides advance when the view is drawn; nothing draws here, so their scroll is run directly. */
-    private void settleDrawers() {
-        for (View root : windows()) {
-            settleDrawers(root);
-        }
-    }
-
-    private static void settleDrawers(View view) {
-        if (view instanceof android.support.v4.widget.DrawerLayout) {
-            view.computeScroll();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                settleDrawers(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
     /** A Retrofit (1) or OkHttp call is out: one of their worker threads is not waiting for work. */
     private static boolean networkBusy() {
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             String name = thread.getKey().getName();
             if (name.startsWith("Retrofit-") || name.startsWith("OkHttp Dispatcher") || name.startsWith("OkHttp http")) {
                 boolean waiting = false;
@@ -260,61 +292,6 @@ public class AppDriver {
             }
         }
         return false;
-    }
-
-    private boolean nothingDueSoon(ShadowLooper looper) {
-        Duration next = looper.getNextScheduledTaskTime();
-        return next.isZero() || next.toMillis() - android.os.SystemClock.uptimeMillis() > 2000;
-    }
-
-    /** Starts what the app asked for and closes what finished. */
-    private boolean followActivities() {
-        boolean changed = false;
-        for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
-            ShadowActivity.IntentForResult next = shadowOf(top().get()).getNextStartedActivityForResult();
-            if (next != null) {
-                if (next.intent.getComponent() != null
-                        && RuntimeEnvironment.getApplication().getPackageName().equals(next.intent.getComponent().getPackageName())) {
-                    start(next.intent, next.requestCode);
-                } else {
-                    outside.add(next.intent);
-                }
-                changed = true;
-                continue;
-            }
-            int finished = -1;
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing() || stack.get(i).get().isDestroyed()) {
-                    finished = i;
-                    break;
-                }
-            }
-            if (finished < 0) {
-                break;
-            }
-            close(finished);
-            changed = true;
-        }
-        return changed;
-    }
-
-    private void close(int index) {
-        ActivityController<? extends Activity> controller = stack.remove(index);
-        int requestCode = requestCodes.remove(index);
-        Activity finished = controller.get();
-        if (!finished.isDestroyed()) {
-            controller.windowFocusChanged(false);
-            controller.pause().stop().destroy();
-        }
-        if (index == stack.size() && !stack.isEmpty()) {
-            ActivityController<? extends Activity> below = top();
-            if (requestCode >= 0) {
-                ShadowActivity result = shadowOf(finished);
-                shadowOf(below.get()).receiveResult(controller.getIntent(), result.getResultCode(), result.getResultIntent());
-            }
-            below.restart().resume();
-            syncFocus();
-        }
     }
 
     /** Runs the services the app started: an IntentService handles its intent, others get the start command. */
@@ -359,6 +336,75 @@ public class AppDriver {
         return false;
     }
 
+    /** Drawer slides and page changes advance when the view is drawn; nothing draws here, so they are run directly. */
+    private static void settleScrolls(View view) {
+        if (view instanceof android.support.v4.widget.DrawerLayout || view instanceof android.support.v4.view.ViewPager) {
+            view.computeScroll();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                settleScrolls(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Starts what the top activity asked for and closes what finished. */
+    private boolean followActivities() {
+        boolean changed = false;
+        for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
+            ShadowActivity.IntentForResult next = shadowOf(top().get()).getNextStartedActivityForResult();
+            if (next != null) {
+                if (next.intent.getComponent() != null
+                        && RuntimeEnvironment.getApplication().getPackageName().equals(next.intent.getComponent().getPackageName())) {
+                    open(next.intent, next.requestCode);
+                } else {
+                    outside.add(next.intent);
+                }
+                changed = true;
+                continue;
+            }
+            int finished = -1;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing() || stack.get(i).get().isDestroyed()) {
+                    finished = i;
+                    break;
+                }
+            }
+            if (finished < 0) {
+                break;
+            }
+            close(finished);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void close(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        int requestCode = requestCodes.remove(index);
+        Activity finished = controller.get();
+        if (!finished.isDestroyed()) {
+            controller.windowFocusChanged(false);
+            controller.pause().stop().destroy();
+        }
+        if (requestCode >= 0 && index > 0) {
+            // The result goes to the activity below, when it comes back to the top (as on a device).
+            ShadowActivity result = shadowOf(finished);
+            Activity receiver = stack.get(index - 1).get();
+            results.computeIfAbsent(receiver, k -> new ArrayList<>()).add(() ->
+                    shadowOf(receiver).receiveResult(controller.getIntent(), result.getResultCode(), result.getResultIntent()));
+        }
+        if (index == stack.size() && !stack.isEmpty()) {
+            ActivityController<? extends Activity> below = top();
+            List<Runnable> due = results.remove(below.get());
+            if (due != null) {
+                due.forEach(Runnable::run);
+            }
+            below.restart().resume();
+            syncFocus();
+        }
+    }
+
     /** The windows on the screen: the top activity's and those above it (dialogs, popups), the top one last. */
     public List<View> windows() {
         List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
@@ -387,7 +433,7 @@ public class AppDriver {
         sb.append("== ").append(current == null ? "(no activity)" : current.getClass().getSimpleName()).append('\n');
         for (View root : windows()) {
             sb.append("-- window ").append(root.getClass().getSimpleName()).append('\n');
-            dump(root, sb, false);
+            dump(root, sb);
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
@@ -396,12 +442,10 @@ public class AppDriver {
         return sb.toString();
     }
 
-    /** Scrolled-out parts of a scroll view are printed too: the user can scroll to them. */
-    private void dump(View view, StringBuilder sb, boolean inScroll) {
-        if (!view.isShown() || (!inScroll && !view.getGlobalVisibleRect(new Rect()))) {
+    private void dump(View view, StringBuilder sb) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        inScroll |= view instanceof android.widget.ScrollView || view instanceof android.support.v4.widget.NestedScrollView;
         String id = idName(view);
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
@@ -417,12 +461,13 @@ public class AppDriver {
                         .append(text.replace('\n', ' ')).append(state).append(error).append('\n');
             }
         } else if (id != null && view.isClickable() && !(view instanceof ViewGroup && hasText((ViewGroup) view))) {
-            sb.append("  [#").append(id).append("] (").append(view.getClass().getSimpleName()).append(")\n");
+            String art = art(view);
+            sb.append("  [#").append(id).append("] (").append(view.getClass().getSimpleName()).append(art == null ? "" : " " + art).append(")\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                dump(group.getChildAt(i), sb, inScroll);
+                dump(group.getChildAt(i), sb);
             }
         }
     }
@@ -440,6 +485,19 @@ public class AppDriver {
         return false;
     }
 
+    /** The name of the picture an image shows (its drawable resource), by which a picture-only button is told apart. */
+    private static String art(View view) {
+        if (!(view instanceof ImageView) || ((ImageView) view).getDrawable() == null) {
+            return null;
+        }
+        int res = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+        try {
+            return res <= 0 ? null : view.getResources().getResourceEntryName(res);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private static String idName(View view) {
         if (view.getId() == View.NO_ID || view.getId() < 0x01000000) {
             return null;
@@ -451,7 +509,7 @@ public class AppDriver {
         }
     }
 
-    /** The view with this id name, or else with this text, in the top-most window that has it. */
+    /** The view on the screen with this id name, or else with this text, description or picture, in the top-most window that has it. */
     public View find(String target) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -467,12 +525,13 @@ public class AppDriver {
     }
 
     private View find(View view, String target, boolean byId) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (byId ? target.equals(idName(view))
-                : (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(target))
-                || (view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(target))) {
+                : view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(target)
+                || (view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(target))
+                || target.equals(art(view))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -514,8 +573,41 @@ public class AppDriver {
             }
             clickable = parent instanceof View ? (View) parent : null;
         }
-        (clickable == null ? view : clickable).performClick();
+        View pressed = clickable == null ? view : clickable;
+        // A finger is down on the view while it is clicked (switches act only on a pressed click).
+        pressed.setPressed(true);
+        pressed.performClick();
+        pressed.setPressed(false);
         settle();
+    }
+
+    /** Scrolls what scrolls on the screen (lists, scroll views) down, half a view at a time, until the target shows. */
+    public void scrollTo(String target) {
+        for (int i = 0; i < 20 && find(target) == null; i++) {
+            for (View root : windows()) {
+                scrollDown(root);
+            }
+            settle();
+        }
+        if (find(target) == null) {
+            throw new IllegalArgumentException("Nothing on the screen is called " + target);
+        }
+    }
+
+    private static void scrollDown(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof AbsListView) {
+            ((AbsListView) view).scrollListBy(view.getHeight() / 2);
+        } else if (view instanceof ScrollView || view instanceof android.support.v4.widget.NestedScrollView
+                || view instanceof android.support.v7.widget.RecyclerView) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollDown(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     public void longTap(String target) {
@@ -542,6 +634,16 @@ public class AppDriver {
         settle();
     }
 
+    /** The keyboard's Done key in a text field. */
+    public void done(String target) {
+        View view = find(target);
+        if (!(view instanceof TextView)) {
+            throw new IllegalArgumentException("No text field " + target);
+        }
+        ((TextView) view).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+    }
+
     public void back() {
         List<View> roots = windows();
         View topWindow = roots.isEmpty() ? null : roots.get(roots.size() - 1);
@@ -555,9 +657,22 @@ public class AppDriver {
         settle();
     }
 
-    /** Hands a push message (key=value pairs) to the app, as the push service would. */
-    public void push(String pairs) {
-        throw new UnsupportedOperationException("the app has no push service yet");
+    /**
+     * Hands a push message (key=value pairs) to the app, as the push service would: to the service
+     * the manifest declares for com.google.firebase.MESSAGING_EVENT.
+     */
+    public void push(String pairs) throws Exception {
+        Bundle data = new Bundle();
+        for (String pair : pairs.trim().split("\\s+")) {
+            int eq = pair.indexOf('=');
+            data.putString(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        Class<? extends Service> cls = Class.forName(info.serviceInfo.name).asSubclass(Service.class);
+        ((FirebaseMessagingService) Robolectric.buildService(cls).create().get()).onMessageReceived(new RemoteMessage(data));
+        settle();
     }
 
     /** Draws the top window (and the windows above it) into a PNG; needs native graphics. */

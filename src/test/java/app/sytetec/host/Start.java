@@ -17,8 +17,8 @@ import app.sytetec.backend.Backend;
 /**
  * The app's host here: starts the backend stand-in, launches the app through its manifest under
  * Robolectric, prints the screen after each step and takes the user's commands from standard input:
- * tap <id or text> | longtap <id or text> | type <id> <text> | back | wait <seconds> | screen |
- * push <key=value ...> | open [key=value ...] | sms <text> | png <file> | quit
+ * tap <id or text> | longtap <id or text> | type <id> <text> | done <id> (keyboard Done) | scroll <id or text> | back |
+ * wait <seconds> | screen | push <key=value ...> | open [key=value ...] | sms <text> | png <file> | quit
  * (open: the app is closed and opened again from its icon, or with extras as from a notification;
  * sms: a text message handed to the Home screen). What the app opens outside itself is printed too.
  * Environment: START_REFERRER (the install referrer the store hands over before the first start),
@@ -80,8 +80,14 @@ public class Start {
                         case "longtap":
                             app.longTap(line.substring(8).trim());
                             break;
+                        case "scroll":
+                            app.scrollTo(line.substring(7).trim());
+                            break;
                         case "type":
                             app.type(parts[1], parts.length > 2 ? parts[2] : "");
+                            break;
+                        case "done":
+                            app.done(parts[1]);
                             break;
                         case "back":
                             app.back();
@@ -105,7 +111,7 @@ public class Start {
                         case "screen":
                             break;
                         default:
-                            System.out.println("(commands: tap, longtap, type, back, wait, screen, push, open, sms, png, quit)");
+                            System.out.println("(commands: tap, longtap, type, done, scroll, back, wait, screen, push, open, sms, png, quit)");
                             continue;
                     }
                 } catch (Exception e) {
