@@ -581,11 +581,14 @@ public class AppDriver {
         settle();
     }
 
-    /** Scrolls what scrolls on the screen (lists, scroll views) down, half a view at a time, until the target shows. */
+    /**
+     * Scrolls what scrolls on the screen (lists, scroll views) down, half a view at a time, until the target
+     * shows; back up when it is not further down.
+     */
     public void scrollTo(String target) {
-        for (int i = 0; i < 20 && find(target) == null; i++) {
+        for (int i = 0; i < 40 && find(target) == null; i++) {
             for (View root : windows()) {
-                scrollDown(root);
+                scroll(root, i < 20 ? 1 : -1);
             }
             settle();
         }
@@ -594,18 +597,18 @@ public class AppDriver {
         }
     }
 
-    private static void scrollDown(View view) {
+    private static void scroll(View view, int direction) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof AbsListView) {
-            ((AbsListView) view).scrollListBy(view.getHeight() / 2);
+            ((AbsListView) view).scrollListBy(direction * view.getHeight() / 2);
         } else if (view instanceof ScrollView || view instanceof android.support.v4.widget.NestedScrollView
                 || view instanceof android.support.v7.widget.RecyclerView) {
-            view.scrollBy(0, view.getHeight() / 2);
+            view.scrollBy(0, direction * view.getHeight() / 2);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollDown(((ViewGroup) view).getChildAt(i));
+                scroll(((ViewGroup) view).getChildAt(i), direction);
             }
         }
     }

@@ -54,7 +54,20 @@ public abstract class AppTest {
         org.junit.Assert.assertTrue(app.screen(), app.screen().contains(text));
     }
 
+    /** Taps a view, scrolling the screen to it first when it is out of sight. */
+    protected void tapScrolled(String target) {
+        app.scrollTo(target);
+        app.tap(target);
+    }
+
+    /** Types into a field, scrolling the screen to it first when it is out of sight. */
+    protected void typeScrolled(String id, String text) {
+        app.scrollTo(id);
+        app.type(id, text);
+    }
+
     protected String error(String id) {
+        app.scrollTo(id);
         CharSequence error = ((android.widget.TextView) app.find(id)).getError();
         return error == null ? null : error.toString();
     }

@@ -13,16 +13,16 @@ public class DuplicateSignupTest extends AppTest {
     public void duplicatePhoneOpensTheAccountsAlreadyRegistered() {
         app = AppDriver.launch();
         app.tap("buttonRegister");
-        app.type("editTextSName", "Vikram");
-        app.type("editTextSEmail", "vikram@newshop.test");
-        app.type("editTextSPhone", "9876500002");
-        app.type("editTextSPassword", "shop1234");
-        app.type("editTextSBusinessName", "New Shop");
-        app.tap("textViewSCityName");
+        typeScrolled("editTextSName", "Vikram");
+        typeScrolled("editTextSEmail", "vikram@newshop.test");
+        typeScrolled("editTextSPhone", "9876500002");
+        typeScrolled("editTextSPassword", "shop1234");
+        typeScrolled("editTextSBusinessName", "New Shop");
+        tapScrolled("textViewSCityName");
         app.tap("Chandigarh");
-        app.tap("textViewSCategory");
+        tapScrolled("textViewSCategory");
         app.tap("Grocery");
-        app.tap("buttonEmailSignup");
+        tapScrolled("buttonEmailSignup");
         assertScreen("MultipleAccountsActivity");
         assertShows("Vikram Shah");
 

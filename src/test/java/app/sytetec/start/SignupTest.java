@@ -13,28 +13,28 @@ public class SignupTest extends AppTest {
     public void signupChecksTheFormAndTheOtpThenSignsIn() {
         app = AppDriver.launch();
         app.tap("buttonRegister");
-        app.tap("buttonEmailSignup");
+        tapScrolled("buttonEmailSignup");
         assertEquals("Please enter name", error("editTextSName"));
 
-        app.type("editTextSName", "meera joshi");
-        app.type("editTextSEmail", "meera@freshmart");
-        app.tap("buttonEmailSignup");
+        typeScrolled("editTextSName", "meera joshi");
+        typeScrolled("editTextSEmail", "meera@freshmart");
+        tapScrolled("buttonEmailSignup");
         assertEquals("Please enter valid email id", error("editTextSEmail"));
 
-        app.type("editTextSEmail", "meera@freshmart.test");
-        app.type("editTextSPhone", "9876512345");
-        app.type("editTextSPassword", "abc12");
-        app.tap("buttonEmailSignup");
+        typeScrolled("editTextSEmail", "meera@freshmart.test");
+        typeScrolled("editTextSPhone", "9876512345");
+        typeScrolled("editTextSPassword", "abc12");
+        tapScrolled("buttonEmailSignup");
         assertEquals("Password must be of atleast six characters", error("editTextSPassword"));
 
-        app.type("editTextSPassword", "fresh123");
-        app.type("editTextSBusinessName", "Fresh Mart");
-        app.tap("textViewSCityName");
+        typeScrolled("editTextSPassword", "fresh123");
+        typeScrolled("editTextSBusinessName", "Fresh Mart");
+        tapScrolled("textViewSCityName");
         assertShows("Panchkula");
         app.tap("Mohali");
-        app.tap("textViewSCategory");
+        tapScrolled("textViewSCategory");
         app.tap("Grocery");
-        app.tap("buttonEmailSignup");
+        tapScrolled("buttonEmailSignup");
         assertScreen("OTPConfirmScreen");
         assertShows("+919876512345");
 
