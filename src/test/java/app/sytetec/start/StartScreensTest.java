@@ -20,7 +20,7 @@ public class StartScreensTest extends AppTest {
     public void termsUpdatesAndNoNetwork() {
         app = AppDriver.launch();
         app.tap("buttonRegister");
-        app.tap("textViewSTerms");
+        tapScrolled("textViewSTerms");
         Intent browser = app.outside.get(app.outside.size() - 1);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1:8024/tnc", browser.getDataString());
