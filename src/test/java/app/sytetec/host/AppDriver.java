@@ -152,7 +152,7 @@ public class AppDriver {
 
     /** Opens a screen of the app as the app itself would start it (for tests that begin inside). */
     public void show(Intent intent) {
-        open(intent, -1);
+        open(intent, -1, false);
         settle();
     }
 
@@ -166,11 +166,16 @@ public class AppDriver {
                 mqtt.onBind(new Intent(app, MqttService.class)));
     }
 
-    @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode) {
+        open(intent, requestCode, true);
+    }
+
+    /** singleTop: an activity started over itself gets the intent (launch mode or flag), as on a device. */
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode, boolean singleTop) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!stack.isEmpty() && top().get().getClass() == cls && !top().get().isFinishing()
+            if (singleTop && !stack.isEmpty() && top().get().getClass() == cls && !top().get().isFinishing()
                     && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode(cls) == ActivityInfo.LAUNCH_SINGLE_TOP)) {
                 top().newIntent(intent);
                 return;
