@@ -3,7 +3,6 @@ package app.sytetec.start;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +12,7 @@ import app.sytetec.host.AppDriver;
 
 /**
  * Base of the tests that use the app from its start: the backend stand-in runs for each test, and the app is
- * driven through AppDriver. Skipped while the app's start screens are not in the build.
+ * driven through AppDriver.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -23,19 +22,12 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
-        try {
-            Class.forName("app.sytetec.activities.SplashNewActivity");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue("the start screens are not in the build yet", false);
-        }
         backend = new Backend().start();
     }
 
     @After
     public void stopBackend() {
-        if (backend != null) {
-            backend.stop();
-        }
+        backend.stop();
     }
 
     /** From the first screen: Login, then the email or phone and the password. */
