@@ -76,6 +76,13 @@ class DeliveryModule {
         route("/cancel_task", this::cancel);
         route("/track_session", this::trackSession);
         route("/store_live_tracking_data", (req, v) -> Backend.answer(ResponseStatus.ACTION_COMPLETE, ""));
+        for (JsonElement m : backend.merchants) {
+            // A merchant with vehicles sends deliveries: its login data's saved contacts are this module's.
+            JsonObject data = m.getAsJsonObject().getAsJsonObject("data");
+            if (data.has("vehicle") && data.getAsJsonArray("vehicle").size() > 0) {
+                data.add("saved_contacts", vendor(m.getAsJsonObject()).contacts);
+            }
+        }
     }
 
     private void route(String path, VendorHandler handler) {

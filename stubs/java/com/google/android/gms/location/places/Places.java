@@ -37,17 +37,28 @@ public final class Places {
         public PlacesClient buildClient(Context context, Looper looper, ClientSettings settings,
                 Api.ApiOptions.NoOptions options, GoogleApiClient.ConnectionCallbacks callbacks,
                 GoogleApiClient.OnConnectionFailedListener failedListener) {
-            return new PlacesClient();
+            return new PlacesClient(looper);
         }
     }
 
     private static final class PlacesClient implements Api.Client {
+        private final Looper looper;
         private boolean connected;
 
+        PlacesClient(Looper looper) {
+            this.looper = looper;
+        }
+
         @Override
-        public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+        public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
             connected = true;
-            callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+            // The binding is reported on the client's handler thread, as the API client requires.
+            new android.os.Handler(looper).post(new Runnable() {
+                @Override
+                public void run() {
+                    callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
+                }
+            });
         }
 
         @Override

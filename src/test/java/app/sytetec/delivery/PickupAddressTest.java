@@ -1,0 +1,49 @@
+package app.sytetec.delivery;
+
+import static org.junit.Assert.assertFalse;
+
+import java.time.Duration;
+
+import org.junit.Test;
+
+import app.sytetec.host.AppDriver;
+import app.sytetec.start.AppTest;
+
+/** Job 1: a pickup address saved from the contact form and the map picker's search; a wrong phone number refused; a saved address deleted. */
+public class PickupAddressTest extends AppTest {
+
+    @Test
+    public void saveAndDeletePickupAddress() {
+        app = AppDriver.launch();
+        signIn("kitchen@spiceroute.test", "kitchen123");
+        app.tap("address_selected_text");
+        assertShows("Warehouse");
+        tapScrolled("addAddressBtn");
+        app.type("tagName", "Office");
+        app.type("phoneNumber", "12345");
+        app.type("name", "Desk");
+        app.tap("save_button");
+        assertShows("Enter valid phone number");
+        app.tap("OK");
+        app.type("phoneNumber", "9876512345");
+        app.tap("add_address");
+        app.tap("OK");
+        // The picker's first query is taken for the pin's own address and not searched.
+        app.type("address_details", "Sec");
+        app.pass(Duration.ofSeconds(1));
+        app.type("address_details", "Sukhna");
+        app.pass(Duration.ofSeconds(1));
+        app.tap("Sukhna Lake, Sector 1, Chandigarh, India");
+        app.type("building", "Gate 2");
+        app.tap("submit_button");
+        assertShows("Gate 2, Sukhna Lake, Sector 1, Chandigarh, India");
+        app.tap("save_button");
+        tapScrolled("address_selected_text");
+        assertShows("Office");
+        app.tap("delete_address_image");
+        app.tap("Yes");
+        assertShows("Shop | 9876543210");
+        app.tap("address_selected_text");
+        assertFalse(app.screen(), app.screen().contains("Office"));
+    }
+}
