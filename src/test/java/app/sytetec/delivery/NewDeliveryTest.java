@@ -1,0 +1,51 @@
+package app.sytetec.delivery;
+
+import static org.junit.Assert.assertEquals;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import app.sytetec.host.AppDriver;
+import app.sytetec.start.AppTest;
+
+/** Job 2: a delivery with two stops (one customer found by phone, one typed), a vehicle and its fare, placed: it shows under Ongoing. */
+public class NewDeliveryTest extends AppTest {
+
+    @Test
+    public void placeTwoStopDelivery() {
+        app = AppDriver.launch();
+        signIn("kitchen@spiceroute.test", "kitchen123");
+        app.type("delivery_phone_number", "12345");
+        app.tap("rl_search_layout");
+        assertEquals("Please enter valid phone number", ShadowToast.getTextOfLatestToast());
+        app.type("delivery_phone_number", "9812345601");
+        app.tap("rl_search_layout");
+        app.tap("Anita Sharma\nSector 43, Chandigarh, India");
+        tapScrolled("add_button");
+        assertShows("Flat 4, Sector 43, Chandigarh, India");
+        app.type("delivery_phone_number", "9800000001");
+        tapScrolled("delivery_address_text");
+        app.tap("OK");
+        app.type("address_details", "Roc");
+        app.pass(Duration.ofSeconds(1));
+        app.type("address_details", "Rock");
+        app.pass(Duration.ofSeconds(1));
+        app.tap("Rock Garden, Sector 1, Chandigarh, India");
+        app.tap("submit_button");
+        typeScrolled("customer_name", "Ravi Das");
+        tapScrolled("add_button");
+        app.scrollTo("Ravi Das");
+        assertShows("Rock Garden, Sector 1, Chandigarh, India");
+        // Sector 17, Sector 43, Sector 1: about 10 km; the Tata Ace's base 180 and 16 a km.
+        tapScrolled("Tata Ace");
+        app.scrollTo("home_fare_text");
+        assertShows("₹ 340.00");
+        tapScrolled("home_place_order");
+        assertEquals("Your order has been placed", ShadowToast.getTextOfLatestToast());
+        assertShows("My Orders");
+        assertShows("Order ID: 5009");
+        assertShows("+1 more");
+    }
+}
