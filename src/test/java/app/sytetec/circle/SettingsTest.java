@@ -1,11 +1,7 @@
 package app.sytetec.circle;
 
-import android.content.Intent;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import app.sytetec.HomeActivity;
 import app.sytetec.circle.session.SessionStore;
 
 /** Job 7: the printer settings are kept across restarts. */
@@ -20,7 +16,7 @@ public class SettingsTest extends CounterTest {
         app.tap("USB");
         SessionStore.receiptSize = null;
         SessionStore.printerConnectionType = null;
-        app.show(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        app.open(null);
         drawer("Counter Settings");
         assertShows("2 inch (on)");
         assertShows("USB (on)");
