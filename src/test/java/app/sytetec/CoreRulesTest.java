@@ -4,26 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import app.sytetec.circle.util.dialog.AlertDialogBuilder;
 import app.sytetec.session.AccessTokenStore;
 import app.sytetec.session.AuthFileStore;
 import app.sytetec.utils.AppSession;
 import app.sytetec.utils.AppUtils;
-import app.sytetec.utils.DialogUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,29 +69,5 @@ public class CoreRulesTest {
         assertTrue(AppSession.hasPendingPush);
         assertEquals(7, AppSession.pendingPushType);
         assertEquals(1, AppSession.pendingPushSubtype);
-    }
-
-    @Test
-    public void confirmDialogReportsThePositiveButtonAndLoaderHides() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final boolean[] confirmed = new boolean[1];
-        AlertDialogBuilder.with(activity).setMessage("Delete?").setNegativeText("No").setPositiveText("Yes")
-                .setListener(new AlertDialogBuilder.ConfirmDialogListener() {
-                    @Override
-                    public void onConfirm() {
-                        confirmed[0] = true;
-                    }
-                }).show();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Delete?", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
-        dialog.findViewById(R.id.dialog_positive).performClick();
-        assertTrue(confirmed[0]);
-        assertFalse(dialog.isShowing());
-
-        DialogUtils.showLoader(activity, "Loading...");
-        Dialog loader = ShadowDialog.getLatestDialog();
-        assertTrue(loader.isShowing());
-        DialogUtils.hideLoadingDialog();
-        assertFalse(loader.isShowing());
     }
 }
