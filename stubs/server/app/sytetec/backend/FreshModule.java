@@ -12,7 +12,8 @@ import app.sytetec.utils.ResponseStatus;
 /**
  * Backend stand-in module: grocery orders and inventory (/merchant/...). The catalogue, its super
  * categories and categories, and one store per vendor (its products with price and availability,
- * its orders) are seeded from stubs/data/fresh.json; an order's delivery_day is days from today.
+ * its orders) are seeded from stubs/data/fresh.json; an order's delivery_day is days from today (from this day
+ * delivery_year years away when it has one).
  * Order statuses: 0 placed, 1 processing, 2 delivered, 3 cancelled, 4 dispatched, 5 billed,
  * 6 completed, 7 returned.
  */
@@ -32,7 +33,8 @@ class FreshModule {
         for (JsonElement s : stores) {
             for (JsonElement o : s.getAsJsonObject().getAsJsonArray("orders")) {
                 JsonObject order = o.getAsJsonObject();
-                order.addProperty("delivery_date", LocalDate.now().plusDays(order.get("delivery_day").getAsInt()).toString());
+                LocalDate year = LocalDate.now().plusYears(order.has("delivery_year") ? order.get("delivery_year").getAsInt() : 0);
+                order.addProperty("delivery_date", year.plusDays(order.get("delivery_day").getAsInt()).toString());
             }
         }
         route(backend, "/merchant/get_vendor_orders", (req, store) -> {
