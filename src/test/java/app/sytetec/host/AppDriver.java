@@ -69,6 +69,9 @@ public class AppDriver {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final WebPages webPages = new WebPages();
     private int toastsSeen;
+    /** The text of the snackbar shown during the last command (it is gone again before the command ends). */
+    private String snackbar;
+    private View snackbarSeen;
     /** Results of activities that finished while another was above the one that asked for them. */
     private final Map<Activity, List<Runnable>> results = new HashMap<>();
     /** Activities the app opened outside itself (browser, store, dialer, settings), oldest first. */
@@ -228,6 +231,7 @@ public class AppDriver {
     public void pass(Duration duration) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long steps = Math.max(1, duration.toMillis() / 100);
+        snackbar = null;
         int quiet = 0;
         for (long i = 0; i < 1200; i++) {
             boolean changed = step(looper);
@@ -253,6 +257,11 @@ public class AppDriver {
         boolean focusChanged = runFor(looper, 100);
         for (View root : windows()) {
             settleScrolls(root);
+            View bar = find(root, "snackbar_text", true);
+            if (bar instanceof TextView && bar != snackbarSeen) {
+                snackbarSeen = bar;
+                snackbar = ((TextView) bar).getText().toString();
+            }
         }
         return focusChanged | followActivities() | runServices() | webPages.follow(windows()) | syncFocus();
     }
@@ -443,6 +452,9 @@ public class AppDriver {
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        if (snackbar != null) {
+            sb.append("-- snackbar: ").append(snackbar).append('\n');
         }
         return sb.toString();
     }
