@@ -11,6 +11,7 @@ public class AddItemsTest extends FreshTest {
         app.type("editTextSearch", "da");
         app.done("editTextSearch");
         assertHides("Moong Dal");
+        assertHides("Type at least 3 letters");
         app.type("editTextSearch", "Dal");
         app.tap("search_layout");
         assertShows("Moong Dal");
