@@ -70,6 +70,8 @@ public class AddItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 freshOrderHolder.nameText.setText(""+products.get(indexOfOrderItems).getSubItemName());
                 freshOrderHolder.categoryText.setText("Item ID: "+products.get(indexOfOrderItems).getSubItemId());
                 freshOrderHolder.subcategoryText.setText("Unit: "+products.get(indexOfOrderItems).getBaseUnit());
+                // A reused row must not keep the price typed for another product.
+                freshOrderHolder.priceEdit.setText("");
             }
 
 

@@ -22,5 +22,6 @@ public class AddItemsTest extends FreshTest {
         assertShows("-- snackbar: Moong Dal added to your store");
         assertHides("] Moong Dal");
         assertShows("Chana Dal");
+        assertShows("(input) <Price>");
     }
 }
