@@ -1586,8 +1586,9 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only successful results reach the home fragment; cancelled results and those for other
-        // screens are dropped here.
+        // A fragment's own requests go back to it (the wallet's payment pages); successful results
+        // also reach the home fragment.
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && getHomeFragment() != null) {
             getHomeFragment().onActivityResult(requestCode, resultCode, data);
         }

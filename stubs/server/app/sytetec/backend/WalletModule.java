@@ -21,7 +21,7 @@ import app.sytetec.utils.ResponseStatus;
  * redirects to the failure URL: payments are never made here, unless test code calls
  * setPaymentsPaid(true). The Paytm stand-in accepts the OTP of wallet.json.
  */
-class WalletModule {
+public class WalletModule {
 
     private static volatile boolean paymentsPaid = false;
 
@@ -33,13 +33,14 @@ class WalletModule {
     private final Backend backend;
     private int nextId = 100;
 
-    /** Test code only: the payment pages report recharges as paid. */
-    static void setPaymentsPaid(boolean paid) {
+    /** Test code only: the payment pages report recharges as paid (until the next Backend). */
+    public static void setPaymentsPaid(boolean paid) {
         paymentsPaid = paid;
     }
 
     WalletModule(Backend backend) {
         this.backend = backend;
+        paymentsPaid = false;
         route("/fetch_wallet_balance", (req, w) -> {
             JsonObject o = Backend.answer(ResponseStatus.ACTION_COMPLETE, "");
             o.add("wallet_balance", w.get("wallet_balance"));
