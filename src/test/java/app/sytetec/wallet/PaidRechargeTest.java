@@ -6,11 +6,14 @@ import java.time.Duration;
 
 import app.sytetec.backend.WalletModule;
 
-/** A PayU recharge the payment page reports paid (test only): the balance and the transactions are fetched again. */
+/**
+ * Recharges the payment pages report paid (test only): PayU credits the cash wallet (balance and transactions fetched
+ * again), Paytm's add money the linked Paytm wallet (its recharge page shows the new balance).
+ */
 public class PaidRechargeTest extends WalletScreenTest {
 
     @Test
-    public void paidRechargeCreditsTheWallet() {
+    public void paidRechargesCreditTheWallets() {
         WalletModule.setPaymentsPaid(true);
         openWallet();
         app.tap("relativeLayoutWallet");
@@ -25,5 +28,18 @@ public class PaidRechargeTest extends WalletScreenTest {
         app.tap("Transactions");
         assertShows("Recharge by PayU");
         assertShows("+ ₹250.00");
+
+        app.back();
+        app.tap("Add Paytm wallet");
+        app.type("paytm_phone", "9876543210");
+        app.tap("Send OTP");
+        app.type("paytm_otp", "246810");
+        app.tap("Link wallet");
+        app.tap("Paytm wallet");
+        app.type("recharge_amount", "100");
+        app.tap("Add money");
+        assertShows("Transaction Successful");
+        app.tap("OK");
+        assertShows("₹640.00");
     }
 }
