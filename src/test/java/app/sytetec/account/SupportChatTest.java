@@ -13,7 +13,7 @@ import app.sytetec.start.AppTest;
 
 /**
  * Job 3 (support chat, a merchant whose login data enables it): the channel list, a message sent,
- * an action button, and an image from the attachment picker.
+ * an action button, and an image from the attachment picker; then an order's chat from My Orders.
  */
 public class SupportChatTest extends AppTest {
 
@@ -40,5 +40,13 @@ public class SupportChatTest extends AppTest {
         shadowOf(app.activity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/7")));
         app.settle();
         assertShows("[#fuguTvMessage] Attachment");
+
+        app.tap("fuguIvBack");
+        app.back();
+        app.tap("Open navigation drawer");
+        tapScrolled("My Orders");
+        tapScrolled("support_button1");
+        assertScreen("FuguChatActivity");
+        assertShows("JD Order ID: 5001");
     }
 }
