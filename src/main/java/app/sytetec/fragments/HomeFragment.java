@@ -1,5 +1,6 @@
 package app.sytetec.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -18,6 +19,7 @@ import app.sytetec.DodoApplication;
 import app.sytetec.HomeActivity;
 import app.sytetec.R;
 import app.sytetec.activities.SplashNewActivity;
+import app.sytetec.activities.TakeImageActivity;
 import app.sytetec.address.DeliveryListener;
 import app.sytetec.address.SavedAddressPresenter;
 import app.sytetec.address2.AddressPanelView;
@@ -50,6 +52,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -58,6 +61,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
+import retrofit.mime.TypedFile;
 
 /**
  * The place-order screen, Home's first screen: the pickup (a saved contact), the deliveries of the
@@ -86,6 +90,10 @@ public class HomeFragment extends AbstractDodoFragment implements AddressPanelVi
     private String serviceKey;
     private boolean serviceSelected;
     private boolean mobileFlag = true;
+    private static final int IMAGE_REQUEST = 516;
+    /** The uploaded image of the order (login data enable_image_order), sent with the order. */
+    private String imagePath, imageFile;
+    private TextView imageOrder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -112,6 +120,9 @@ public class HomeFragment extends AbstractDodoFragment implements AddressPanelVi
         view.findViewById(R.id.add_button).setOnClickListener(this);
         view.findViewById(R.id.cancel_button).setOnClickListener(this);
         view.findViewById(R.id.home_place_order).setOnClickListener(this);
+        imageOrder = (TextView) view.findViewById(R.id.home_image_order);
+        imageOrder.setVisibility(homeActivity.getUserResponse().getData().getEnableImageOrder() ? View.VISIBLE : View.GONE);
+        imageOrder.setOnClickListener(this);
         deliveryAddress.setOnClickListener(this);
         servicesLayout.setOnClickListener(this);
         phoneNumber.addTextChangedListener(new TextWatcher() {
@@ -487,7 +498,10 @@ public class HomeFragment extends AbstractDodoFragment implements AddressPanelVi
         Integer weight = homeActivity.getWeightSelected();
         PlaceOrderModel order = new PlaceOrderModel(homeActivity.getVehicleSelected() == null ? 0 : homeActivity.getVehicleSelected(),
                 weight == null ? 0 : weight, new Task(deliveries(), pickups, orderNotes.getText().toString().trim()),
-                AppSession.currentSession.getAccessToken(), 0, services.isEmpty() ? 0 : 1, services, 0, null, 0, 0, 0, null);
+                AppSession.currentSession.getAccessToken(), 0, services.isEmpty() ? 0 : 1, services, 0, null, 0, 0, 0, imagePath);
+        if (imageFile != null) {
+            order = new PlaceOrderModel(order, imageFile);
+        }
         DialogUtils.showLoadingDialog(homeActivity, getString(R.string.loading));
         ApiClient.getApiService().submitOrder(order, new Callback<SettleUserDebt>() {
             @Override
@@ -500,6 +514,9 @@ public class HomeFragment extends AbstractDodoFragment implements AddressPanelVi
                             homeActivity.deliveryDataList.clear();
                             deliveryPresenter.refresh();
                             orderNotes.setText("");
+                            imagePath = null;
+                            imageFile = null;
+                            imageOrder.setText(R.string.account_image_order);
                             showDeliveries();
                             showMessage(homeActivity, VendorDataParser.getErrorMessage(jObj));
                             homeActivity.orderManager.currentTab = 0;
@@ -588,6 +605,44 @@ public class HomeFragment extends AbstractDodoFragment implements AddressPanelVi
             case R.id.home_place_order:
                 placeOrder();
                 break;
+            case R.id.home_image_order:
+                homeActivity.startActivityForResult(new Intent(homeActivity, TakeImageActivity.class), IMAGE_REQUEST);
+                break;
         }
+    }
+
+    /** The picked image (TakeImageActivity's "image" path) is uploaded; its file name goes with the order. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != IMAGE_REQUEST || data == null || data.getStringExtra("image") == null) {
+            return;
+        }
+        final String path = data.getStringExtra("image");
+        DialogUtils.showLoadingDialog(homeActivity, getString(R.string.loading));
+        ApiClient.getApiService().uploadVendorOrderImage(new TypedFile("image/jpeg", new File(path)), new Callback<SettleUserDebt>() {
+            @Override
+            public void success(SettleUserDebt answer, Response response) {
+                DialogUtils.dismissLoadingDialog();
+                try {
+                    JSONObject jObj = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
+                    if (ResponseStatus.ACTION_COMPLETE.getOrdinal() == jObj.optInt("flag")) {
+                        imagePath = path;
+                        imageFile = jObj.getJSONObject("data").getString("file_name");
+                        imageOrder.setText(R.string.account_image_added);
+                    } else {
+                        DialogUtils.showAlertDialog(homeActivity, "", VendorDataParser.getErrorMessage(jObj));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    DialogUtils.showAlertDialog(homeActivity, "", getString(R.string.dialog_error_server));
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                DialogUtils.dismissLoadingDialog();
+                DialogUtils.showAlertDialog(homeActivity, "", getString(R.string.dialog_error_connection_lost));
+            }
+        });
     }
 }
