@@ -94,6 +94,8 @@ public class Backend {
     public final Gson gson = new Gson();
     public final JsonArray merchants;
     public final AuthModule auth;
+    /** The wallets (the menu orders' delivery partner is paid from them). */
+    final WalletModule wallet;
     /** The port the last request came in on (the live, dev or dev-1 server). */
     public volatile int lastPort;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
@@ -107,7 +109,7 @@ public class Backend {
         new MenuModule(this);
         new FreshModule(this);
         new AccountModule(this);
-        new WalletModule(this);
+        wallet = new WalletModule(this);
         new CircleModule(this);
         new MapsModule(this);
     }

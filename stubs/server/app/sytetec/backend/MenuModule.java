@@ -16,7 +16,7 @@ import app.sytetec.utils.ResponseStatus;
  * the switch that starts or stops a restaurant taking orders. Restaurants, keyed by the merchant's
  * vendor_id, are seeded from stubs/data/menu.json.
  * Order statuses: 0 new, 8 accepted (delivery_type null until a delivery mode is chosen, 0 self
- * delivery, 1 delivery partner), 4 dispatched, 2 delivered, 3 rejected, 5 returned. 0, 8 and 4 are
+ * delivery, 1 delivery partner: booked once delivery_id is set, paid from the wallet), 4 dispatched, 2 delivered, 3 rejected, 5 returned. 0, 8 and 4 are
  * active; the rest are past.
  */
 class MenuModule {
@@ -77,8 +77,8 @@ class MenuModule {
             return null;
         });
         action("/delivery/app/set_delivery_type", (req, m, o) -> {
-            if (status(o) != 8 || !o.get("delivery_type").isJsonNull()) {
-                return "A delivery mode is already chosen for this order.";
+            if (status(o) != 8 || !o.get("delivery_id").getAsString().isEmpty()) {
+                return "A delivery partner is already booked for this order.";
             }
             o.addProperty("delivery_type", 0);
             return null;
@@ -100,21 +100,35 @@ class MenuModule {
         });
         menu("/delivery/app/create_delivery_task", (req, m, r) -> {
             JsonObject o = order(r, req.param("order_id"));
-            if (o == null || status(o) != 8 || !o.get("delivery_type").isJsonNull()) {
-                return Backend.answer(ResponseStatus.ACTION_FAILED, o == null ? "Order not found" : "A delivery mode is already chosen for this order.");
+            if (o == null || status(o) != 8 || !o.get("delivery_id").getAsString().isEmpty()) {
+                return Backend.answer(ResponseStatus.ACTION_FAILED, o == null ? "Order not found" : "A delivery partner is already booked for this order.");
             }
-            JsonObject data = m.getAsJsonObject("data");
-            double balance = data.get("wallet_balance").getAsDouble();
             double fee = r.get("partner_fee").getAsDouble();
-            if (balance < fee) {
-                JsonObject answer = Backend.answer(ResponseStatus.PAYTM_INSUFFICIENT_BALANCE,
-                        "Your wallet balance is too low to book a delivery partner.");
-                answer.addProperty("wallet_balance", balance);
-                answer.addProperty("paytm_balance", data.has("paytm_balance") ? data.get("paytm_balance").getAsDouble() : 0);
-                answer.addProperty("user_debt", data.has("user_debt") ? data.get("user_debt").getAsDouble() : 0);
-                return answer;
+            synchronized (backend.wallet) {
+                JsonObject w = backend.wallet.wallet(m);
+                double balance = w.get("wallet_balance").getAsDouble();
+                if (balance < fee) {
+                    JsonObject answer = Backend.answer(ResponseStatus.PAYTM_INSUFFICIENT_BALANCE,
+                            "Your wallet balance is too low to book a delivery partner.");
+                    answer.addProperty("wallet_balance", balance);
+                    answer.addProperty("paytm_balance", 0);
+                    answer.add("user_debt", w.get("user_debt"));
+                    return answer;
+                }
+                w.addProperty("wallet_balance", balance - fee);
+                JsonObject charge = new JsonObject();
+                charge.addProperty("id", 9000 + o.get("order_id").getAsInt());
+                charge.addProperty("amount", fee);
+                charge.addProperty("type", 2);
+                charge.addProperty("transaction_type", "Delivery partner");
+                charge.add("order_id", o.get("order_id"));
+                charge.addProperty("status", 1);
+                charge.addProperty("created_at", now());
+                JsonArray history = new JsonArray();
+                history.add(charge);
+                history.addAll(w.getAsJsonArray("transactions"));
+                w.add("transactions", history);
             }
-            data.addProperty("wallet_balance", balance - fee);
             o.addProperty("delivery_type", 1);
             o.addProperty("delivery_id", String.valueOf(9000 + o.get("order_id").getAsInt()));
             JsonObject answer = ok("A delivery partner is on the way.");

@@ -116,7 +116,7 @@ class WalletModule {
     }
 
     /** The wallet of a merchant: its wallet.json entry, else its login balance and no history. */
-    private JsonObject wallet(JsonObject merchant) {
+    JsonObject wallet(JsonObject merchant) {
         String key = merchant.has("vendor_id") ? merchant.get("vendor_id").getAsString() : merchant.get("access_token").getAsString();
         JsonObject w = wallets.get(key);
         if (w == null) {

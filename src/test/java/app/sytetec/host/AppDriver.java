@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -81,8 +82,10 @@ public class AppDriver {
     }
 
     {
-        // The device plays the app's sounds (Robolectric's media player knows none by itself).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        // The device plays the app's sounds (Robolectric's media player knows none by itself). The new-order
+        // alert loops until the app stops it: it lasts an hour here (a looping sound that ends restarts twice).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(DataSource.toDataSource(
+                "android.resource://app.sytetec/" + app.sytetec.R.raw.notification)) ? 3600000 : 300, 0));
     }
 
     public static AppDriver launch() {
@@ -622,6 +625,10 @@ public class AppDriver {
         View view = find(target);
         if (view == null) {
             throw new IllegalArgumentException("Nothing on the screen is called " + target);
+        }
+        // The finger is on the view; what takes the long press is the nearest view that is long-clickable.
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performLongClick();
         settle();
