@@ -762,7 +762,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
         if (getRestaurantItemManagement() == null) {
             Bundle bundle = new Bundle();
             showFragment(R.id.frame_content, (AbstractDodoFragment) Fragment.instantiate(this, RestaurantItemManagement.class.getName(), bundle), "menu_order_management", true,
-                    "menu_order_management",false,false);
+                    "menu_order_management",false,true);
         }
     }
 
