@@ -16,10 +16,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,10 +47,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -69,6 +75,9 @@ public class AppDriver {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final WebPages webPages = new WebPages();
     private int toastsSeen;
+    /** The text of the snackbar shown during the last command (it is gone again before the command ends). */
+    private String snackbar;
+    private View snackbarSeen;
     /** Results of activities that finished while another was above the one that asked for them. */
     private final Map<Activity, List<Runnable>> results = new HashMap<>();
     /** Activities the app opened outside itself (browser, store, dialer, settings), oldest first. */
@@ -81,8 +90,10 @@ public class AppDriver {
     }
 
     {
-        // The device plays the app's sounds (Robolectric's media player knows none by itself).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        // The device plays the app's sounds (Robolectric's media player knows none by itself). The new-order
+        // alert loops until the app stops it: it lasts an hour here (a looping sound that ends restarts twice).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(DataSource.toDataSource(
+                "android.resource://app.sytetec/" + app.sytetec.R.raw.notification)) ? 3600000 : 300, 0));
     }
 
     public static AppDriver launch() {
@@ -96,6 +107,14 @@ public class AppDriver {
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             shadowOf(app).grantPermissions(info.requestedPermissions);
+            // The device has a camera app and mounted storage.
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+            ResolveInfo camera = new ResolveInfo();
+            camera.activityInfo = new ActivityInfo();
+            camera.activityInfo.packageName = "com.android.camera";
+            camera.activityInfo.name = "com.android.camera.Camera";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -228,6 +247,7 @@ public class AppDriver {
     public void pass(Duration duration) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long steps = Math.max(1, duration.toMillis() / 100);
+        snackbar = null;
         int quiet = 0;
         for (long i = 0; i < 1200; i++) {
             boolean changed = step(looper);
@@ -253,6 +273,11 @@ public class AppDriver {
         boolean focusChanged = runFor(looper, 100);
         for (View root : windows()) {
             settleScrolls(root);
+            View bar = find(root, "snackbar_text", true);
+            if (bar instanceof TextView && bar != snackbarSeen) {
+                snackbarSeen = bar;
+                snackbar = ((TextView) bar).getText().toString();
+            }
         }
         return focusChanged | followActivities() | runServices() | webPages.follow(windows()) | syncFocus();
     }
@@ -353,6 +378,19 @@ public class AppDriver {
         }
     }
 
+    /** The device's camera: a plain grey shot, written where the app asked for it and handed back as taken. */
+    private void takePhoto(ShadowActivity.IntentForResult request) {
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap shot = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
+            shot.eraseColor(Color.GRAY);
+            shot.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(top().get()).receiveResult(request.intent, Activity.RESULT_OK, null);
+    }
+
     /** Starts what the top activity asked for and closes what finished. */
     private boolean followActivities() {
         boolean changed = false;
@@ -362,6 +400,8 @@ public class AppDriver {
                 if (next.intent.getComponent() != null
                         && RuntimeEnvironment.getApplication().getPackageName().equals(next.intent.getComponent().getPackageName())) {
                     open(next.intent, next.requestCode);
+                } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
+                    takePhoto(next);
                 } else {
                     outside.add(next.intent);
                 }
@@ -443,6 +483,9 @@ public class AppDriver {
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        if (snackbar != null) {
+            sb.append("-- snackbar: ").append(snackbar).append('\n');
         }
         return sb.toString();
     }
@@ -622,6 +665,10 @@ public class AppDriver {
         View view = find(target);
         if (view == null) {
             throw new IllegalArgumentException("Nothing on the screen is called " + target);
+        }
+        // The finger is on the view; what takes the long press is the nearest view that is long-clickable.
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performLongClick();
         settle();
