@@ -45,7 +45,8 @@ public class NewDeliveryTest extends AppTest {
         tapScrolled("home_place_order");
         assertEquals("Your order has been placed", ShadowToast.getTextOfLatestToast());
         assertShows("My Orders");
-        assertShows("Order ID: 5009");
+        assertShows("Received");
+        assertShows("Flat 4, Sector 43, Chandigarh, India");
         assertShows("+1 more");
     }
 }
