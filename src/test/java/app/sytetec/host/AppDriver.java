@@ -169,12 +169,6 @@ public class AppDriver {
         }
     }
 
-    /** Opens a screen of the app as the app itself would start it (for tests that begin inside). */
-    public void show(Intent intent) {
-        open(intent, -1, false);
-        settle();
-    }
-
     /**
      * Robolectric connects no bound service by itself: the services the app binds to are created
      * here and handed to bindService, as the system would (the live tracking's MQTT service).
@@ -185,16 +179,11 @@ public class AppDriver {
                 mqtt.onBind(new Intent(app, MqttService.class)));
     }
 
-    private void open(Intent intent, int requestCode) {
-        open(intent, requestCode, true);
-    }
-
-    /** singleTop: an activity started over itself gets the intent (launch mode or flag), as on a device. */
     @SuppressWarnings("unchecked")
-    private void open(Intent intent, int requestCode, boolean singleTop) {
+    private void open(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (singleTop && !stack.isEmpty() && top().get().getClass() == cls && !top().get().isFinishing()
+            if (!stack.isEmpty() && top().get().getClass() == cls && !top().get().isFinishing()
                     && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode(cls) == ActivityInfo.LAUNCH_SINGLE_TOP)) {
                 top().newIntent(intent);
                 return;
