@@ -10,7 +10,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -29,11 +28,12 @@ public class LiveTrackingTest extends AppTest {
         app.tap("My Orders");
         app.tap("Order ID: 5001");
         app.tap("track_ride");
-        System.out.println(app.screen());
-        app.pass(Duration.ofSeconds(3));
         LatLng first = driver().getPosition();
-        app.pass(Duration.ofSeconds(3));
-        System.out.println(first + " -> " + driver().getPosition());
+        // the stand-in's driver reports a new position each second of real time
+        for (int second = 0; second < 8 && first.equals(driver().getPosition()); second++) {
+            Thread.sleep(1000);
+            app.settle();
+        }
         assertNotEquals(first, driver().getPosition());
     }
 
