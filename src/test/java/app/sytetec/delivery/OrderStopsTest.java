@@ -1,16 +1,10 @@
 package app.sytetec.delivery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
-import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +25,7 @@ public class OrderStopsTest extends AppTest {
         app.tap("My Orders");
         app.tap("Order ID: 5001");
         addStopElsewhere();
-        pullToRefresh();
+        app.pull("swipe_container");
         app.scrollTo("Meena Joshi");
         app.scrollTo("delivery_count_text");
         assertShows("3 stops");
@@ -78,32 +72,5 @@ public class OrderStopsTest extends AppTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** A finger pulls the details down from the top and lets go. */
-    private void pullToRefresh() {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) app.find("swipe_container");
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 120; y <= 600; y += 40) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
-        app.pass(Duration.ofSeconds(1));
-        // Robolectric draws no frames, so the spinner's view never hears that its animation ended (its cue to refresh).
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            View child = layout.getChildAt(i);
-            if (child.getClass().getSimpleName().equals("CircleImageView")) {
-                try {
-                    java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
-                    end.setAccessible(true);
-                    end.invoke(child);
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        app.settle();
-        assertFalse(app.screen(), layout.isRefreshing());
     }
 }

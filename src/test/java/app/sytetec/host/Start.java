@@ -17,7 +17,7 @@ import app.sytetec.backend.Backend;
 /**
  * The app's host here: starts the backend stand-in, launches the app through its manifest under
  * Robolectric, prints the screen after each step and takes the user's commands from standard input:
- * tap <id or text> | longtap <id or text> | type <id> <text> | done <id> (keyboard Done) | scroll <id or text> | back |
+ * tap <id or text> | longtap <id or text> | type <id> <text> | done <id> (keyboard Done) | scroll <id or text> | pull <id> | back |
  * wait <seconds> | screen | push <key=value ...> | open [key=value ...] | sms <text> | png <file> | quit
  * (open: the app is closed and opened again from its icon, or with extras as from a notification;
  * sms: a text message handed to the Home screen). What the app opens outside itself is printed too.
@@ -80,6 +80,9 @@ public class Start {
                         case "longtap":
                             app.longTap(line.substring(8).trim());
                             break;
+                        case "pull":
+                            app.pull(parts[1]);
+                            break;
                         case "scroll":
                             app.scrollTo(line.substring(7).trim());
                             break;
@@ -111,7 +114,7 @@ public class Start {
                         case "screen":
                             break;
                         default:
-                            System.out.println("(commands: tap, longtap, type, done, scroll, back, wait, screen, push, open, sms, png, quit)");
+                            System.out.println("(commands: tap, longtap, type, done, scroll, pull, back, wait, screen, push, open, sms, png, quit)");
                             continue;
                     }
                 } catch (Exception e) {
