@@ -2,16 +2,13 @@ package app.sytetec.delivery;
 
 import static org.junit.Assert.assertEquals;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import app.sytetec.host.AppDriver;
-import app.sytetec.start.AppTest;
 
 /** Job 2: a delivery with two stops (one customer found by phone, one typed), a vehicle and its fare, placed: it shows under Ongoing. */
-public class NewDeliveryTest extends AppTest {
+public class NewDeliveryTest extends DeliveryStopTest {
 
     @Test
     public void placeTwoStopDelivery() {
@@ -25,17 +22,7 @@ public class NewDeliveryTest extends AppTest {
         app.tap("Anita Sharma\nSector 43, Chandigarh, India");
         tapScrolled("add_button");
         assertShows("Flat 4, Sector 43, Chandigarh, India");
-        app.type("delivery_phone_number", "9800000001");
-        tapScrolled("delivery_address_text");
-        app.tap("OK");
-        app.type("address_details", "Roc");
-        app.pass(Duration.ofSeconds(1));
-        app.type("address_details", "Rock");
-        app.pass(Duration.ofSeconds(1));
-        app.tap("Rock Garden, Sector 1, Chandigarh, India");
-        app.tap("submit_button");
-        typeScrolled("customer_name", "Ravi Das");
-        tapScrolled("add_button");
+        addRaviDasFromTheMap();
         app.scrollTo("Ravi Das");
         assertShows("Rock Garden, Sector 1, Chandigarh, India");
         // Sector 17, Sector 43, Sector 1: about 10 km; the Tata Ace's base 180 and 16 a km.

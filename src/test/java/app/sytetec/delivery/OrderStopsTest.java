@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -12,10 +11,9 @@ import org.robolectric.shadows.ShadowToast;
 import app.sytetec.backend.Backend;
 import app.sytetec.circle.session.SessionStore;
 import app.sytetec.host.AppDriver;
-import app.sytetec.start.AppTest;
 
 /** Job 4, the stops of an order: refresh the details after a stop was added elsewhere, add a stop (a wrong phone refused), cancel one stop of four (its reason shows on it). */
-public class OrderStopsTest extends AppTest {
+public class OrderStopsTest extends DeliveryStopTest {
 
     @Test
     public void refreshAddAndCancelOneStop() {
@@ -33,17 +31,7 @@ public class OrderStopsTest extends AppTest {
         app.type("delivery_phone_number", "12345");
         tapScrolled("add_button");
         assertEquals("Enter valid phone number", ShadowToast.getTextOfLatestToast());
-        app.type("delivery_phone_number", "9800000001");
-        tapScrolled("delivery_address_text");
-        app.tap("OK");
-        app.type("address_details", "Roc");
-        app.pass(Duration.ofSeconds(1));
-        app.type("address_details", "Rock");
-        app.pass(Duration.ofSeconds(1));
-        app.tap("Rock Garden, Sector 1, Chandigarh, India");
-        app.tap("submit_button");
-        typeScrolled("customer_name", "Ravi Das");
-        tapScrolled("add_button");
+        addRaviDasFromTheMap();
         app.scrollTo("delivery_count_text");
         assertShows("4 stops");
         app.scrollTo("Ravi Das");
