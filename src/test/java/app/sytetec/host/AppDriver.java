@@ -238,16 +238,22 @@ public class AppDriver {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long steps = Math.max(1, duration.toMillis() / 100);
         snackbar = null;
+        lastTask = System.nanoTime();
         int quiet = 0;
         for (long i = 0; i < 1200; i++) {
             boolean changed = step(looper);
             boolean busy = networkBusy();
             quiet = changed || busy ? 0 : quiet + 1;
-            if (i >= steps && quiet >= 5 && nothingDueSoon(looper)) {
+            // A call handed to an idle worker thread shows only once that thread wakes: the app's last task
+            // must lie some real time back.
+            boolean calm = System.nanoTime() - lastTask > 200_000_000L;
+            if (i >= steps && quiet >= 5 && calm && nothingDueSoon(looper)) {
                 break;
             }
         }
     }
+
+    private long lastTask;
 
     private boolean nothingDueSoon(ShadowLooper looper) {
         Duration next = looper.getNextScheduledTaskTime();
@@ -288,12 +294,16 @@ public class AppDriver {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(next - SystemClock.uptimeMillis()));
             }
             looper.runOneTask();
+            lastTask = System.nanoTime();
             changed |= syncFocus();
         }
         if (end > SystemClock.uptimeMillis()) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
         }
-        looper.idle();
+        if (!looper.isIdle()) {
+            looper.idle();
+            lastTask = System.nanoTime();
+        }
         return changed | syncFocus();
     }
 
