@@ -79,6 +79,8 @@ public class AppDriver {
     /** The text of the snackbar shown during the last command (it is gone again before the command ends). */
     private String snackbar;
     private View snackbarSeen;
+    /** When (System.nanoTime) the app last ran a task on its main thread. */
+    private long lastTask;
     /** Results of activities that finished while another was above the one that asked for them. */
     private final Map<Activity, List<Runnable>> results = new HashMap<>();
     /** Activities the app opened outside itself (browser, store, dialer, settings), oldest first. */
@@ -244,16 +246,14 @@ public class AppDriver {
             boolean changed = step(looper);
             boolean busy = networkBusy();
             quiet = changed || busy ? 0 : quiet + 1;
-            // A call handed to an idle worker thread shows only once that thread wakes: the app's last task
-            // must lie some real time back.
+            // A call handed to an idle worker thread shows as busy only once that thread wakes, so the app's
+            // last task must also lie some real time back.
             boolean calm = System.nanoTime() - lastTask > 200_000_000L;
             if (i >= steps && quiet >= 5 && calm && nothingDueSoon(looper)) {
                 break;
             }
         }
     }
-
-    private long lastTask;
 
     private boolean nothingDueSoon(ShadowLooper looper) {
         Duration next = looper.getNextScheduledTaskTime();
@@ -674,13 +674,7 @@ public class AppDriver {
         // Robolectric draws no frames, so the spinner's view never hears that its animation ended (its cue to refresh).
         for (int i = 0; i < layout.getChildCount(); i++) {
             if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
-                try {
-                    java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
-                    end.setAccessible(true);
-                    end.invoke(layout.getChildAt(i));
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
+                ReflectionHelpers.callInstanceMethod(View.class, layout.getChildAt(i), "onAnimationEnd");
             }
         }
         settle();
