@@ -871,9 +871,9 @@ SingleButtonDialog permissionDialog;
                 public void afterTextChanged(Editable s) {
                     // Digits-only text is capped at 10 characters and anything else at 1000, and
                     // the filter switches as soon as a non-digit is typed. Example: "98765" keeps
-                    // the 10-character cap, while "98765a" lifts it. An empty field has no cap, as
-                    // the filter would also cut an email set into it as a whole (prefillLoginEmail).
-                    if(s.length() > 0 && AppUtils.isDigitsOnly(s.toString())){
+                    // the 10-character cap, while "98765a" lifts it. LengthFilter limits new input
+                    // only and does not cut text already present.
+                    if(AppUtils.isDigitsOnly(s.toString())){
                         InputFilter[] FilterArray = new InputFilter[1];
                         FilterArray[0] = new InputFilter.LengthFilter(10);
                         emailField.setFilters(FilterArray);

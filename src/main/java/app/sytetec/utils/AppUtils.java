@@ -66,9 +66,9 @@ public final class AppUtils {
 
     // ---- input checks
 
-    /** Like TextUtils.isDigitsOnly: true for "" and for text made of digits only. */
+    /** True for text made of digits only; false for null and for "". */
     public static boolean isDigitsOnly(String text) {
-        return text != null && TextUtils.isDigitsOnly(text);
+        return !TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text);
     }
 
     /** The ten-digit national number: spaces and dashes dropped, a +91, 91 or 0 prefix removed. */

@@ -124,7 +124,7 @@ public class UpiVpaFragment extends AbstractDodoFragment {
             @Override
             public void onClick(View v) {
                 FormValidator validator = new FormValidator(getActivity());
-                if (validator.validate(etVpa)) {
+                if (!validator.validate(etVpa)) {
                     AlertDialogBuilder.create(getActivity())
                             .setMessage(getString(R.string.initiate_transaction_alert))
                             .setNegativeButton(getString(R.string.text_no))

@@ -40,9 +40,9 @@ public class FormValidator {
         return check(field, OTP.matcher(otp).matches(), context.getString(R.string.circle_invalid_otp));
     }
 
-    /** A UPI address (VPA) such as name@bank. */
+    /** A UPI address (VPA) such as name@bank; unlike the checks above, true when the field has an error. */
     public boolean validate(MaterialEditText field) {
-        return check(field, VPA.matcher(text(field)).matches(), context.getString(R.string.circle_invalid_vpa));
+        return !check(field, VPA.matcher(text(field)).matches(), context.getString(R.string.circle_invalid_vpa));
     }
 
     private static String text(MaterialEditText field) {
