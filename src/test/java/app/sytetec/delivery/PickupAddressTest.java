@@ -9,7 +9,7 @@ import org.junit.Test;
 import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
-/** Job 1: a pickup address saved from the contact form and the map picker's search; a wrong phone number refused; a saved address deleted. */
+/** Job 1: a pickup address saved from the contact form and the map picker's search; a wrong phone number refused; the third pickup chosen; a saved address deleted. */
 public class PickupAddressTest extends AppTest {
 
     @Test
@@ -40,6 +40,11 @@ public class PickupAddressTest extends AppTest {
         app.tap("save_button");
         tapScrolled("address_selected_text");
         assertShows("Office");
+        // The third saved pickup is in the list too, and can be chosen.
+        tapScrolled("Warehouse");
+        app.scrollTo("address_selected_text");
+        assertShows("Warehouse | 9876543211");
+        app.tap("address_selected_text");
         app.tap("delete_address_image");
         app.tap("Yes");
         assertShows("Shop | 9876543210");
