@@ -2,8 +2,6 @@ package app.sytetec.delivery;
 
 import static org.junit.Assert.assertFalse;
 
-import java.time.Duration;
-
 import org.junit.Test;
 
 import app.sytetec.host.AppDriver;
@@ -28,11 +26,7 @@ public class PickupAddressTest extends AppTest {
         app.type("phoneNumber", "9876512345");
         app.tap("add_address");
         app.tap("OK");
-        // The picker's first query is taken for the pin's own address and not searched.
-        app.type("address_details", "Sec");
-        app.pass(Duration.ofSeconds(1));
         app.type("address_details", "Sukhna");
-        app.pass(Duration.ofSeconds(1));
         app.tap("Sukhna Lake, Sector 1, Chandigarh, India");
         app.type("building", "Gate 2");
         app.tap("submit_button");

@@ -39,20 +39,18 @@ public class GoogleMap {
         return cameraPosition;
     }
 
-    /** Moves at once; the camera listeners hear of the move afterwards, on the main thread, as with the real map. */
+    /** Moves at once; the camera listeners in place when the move settles hear of it, on the main thread, as with the real map. */
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.apply(this);
-        final OnCameraMoveStartedListener started = moveStartedListener;
-        final OnCameraIdleListener idle = idleListener;
         android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (started != null) {
-                    started.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+                if (moveStartedListener != null) {
+                    moveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
                 }
-                if (idle != null) {
-                    idle.onCameraIdle();
+                if (idleListener != null) {
+                    idleListener.onCameraIdle();
                 }
             }
         });
