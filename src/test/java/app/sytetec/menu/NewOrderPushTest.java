@@ -1,5 +1,6 @@
 package app.sytetec.menu;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.sytetec.host.AppDriver;
 
-/** Job 1: a push announces a new order; the popup shows it and the alert sounds; accepted from the popup. */
+/** Job 1: a push announces a new order; the popup shows it (no empty fare rows) and the alert sounds; accepted from the popup. */
 public class NewOrderPushTest extends MenuTest {
 
     @Test
@@ -22,6 +23,10 @@ public class NewOrderPushTest extends MenuTest {
         assertShows("New Order ID: 111");
         assertShows("1x Chicken Biryani");
         assertShows("1x Gulab Jamun");
+        // Rows the order gives no amount for stay gone.
+        app.scrollTo("order_final_amount");
+        String popup = app.screen();
+        assertFalse(popup, popup.contains("deducted") || popup.contains("Refund amount"));
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         assertNotNull(shadowOf(vibrator).getPattern());
 
