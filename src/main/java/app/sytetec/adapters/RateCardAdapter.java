@@ -53,7 +53,6 @@ public class RateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // A null list or a single entry leaves the card without a breakdown.
             if (fare.getDisplayText() != null && fare.getDisplayText().size() > 1) {
                 ((RateCardHolder) holder).arrowView.setVisibility(View.VISIBLE);
-                ((RateCardHolder) holder).extraLayout.setVisibility(View.VISIBLE);
                 ((RateCardHolder) holder).extraLayout.removeAllViews();
                 // Breakdown rows are rebuilt on each bind after removeAllViews, so reused holders
                 // do not keep old rows.

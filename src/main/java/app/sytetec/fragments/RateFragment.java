@@ -29,6 +29,7 @@ public class RateFragment extends AbstractDodoFragment implements VehicleAdapter
     private ArrayList<Vehicle> vehicles = new ArrayList<>();
     private ArrayList<Fare> fares = new ArrayList<>();
     private int selectedPosition;
+    private int openCard = -1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,6 +47,19 @@ public class RateFragment extends AbstractDodoFragment implements VehicleAdapter
         vehicleTabs.setAdapter(new VehicleAdapter(true, homeActivity, vehicles, fares, this));
         rateCardList = (RecyclerView) rootView.findViewById(R.id.recyclerViewRateCard);
         rateCardList.setLayoutManager(new LinearLayoutManager(homeActivity));
+        // The adapter draws every card anew after a tap, breakdown hidden; the open card shows it again.
+        rateCardList.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                if (rateCardList.getChildAdapterPosition(view) == openCard && view.findViewById(R.id.arrow).getVisibility() == View.VISIBLE) {
+                    view.findViewById(R.id.extra_layout).setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
         onVehicleSelected(0, true);
         return rootView;
     }
@@ -66,6 +80,7 @@ public class RateFragment extends AbstractDodoFragment implements VehicleAdapter
     @Override
     public void onVehicleSelected(int position, boolean forced) {
         selectedPosition = position;
+        openCard = -1;
         ArrayList<Fare.FareDisplayText> cards = new ArrayList<>();
         for (Fare fare : fares) {
             if (position < vehicles.size() && fare.getVehicleType().equals(vehicles.get(position).getVehicleType())) {
@@ -82,8 +97,9 @@ public class RateFragment extends AbstractDodoFragment implements VehicleAdapter
     public void onSameVehicleSelected() {
     }
 
-    /** The cards show their breakdown already; a tap changes nothing. */
+    /** A tap opens the card's breakdown (a card with an arrow), or closes it when it is open. */
     @Override
     public void onRateCardClick(int pos) {
+        openCard = openCard == pos ? -1 : pos;
     }
 }

@@ -1,11 +1,13 @@
 package app.sytetec.account;
 
+import static org.junit.Assert.assertFalse;
+
 import org.junit.Test;
 
 import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
-/** Job 4 (rate card): the fares of each vehicle of the login data, a row's breakdown opened. */
+/** Job 4 (rate card): the fares of each vehicle of the login data, a card's breakdown opened and closed. */
 public class RateCardTest extends AppTest {
 
     @Test
@@ -18,6 +20,8 @@ public class RateCardTest extends AppTest {
         assertShows("₹40");
         app.tap("Distance");
         app.scrollTo("Above 10 km");
+        app.tap("After 2 km");
+        assertFalse(app.screen(), app.screen().contains("Above 10 km"));
         app.tap("Tata Ace");
         assertShows("₹180");
         assertShows("Per stop");
