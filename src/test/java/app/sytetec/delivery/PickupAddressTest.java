@@ -2,14 +2,12 @@ package app.sytetec.delivery;
 
 import static org.junit.Assert.assertFalse;
 
-import java.time.Duration;
-
 import org.junit.Test;
 
 import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
-/** Job 1: a pickup address saved from the contact form and the map picker's search; a wrong phone number refused; a saved address deleted. */
+/** Job 1: a pickup address saved from the contact form and the map picker's search; a wrong phone number refused; the third pickup chosen; a saved address deleted. */
 public class PickupAddressTest extends AppTest {
 
     @Test
@@ -28,11 +26,7 @@ public class PickupAddressTest extends AppTest {
         app.type("phoneNumber", "9876512345");
         app.tap("add_address");
         app.tap("OK");
-        // The picker's first query is taken for the pin's own address and not searched.
-        app.type("address_details", "Sec");
-        app.pass(Duration.ofSeconds(1));
         app.type("address_details", "Sukhna");
-        app.pass(Duration.ofSeconds(1));
         app.tap("Sukhna Lake, Sector 1, Chandigarh, India");
         app.type("building", "Gate 2");
         app.tap("submit_button");
@@ -40,6 +34,11 @@ public class PickupAddressTest extends AppTest {
         app.tap("save_button");
         tapScrolled("address_selected_text");
         assertShows("Office");
+        // The third saved pickup is in the list too, and can be chosen.
+        tapScrolled("Warehouse");
+        app.scrollTo("address_selected_text");
+        assertShows("Warehouse | 9876543211");
+        app.tap("address_selected_text");
         app.tap("delete_address_image");
         app.tap("Yes");
         assertShows("Shop | 9876543210");
