@@ -131,6 +131,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
     public int pendingIndex = 0;
 
     public int pendingOrderType = 0;
+    public String pendingOrderDate;
 
     public boolean awaitingManagementExit;
 

@@ -238,8 +238,10 @@ class AccountModule {
             return failed("Please describe your issue.");
         }
         int ticket = nextTicket++;
-        notify(account(m), "Ticket #" + ticket + ": " + req.param("issue_title"), text);
-        return ok("Ticket #" + ticket + " has been raised. We will get back to you soon.");
+        // The order form of a ticket names its order (order_id, order_date); the vendor form has order_id 0.
+        String order = req.intParam("order_id", 0) == 0 ? "" : " for order #" + req.param("order_id") + " of " + req.param("order_date");
+        notify(account(m), "Ticket #" + ticket + order + ": " + req.param("issue_title"), text);
+        return ok("Ticket #" + ticket + order + " has been raised. We will get back to you soon.");
     }
 
     private Object updateAttributes(Backend.Req req) {

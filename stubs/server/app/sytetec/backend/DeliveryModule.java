@@ -443,7 +443,7 @@ class DeliveryModule {
         d.add("original_has_return", order.get("has_return"));
         d.add("order_details", order.get("order_details"));
         d.addProperty("order_otp", type == 2 ? 0 : order.get("otp").getAsInt());
-        d.addProperty("support_category", 1);
+        d.addProperty("support_category", 2);
         d.addProperty("is_false_order", 0);
         d.addProperty("vendor_fare", order.get("fare").getAsDouble());
         int driver = order.get("driver").getAsInt();

@@ -474,6 +474,7 @@ public class FreshOrderDetailFragment extends AbstractDodoFragment implements Vi
                     // Uses the support category from the last load, which is -1 if none has
                     // succeeded.
                     homeActivity.pendingOrderType = orderId;
+                    homeActivity.pendingOrderDate = orderDetailModel == null ? null : orderDetailModel.getOrder().getDeliveryDate();
                     homeActivity.pendingAddress = "Issues in Fresh";
                     SupportPanelNavigator.openSupportFragment(homeActivity, supportCategory, homeActivity.pendingAddress);
                 }

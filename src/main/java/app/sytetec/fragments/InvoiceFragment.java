@@ -1190,6 +1190,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
      */
     private void openSupportScreen() {
         orderActivity.pendingOrderType = orderActivity.orderManager.currentOrder.orderId;
+        orderActivity.pendingOrderDate = orderActivity.orderManager.currentOrder.dateAddedOn;
         SupportPanelNavigator.openSupportFragment(orderActivity, orderActivity.orderManager.currentOrder.getSupportCategory(), "Issues in Parcelway Delivery");
     }
 

@@ -256,6 +256,7 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
                     // old support
 
                     homeActivity.pendingOrderType = homeActivity.selectedPastOrder.getOrderId();
+                    homeActivity.pendingOrderDate = homeActivity.selectedPastOrder.getOrderCreatedAt();
                     // The support screen gets the order id through pendingOrderType and a fixed
                     // label through pendingAddress, both set before it opens.
                     homeActivity.pendingAddress = "Issues in Menus";

@@ -163,6 +163,7 @@ public class MenusListFragment extends AbstractDodoFragment implements SwipeRefr
             }
         } else {
             activity.pendingOrderType = menuOrder.getOrderId();
+            activity.pendingOrderDate = menuOrder.getOrderCreatedAt();
             SupportPanelNavigator.openSupportFragment(activity, menuOrder.getSupportCategory(), activity.pendingAddress);
         }
     }

@@ -154,6 +154,7 @@ public class OrderListFragment extends Fragment implements OrderHistoryAdapter.O
 
         } else {
             activity.pendingOrderType = datum.orderId;
+            activity.pendingOrderDate = datum.dateAddedOn;
             SupportPanelNavigator.openSupportFragment(activity, datum.getSupportCategory(), activity.pendingAddress);
         }
     }

@@ -88,7 +88,12 @@ public class SupportFAQItemFragment extends AbstractDodoFragment implements View
             return;
         }
         hideKeyboard(ticketText);
-        new SupportPanelService(homeActivity, this).submitTicket(new GenerateTicketModel(AppSession.currentSession.getAccessToken(),
+        // Support opened from an order (the order's panel, which openSupportFragment adds under the
+        // class name, lies beneath) raises the order form of the ticket; else the vendor form.
+        new SupportPanelService(homeActivity, this).submitTicket(homeActivity.getSupportFragmentManager().findFragmentByTag(SupportFragment.class.getName()) != null
+                ? new GenerateTicketModel(AppSession.currentSession.getAccessToken(), item.getSupportId(),
+                homeActivity.pendingOrderType, homeActivity.pendingOrderDate, item.getText(), text)
+                : new GenerateTicketModel(AppSession.currentSession.getAccessToken(),
                 item.getSupportId(), item.getText(), text, AppSession.currentSession.phoneNumber,
                 homeActivity.getUserResponse().getData().getVendorId()));
     }

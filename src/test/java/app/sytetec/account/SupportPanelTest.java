@@ -2,6 +2,8 @@ package app.sytetec.account;
 
 import static org.junit.Assert.assertEquals;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -9,8 +11,8 @@ import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
 /**
- * Job 3 (support panel, a merchant without the chat): categories, a sub-list, an FAQ item, and a
- * ticket (an empty one refused).
+ * Job 3 (support panel, a merchant without the chat): categories, a sub-list, an FAQ item, a ticket
+ * raised from an order, and one from the main panel (an empty one refused).
  */
 public class SupportPanelTest extends AppTest {
 
@@ -26,11 +28,22 @@ public class SupportPanelTest extends AppTest {
         app.back();
         app.back();
 
+        // From an order the ticket names it (the order form); from the main panel it doesn't.
+        tapScrolled("Issues with a Fatafat order");
+        app.tap("To: Asha Verma");
+        app.tap("Items were missing from the order");
+        app.type("editTextTicket", "Two packets of dal were missing.");
+        app.tap("buttonSubmitTicket");
+        assertEquals("Ticket #1001 for order #5001 of " + LocalDate.now() + " has been raised. We will get back to you soon.",
+                ShadowToast.getTextOfLatestToast());
+        app.back();
+        app.back();
+
         tapScrolled("Something else");
         app.tap("buttonSubmitTicket");
         assertEquals("Please describe your issue.", ShadowToast.getTextOfLatestToast());
         app.type("editTextTicket", "The app shows yesterday's orders only.");
         app.tap("buttonSubmitTicket");
-        assertEquals("Ticket #1001 has been raised. We will get back to you soon.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Ticket #1002 has been raised. We will get back to you soon.", ShadowToast.getTextOfLatestToast());
     }
 }
