@@ -63,7 +63,7 @@ public class OTPConfirmScreen extends AbstractDodoActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp_confirm);
         findViewById(R.id.ivBack).setOnClickListener(this);
-        ((TextView) findViewById(R.id.textViewOtpNumber)).setText(getString(R.string.otp_sent_to, phone()));
+        ((TextView) findViewById(R.id.textViewOtpNumber)).setText(getString(R.string.otp_sent_to) + " " + phone());
         String walletMessage = getIntent().getStringExtra("linked_wallet_message");
         if (!TextUtils.isEmpty(walletMessage)) {
             TextView walletText = (TextView) findViewById(R.id.textViewWalletMessage);

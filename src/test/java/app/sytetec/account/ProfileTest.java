@@ -41,6 +41,7 @@ public class ProfileTest extends AppTest {
         app.tap("edit_number");
         app.tap("Yes");
         assertScreen("ChangeOtpActivity");
+        assertShows("Enter the OTP sent to\n");
         app.type("editTextOTP", "9999");
         app.tap("buttonVerify");
         assertShows("The OTP you entered is incorrect.");

@@ -36,7 +36,7 @@ public class SignupTest extends AppTest {
         app.tap("Grocery");
         tapScrolled("buttonEmailSignup");
         assertScreen("OTPConfirmScreen");
-        assertShows("+919876512345");
+        assertShows("Enter the OTP sent to +919876512345");
 
         app.type("editTextOTP", "1111");
         app.tap("buttonVerify");
