@@ -128,8 +128,9 @@ public class WalletModule {
             }
             if (w == null) {
                 w = new JsonObject();
-                w.addProperty("wallet_balance", merchant.has("wallet_balance") ? merchant.get("wallet_balance").getAsDouble() : 0);
-                w.addProperty("user_debt", merchant.has("user_debt") ? merchant.get("user_debt").getAsDouble() : 0);
+                JsonObject login = backend.auth.loginData(merchant);
+                w.add("wallet_balance", login.get("wallet_balance"));
+                w.add("user_debt", login.get("user_debt"));
                 w.addProperty("paytm_phone", "");
                 w.add("transactions", new JsonArray());
             }

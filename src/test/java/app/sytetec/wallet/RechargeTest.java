@@ -2,11 +2,18 @@ package app.sytetec.wallet;
 
 import org.junit.Test;
 
-/** Job 2: a PayU recharge of the cash wallet (an empty and a zero amount refused) ends unpaid on the payment page. */
+import app.sytetec.host.AppDriver;
+
+/**
+ * Job 2: a PayU recharge of the cash wallet (an empty and a zero amount refused) ends unpaid on the payment page. The
+ * grocery merchant has no wallet.json entry: its wallet starts from the balance its sign-in gives.
+ */
 public class RechargeTest extends WalletScreenTest {
 
     @Test
     public void payuRechargeChecksTheAmountAndEndsUnpaid() {
+        app = AppDriver.launch();
+        signIn("store@greenbasket.test", "basket123");
         openWallet();
         app.tap("relativeLayoutWallet");
         app.tap("Recharge");
@@ -21,6 +28,6 @@ public class RechargeTest extends WalletScreenTest {
         app.tap("OK");
         app.back();
         app.back();
-        assertShows("₹350.00");
+        assertShows("₹500.00");
     }
 }
