@@ -271,7 +271,7 @@ public class CircleModule {
         out.addProperty("order_id", order.get("order_id").getAsString());
         out.addProperty("payment_type", PAYMENT_TYPES[order.get("payment_mode").getAsInt()]);
         out.addProperty("email", "");
-        out.addProperty("support_category", 0);
+        out.addProperty("support_category", 5);
         JsonObject customer = customerById(b, order.get("customer_id").getAsString());
         String address = "";
         if (customer != null) {

@@ -12,7 +12,7 @@ import app.sytetec.start.AppTest;
 
 /**
  * Job 3 (support panel, a merchant without the chat): categories, a sub-list, an FAQ item, a ticket
- * raised from an order, and one from the main panel (an empty one refused).
+ * raised from an order and one from a sale, and one from the main panel (an empty one refused).
  */
 public class SupportPanelTest extends AppTest {
 
@@ -38,12 +38,21 @@ public class SupportPanelTest extends AppTest {
                 ShadowToast.getTextOfLatestToast());
         app.back();
         app.back();
+        tapScrolled("Issues with a sale");
+        app.tap("1005");
+        app.tap("The payment was taken twice");
+        app.type("editTextTicket", "Paid by card and in cash.");
+        app.tap("buttonSubmitTicket");
+        assertEquals("Ticket #1002 for order #1005 of 2026-12-17 05:20:00 has been raised. We will get back to you soon.",
+                ShadowToast.getTextOfLatestToast());
+        app.back();
+        app.back();
 
         tapScrolled("Something else");
         app.tap("buttonSubmitTicket");
         assertEquals("Please describe your issue.", ShadowToast.getTextOfLatestToast());
         app.type("editTextTicket", "The app shows yesterday's orders only.");
         app.tap("buttonSubmitTicket");
-        assertEquals("Ticket #1002 has been raised. We will get back to you soon.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Ticket #1003 has been raised. We will get back to you soon.", ShadowToast.getTextOfLatestToast());
     }
 }

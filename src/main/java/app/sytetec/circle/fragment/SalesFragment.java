@@ -165,6 +165,7 @@ public class SalesFragment extends AbstractDodoFragment {
                 child.setOrderMode(saleOrder.getOrderMode());
                 child.setCustomerPhone(saleOrder.getCustomerPhone());
                 child.setEmail(saleOrder.getEmail());
+                child.setSupportCategory(saleOrder.getSupportCategory());
 
                 expandableListDetail.get(headerDate).add(child);
                 childModelsForPayment.add(child);
@@ -190,6 +191,7 @@ public class SalesFragment extends AbstractDodoFragment {
                 child.setOrderMode(saleOrder.getOrderMode());
                 child.setCustomerPhone(saleOrder.getCustomerPhone());
                 child.setEmail(saleOrder.getEmail());
+                child.setSupportCategory(saleOrder.getSupportCategory());
 
                 childModels.add(child);
 

@@ -185,5 +185,9 @@ public class SalesData {
         public int getSupportCategory() {
             return supportCategory;
         }
+
+        public void setSupportCategory(int supportCategory) {
+            this.supportCategory = supportCategory;
+        }
     }
 }
