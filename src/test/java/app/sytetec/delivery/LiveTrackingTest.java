@@ -1,19 +1,9 @@
 package app.sytetec.delivery;
 
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-import app.sytetec.fragments.TrackRideFragment;
 import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
@@ -28,21 +18,17 @@ public class LiveTrackingTest extends AppTest {
         app.tap("My Orders");
         app.tap("Order ID: 5001");
         app.tap("track_ride");
-        LatLng first = driver().getPosition();
+        String first = markers();
         // the stand-in's driver reports a new position each second of real time
-        for (int second = 0; second < 8 && first.equals(driver().getPosition()); second++) {
+        for (int second = 0; second < 8 && first.equals(markers()); second++) {
             Thread.sleep(1000);
             app.settle();
         }
-        assertNotEquals(first, driver().getPosition());
+        assertNotEquals(first, markers());
     }
 
-    private Marker driver() throws Exception {
-        Fragment track = ((FragmentActivity) app.activity()).getSupportFragmentManager().findFragmentByTag(TrackRideFragment.class.getName());
-        assertNotNull(app.screen(), track);
-        Field marker = TrackRideFragment.class.getDeclaredField("marker");
-        marker.setAccessible(true);
-        assertNotNull(app.screen(), marker.get(track));
-        return (Marker) marker.get(track);
+    /** The map's markers as the screen lists them. */
+    private String markers() {
+        return app.screen().replaceAll("(?m)^(?!    marker ).*\n", "");
     }
 }

@@ -24,6 +24,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +43,10 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -61,6 +68,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -476,9 +484,13 @@ public class AppDriver {
         StringBuilder sb = new StringBuilder();
         Activity current = activity();
         sb.append("== ").append(current == null ? "(no activity)" : current.getClass().getSimpleName()).append('\n');
+        Map<View, Fragment> maps = new HashMap<>();
+        if (current instanceof FragmentActivity) {
+            maps(((FragmentActivity) current).getSupportFragmentManager(), maps);
+        }
         for (View root : windows()) {
             sb.append("-- window ").append(root.getClass().getSimpleName()).append('\n');
-            dump(root, sb);
+            dump(root, sb, maps);
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
@@ -490,11 +502,14 @@ public class AppDriver {
         return sb.toString();
     }
 
-    private void dump(View view, StringBuilder sb) {
+    private void dump(View view, StringBuilder sb, Map<View, Fragment> maps) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         String id = idName(view);
+        if (maps.containsKey(view)) {
+            dumpMap(maps.get(view), sb);
+        }
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
             String text = tv.getText().toString();
@@ -515,9 +530,39 @@ public class AppDriver {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                dump(group.getChildAt(i), sb);
+                dump(group.getChildAt(i), sb, maps);
             }
         }
+    }
+
+    /** The map fragments' views, and those fragments, in these fragments and theirs. */
+    private static void maps(FragmentManager manager, Map<View, Fragment> maps) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof SupportMapFragment && fragment.getView() != null) {
+                maps.put(fragment.getView(), fragment);
+            }
+            if (fragment.isAdded()) {
+                maps(fragment.getChildFragmentManager(), maps);
+            }
+        }
+    }
+
+    /** What the map shows: where its centre is (a picker's pin sits there), and its markers with their titles. */
+    private static void dumpMap(Fragment fragment, StringBuilder sb) {
+        GoogleMap map = ReflectionHelpers.getField(fragment, "map");
+        if (map == null) {
+            return;
+        }
+        sb.append("  [#").append(fragment.getResources().getResourceEntryName(fragment.getId())).append("] (map) centre ")
+                .append(position(map.getCameraPosition().target)).append('\n');
+        for (Marker marker : ReflectionHelpers.<List<Marker>>getField(map, "markers")) {
+            sb.append("    marker ").append(marker.getTitle() == null || marker.getTitle().isEmpty() ? "" : "\"" + marker.getTitle() + "\" ")
+                    .append(position(marker.getPosition())).append('\n');
+        }
+    }
+
+    private static String position(LatLng at) {
+        return String.format(Locale.US, "%.5f,%.5f", at.latitude, at.longitude);
     }
 
     private static boolean hasText(ViewGroup group) {

@@ -8,10 +8,12 @@ public final class Marker {
 
     private final List<Marker> mapMarkers;
     private LatLng position;
+    private final String title;
 
     /** Made by GoogleMap.addMarker; mapMarkers is the map's list of markers. */
     public Marker(MarkerOptions options, List<Marker> mapMarkers) {
         this.position = options.getPosition();
+        this.title = options.getTitle();
         this.mapMarkers = mapMarkers;
     }
 
@@ -21,6 +23,10 @@ public final class Marker {
 
     public void setPosition(LatLng position) {
         this.position = position;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void remove() {

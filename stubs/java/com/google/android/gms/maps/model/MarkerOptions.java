@@ -1,10 +1,11 @@
 // Stand-in for Google Play services Maps (pre-AndroidX play-services-maps, not served): where a new
-// marker goes; title, snippet, stacking, anchor and icon are taken but not kept, as nothing is drawn.
+// marker goes and its title; snippet, stacking, anchor and icon are taken but not kept, as nothing is drawn.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
     private LatLng position;
+    private String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -12,6 +13,7 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
+        this.title = title;
         return this;
     }
 
@@ -33,5 +35,9 @@ public final class MarkerOptions {
 
     public LatLng getPosition() {
         return position;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }
