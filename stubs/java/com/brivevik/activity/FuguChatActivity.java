@@ -2,14 +2,16 @@
 // screen of one channel (extras "channel_id" and "channel_name"; "channel_number" when opened from
 // the channel list): a title bar, the channel's messages as the chat service keeps them
 // (ChatStore), a text field, a send button, and an attachment button whose picker (camera or
-// gallery) starts the system's camera or gallery; a picked image is sent as an attachment. No
-// message reaches a chat server here.
+// gallery) starts the system's camera or gallery; a picked image (or the camera's small shot, kept
+// in the cache dir) is sent as an attachment by its Uri. No message reaches a chat server here.
 package com.brivevik.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
@@ -32,6 +34,9 @@ import com.brivevik.config.ThemeManager;
 import com.brivevik.model.Message;
 import com.brivevik.store.ChatStore;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class FuguChatActivity extends Activity implements AttachmentAdapter.OnAttachmentSelectedListener {
@@ -151,7 +156,19 @@ public class FuguChatActivity extends Activity implements AttachmentAdapter.OnAt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && (requestCode == CAMERA || requestCode == GALLERY)) {
-            sendMessage(data != null && data.getData() != null ? data.getData().toString() : "", Message.TYPE_ATTACHMENT);
+            Uri picture = data == null ? null : data.getData();
+            Bitmap shot = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+            if (picture == null && shot != null) {
+                // The camera hands back a small shot when no file is named; it is kept as a file to be sent.
+                File file = new File(getCacheDir(), "fugu_" + System.currentTimeMillis() + ".jpg");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (IOException e) {
+                    return;
+                }
+                picture = Uri.fromFile(file);
+            }
+            sendMessage(picture != null ? picture.toString() : "", Message.TYPE_ATTACHMENT);
         }
     }
 }

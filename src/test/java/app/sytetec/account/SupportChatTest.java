@@ -1,10 +1,15 @@
 package app.sytetec.account;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+
+import com.brivevik.model.Message;
+import com.brivevik.store.ChatStore;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -13,7 +18,7 @@ import app.sytetec.start.AppTest;
 
 /**
  * Job 3 (support chat, a merchant whose login data enables it): the channel list, a message sent,
- * an action button, and an image from the attachment picker; then an order's chat from My Orders.
+ * an action button, and pictures from the gallery and the camera; then an order's chat from My Orders.
  */
 public class SupportChatTest extends AppTest {
 
@@ -36,9 +41,13 @@ public class SupportChatTest extends AppTest {
 
         app.tap("fuguBtnAttach");
         app.tap("Gallery");
-        Intent pick = app.outside.remove(0);
-        shadowOf(app.activity()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/7")));
-        app.settle();
+        app.tap("fuguBtnAttach");
+        app.tap("Camera");
+        List<Message> sent = ChatStore.get(1).messages;
+        for (Message picture : sent.subList(sent.size() - 2, sent.size())) {
+            assertEquals(Message.TYPE_ATTACHMENT, picture.getMessageType());
+            assertNotNull(picture.getMessage(), BitmapFactory.decodeFile(Uri.parse(picture.getMessage()).getPath()));
+        }
         assertShows("[#fuguTvMessage] Attachment");
 
         app.tap("fuguIvBack");

@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -386,17 +387,38 @@ public class AppDriver {
         }
     }
 
-    /** The device's camera: a plain grey shot, written where the app asked for it and handed back as taken. */
+    /**
+     * The device's camera: a plain grey shot, written where the app asked for it and handed back as taken; asked for
+     * no file, it hands back a small one in the result ("data").
+     */
     private void takePhoto(ShadowActivity.IntentForResult request) {
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+        if (output == null) {
+            Bitmap small = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+            small.eraseColor(Color.GRAY);
+            shadowOf(top().get()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("data", small));
+            return;
+        }
+        greyPicture(output.getPath());
+        shadowOf(top().get()).receiveResult(request.intent, Activity.RESULT_OK, null);
+    }
+
+    /** The device's gallery: the user picks its one picture, a plain grey one in the pictures folder. */
+    private void pickPicture(ShadowActivity.IntentForResult request) {
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "picture.jpg");
+        picture.getParentFile().mkdirs();
+        greyPicture(picture.getPath());
+        shadowOf(top().get()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    private static void greyPicture(String path) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
             Bitmap shot = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
             shot.eraseColor(Color.GRAY);
             shot.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        shadowOf(top().get()).receiveResult(request.intent, Activity.RESULT_OK, null);
     }
 
     /** Starts what the top activity asked for and closes what finished. */
@@ -410,6 +432,8 @@ public class AppDriver {
                     open(next.intent, next.requestCode);
                 } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
                     takePhoto(next);
+                } else if (Intent.ACTION_PICK.equals(next.intent.getAction()) && "image/*".equals(next.intent.getType())) {
+                    pickPicture(next);
                 } else {
                     outside.add(next.intent);
                 }
