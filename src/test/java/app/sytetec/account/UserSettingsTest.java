@@ -1,16 +1,11 @@
 package app.sytetec.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
-import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import app.sytetec.R;
 import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
@@ -20,27 +15,23 @@ import app.sytetec.start.AppTest;
  */
 public class UserSettingsTest extends AppTest {
 
-    private CheckBox box(String attribute) {
-        return (CheckBox) ((View) app.find(attribute).getParent()).findViewById(R.id.checkBoxView);
-    }
-
     @Test
     public void switchOffAndOnAndARefusal() {
         app = AppDriver.launch();
         signIn("store@greenbasket.test", "basket123");
         app.tap("Open navigation drawer");
         tapScrolled("Preferences");
-        app.tap(box("Show Pick Up"));
+        app.tap("checkBoxView#1");
         assertEquals("Your settings have been saved.", ShadowToast.getTextOfLatestToast());
-        assertFalse(box("Show Pick Up").isChecked());
+        assertShows("Show Pick Up\n  [#checkBoxView] (off)");
 
-        app.tap(box("Show Delivery Address"));
+        app.tap("checkBoxView#2");
         assertShows("The pickup or the delivery address must stay shown.");
         app.tap("OK");
-        assertTrue(box("Show Delivery Address").isChecked());
+        assertShows("Show Delivery Address\n  [#checkBoxView] (on)");
 
-        app.tap(box("Show Pick Up"));
-        assertTrue(box("Show Pick Up").isChecked());
+        app.tap("checkBoxView#1");
+        assertShows("Show Pick Up\n  [#checkBoxView] (on)");
         assertTrue(backend.merchantByToken("tok-1002-greenbasket").getAsJsonObject("data")
                 .get("vendor_attributes").toString().contains("{\"attribute_id\":2,\"status\":1}"));
     }

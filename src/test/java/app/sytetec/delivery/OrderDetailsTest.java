@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
-/** Job 4: an order's details: status, driver, stops; call the driver; delete a stop; cancel the order; reorder a past one. */
+/** Job 4: an order's details: status, driver, stops; call the driver; delete a stop; cancel the order; a past one can't be tracked, only reordered. */
 public class OrderDetailsTest extends AppTest {
 
     @Test
@@ -36,6 +36,8 @@ public class OrderDetailsTest extends AppTest {
         app.back();
         app.tap("Past");
         app.tap("Order ID: 5008");
+        app.tap("track_ride");
+        assertShows("Delivery Order ID:5008");
         tapScrolled("order_info_btn");
         assertShows("Place Order");
         assertShows("Warehouse | 9876543211");

@@ -71,6 +71,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Plays the part of the device and its user for the app under Robolectric: starts the launcher
@@ -94,6 +96,8 @@ public class AppDriver {
     private final Map<Activity, List<Runnable>> results = new HashMap<>();
     /** Activities the app opened outside itself (browser, store, dialer, settings), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
+    /** A command's "target#n": the n-th view called target. */
+    private static final Pattern NTH = Pattern.compile("(.+)#(\\d+)");
 
     static {
         // The device's VM: libraries that ask for it (Retrofit 2 hands its answers to the main
@@ -278,7 +282,7 @@ public class AppDriver {
         boolean focusChanged = runFor(looper, 100);
         for (View root : windows()) {
             settleScrolls(root);
-            View bar = find(root, "snackbar_text", true);
+            View bar = find(root, "snackbar_text", true, new int[] {1});
             if (bar instanceof TextView && bar != snackbarSeen) {
                 snackbarSeen = bar;
                 snackbar = ((TextView) bar).getText().toString();
@@ -542,10 +546,10 @@ public class AppDriver {
                 String hint = tv.getHint() == null ? "" : tv.getHint().toString();
                 sb.append("  [").append(id == null ? "?" : "#" + id).append("] (input) ")
                         .append(text.isEmpty() ? "<" + hint + ">" : text).append(error).append('\n');
-            } else if (!text.trim().isEmpty() || !error.isEmpty()) {
+            } else if (!text.trim().isEmpty() || !error.isEmpty() || view instanceof CompoundButton) {
                 String state = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " (on)" : " (off)") : "";
-                sb.append("  [").append(id == null ? view.getClass().getSimpleName() : "#" + id).append("] ")
-                        .append(text.replace('\n', ' ')).append(state).append(error).append('\n');
+                sb.append("  [").append(id == null ? view.getClass().getSimpleName() : "#" + id).append("]")
+                        .append(text.isEmpty() ? "" : " " + text.replace('\n', ' ')).append(state).append(error).append('\n');
             }
         } else if (id != null && view.isClickable() && !(view instanceof ViewGroup && hasText((ViewGroup) view))) {
             String art = art(view);
@@ -626,13 +630,22 @@ public class AppDriver {
         }
     }
 
-    /** The view on the screen with this id name, or else with this text, description or picture, in the top-most window that has it. */
+    /**
+     * The view on the screen with this id name, or else with this text, description or picture, in the top-most window
+     * that has it; "target#n" is the n-th of them there, in the order of the screen print (when no view is called so).
+     */
     public View find(String target) {
+        View found = find(target, 1);
+        Matcher nth = NTH.matcher(target);
+        return found == null && nth.matches() ? find(nth.group(1), Integer.parseInt(nth.group(2))) : found;
+    }
+
+    private View find(String target, int n) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), target, true);
+            View found = find(roots.get(i), target, true, new int[] {n});
             if (found == null) {
-                found = find(roots.get(i), target, false);
+                found = find(roots.get(i), target, false, new int[] {n});
             }
             if (found != null) {
                 return found;
@@ -641,20 +654,21 @@ public class AppDriver {
         return null;
     }
 
-    private View find(View view, String target, boolean byId) {
+    /** The view that is the left[0]-th (counting down) under this one to match the target. */
+    private View find(View view, String target, boolean byId, int[] left) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
-        if (byId ? target.equals(idName(view))
+        if ((byId ? target.equals(idName(view))
                 : view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(target)
                 || (view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(target))
-                || target.equals(art(view))) {
+                || target.equals(art(view))) && --left[0] == 0) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), target, byId);
+                View found = find(group.getChildAt(i), target, byId, left);
                 if (found != null) {
                     return found;
                 }
@@ -691,6 +705,11 @@ public class AppDriver {
             clickable = parent instanceof View ? (View) parent : null;
         }
         View pressed = clickable == null ? view : clickable;
+        if (!pressed.isEnabled()) {
+            // A disabled view takes the touch and does nothing with it.
+            settle();
+            return;
+        }
         // A finger is down on the view while it is clicked (switches act only on a pressed click).
         pressed.setPressed(true);
         pressed.performClick();
