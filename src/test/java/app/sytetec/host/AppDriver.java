@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -262,15 +263,23 @@ public class AppDriver {
             // A call handed to an idle worker thread shows as busy only once that thread wakes, so the app's
             // last task must also lie some real time back.
             boolean calm = System.nanoTime() - lastTask > 200_000_000L;
-            if (i >= steps && quiet >= 5 && calm && nothingDueSoon(looper)) {
+            if (i >= steps && quiet >= 5 && calm && nothingDueSoon()) {
                 break;
             }
         }
     }
 
-    private boolean nothingDueSoon(ShadowLooper looper) {
-        Duration next = looper.getNextScheduledTaskTime();
-        return next.isZero() || next.toMillis() - android.os.SystemClock.uptimeMillis() > 2000;
+    private boolean nothingDueSoon() {
+        Message next = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        while (blink(next)) {
+            next = ReflectionHelpers.getField(next, "next");
+        }
+        return next == null || next.getWhen() - android.os.SystemClock.uptimeMillis() > 2000;
+    }
+
+    /** The text cursor's blink, every half second while a field has focus: no work the app waits on. */
+    private static boolean blink(Message task) {
+        return task != null && task.getCallback() != null && task.getCallback().getClass().getName().equals("android.widget.Editor$Blink");
     }
 
     private boolean step(ShadowLooper looper) {
@@ -281,6 +290,12 @@ public class AppDriver {
         }
         boolean focusChanged = runFor(looper, 100);
         for (View root : windows()) {
+            // A window on the screen is visible to its views (Robolectric's window manager makes none so). Nothing is
+            // drawn here, so only the views hear of it, not the window's drawing.
+            if (root.getWindowVisibility() != View.VISIBLE && ReflectionHelpers.getField(root, "mAttachInfo") != null) {
+                ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mWindowVisibility", View.VISIBLE);
+                root.dispatchWindowVisibilityChanged(View.VISIBLE);
+            }
             settleScrolls(root);
             View bar = find(root, "snackbar_text", true, new int[] {1});
             if (bar instanceof TextView && bar != snackbarSeen) {
@@ -306,8 +321,11 @@ public class AppDriver {
             if (next > SystemClock.uptimeMillis()) {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(next - SystemClock.uptimeMillis()));
             }
+            boolean blink = blink(ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"));
             looper.runOneTask();
-            lastTask = System.nanoTime();
+            if (!blink) {
+                lastTask = System.nanoTime();
+            }
             changed |= syncFocus();
         }
         if (end > SystemClock.uptimeMillis()) {

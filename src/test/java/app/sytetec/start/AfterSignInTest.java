@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
-import android.widget.AutoCompleteTextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +39,8 @@ public class AfterSignInTest extends AppTest {
         app.open(null);
         app.tap("OK");
         app.tap("buttonLogin");
-        AutoCompleteTextView email = (AutoCompleteTextView) app.find("editTextEmail");
-        assertEquals("kitchen@spiceroute.test", email.getAdapter().getItem(0));
+        app.type("editTextEmail", "kit");
+        app.tap("kitchen@spiceroute.test");
+        assertEquals("kitchen@spiceroute.test", app.text("editTextEmail"));
     }
 }
