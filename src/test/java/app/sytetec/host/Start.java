@@ -20,7 +20,8 @@ import app.sytetec.backend.Backend;
  * tap <id or text> | longtap <id or text> | type <id> <text> | done <id> (keyboard Done) | scroll <id or text> | pull <id> | back |
  * wait <seconds> | screen | push <key=value ...> | open [key=value ...] | sms <text> | png <file> | quit
  * (open: the app is closed and opened again from its icon, or with extras as from a notification;
- * sms: a text message handed to the Home screen). What the app opens outside itself is printed too.
+ * sms: a text message handed to the Home screen; "<id or text>#n" is the n-th view so called). What the app opens
+ * outside itself is printed too.
  * Environment: START_REFERRER (the install referrer the store hands over before the first start),
  * START_EXTRAS (the extras of the first start, "key=value ...").
  */
