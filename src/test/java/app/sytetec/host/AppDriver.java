@@ -22,8 +22,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +44,10 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -56,12 +64,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Plays the part of the device and its user for the app under Robolectric: starts the launcher
@@ -85,6 +97,8 @@ public class AppDriver {
     private final Map<Activity, List<Runnable>> results = new HashMap<>();
     /** Activities the app opened outside itself (browser, store, dialer, settings), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
+    /** A command's "target#n": the n-th view called target. */
+    private static final Pattern NTH = Pattern.compile("(.+)#(\\d+)");
 
     static {
         // The device's VM: libraries that ask for it (Retrofit 2 hands its answers to the main
@@ -249,15 +263,23 @@ public class AppDriver {
             // A call handed to an idle worker thread shows as busy only once that thread wakes, so the app's
             // last task must also lie some real time back.
             boolean calm = System.nanoTime() - lastTask > 200_000_000L;
-            if (i >= steps && quiet >= 5 && calm && nothingDueSoon(looper)) {
+            if (i >= steps && quiet >= 5 && calm && nothingDueSoon()) {
                 break;
             }
         }
     }
 
-    private boolean nothingDueSoon(ShadowLooper looper) {
-        Duration next = looper.getNextScheduledTaskTime();
-        return next.isZero() || next.toMillis() - android.os.SystemClock.uptimeMillis() > 2000;
+    private boolean nothingDueSoon() {
+        Message next = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        while (blink(next)) {
+            next = ReflectionHelpers.getField(next, "next");
+        }
+        return next == null || next.getWhen() - android.os.SystemClock.uptimeMillis() > 2000;
+    }
+
+    /** The text cursor's blink, every half second while a field has focus: no work the app waits on. */
+    private static boolean blink(Message task) {
+        return task != null && task.getCallback() != null && task.getCallback().getClass().getName().equals("android.widget.Editor$Blink");
     }
 
     private boolean step(ShadowLooper looper) {
@@ -268,8 +290,14 @@ public class AppDriver {
         }
         boolean focusChanged = runFor(looper, 100);
         for (View root : windows()) {
+            // A window on the screen is visible to its views (Robolectric's window manager makes none so). Nothing is
+            // drawn here, so only the views hear of it, not the window's drawing.
+            if (root.getWindowVisibility() != View.VISIBLE && ReflectionHelpers.getField(root, "mAttachInfo") != null) {
+                ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mWindowVisibility", View.VISIBLE);
+                root.dispatchWindowVisibilityChanged(View.VISIBLE);
+            }
             settleScrolls(root);
-            View bar = find(root, "snackbar_text", true);
+            View bar = find(root, "snackbar_text", true, new int[] {1});
             if (bar instanceof TextView && bar != snackbarSeen) {
                 snackbarSeen = bar;
                 snackbar = ((TextView) bar).getText().toString();
@@ -293,8 +321,11 @@ public class AppDriver {
             if (next > SystemClock.uptimeMillis()) {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(next - SystemClock.uptimeMillis()));
             }
+            boolean blink = blink(ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"));
             looper.runOneTask();
-            lastTask = System.nanoTime();
+            if (!blink) {
+                lastTask = System.nanoTime();
+            }
             changed |= syncFocus();
         }
         if (end > SystemClock.uptimeMillis()) {
@@ -378,17 +409,38 @@ public class AppDriver {
         }
     }
 
-    /** The device's camera: a plain grey shot, written where the app asked for it and handed back as taken. */
+    /**
+     * The device's camera: a plain grey shot, written where the app asked for it and handed back as taken; asked for
+     * no file, it hands back a small one in the result ("data").
+     */
     private void takePhoto(ShadowActivity.IntentForResult request) {
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+        if (output == null) {
+            Bitmap small = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+            small.eraseColor(Color.GRAY);
+            shadowOf(top().get()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("data", small));
+            return;
+        }
+        greyPicture(output.getPath());
+        shadowOf(top().get()).receiveResult(request.intent, Activity.RESULT_OK, null);
+    }
+
+    /** The device's gallery: the user picks its one picture, a plain grey one in the pictures folder. */
+    private void pickPicture(ShadowActivity.IntentForResult request) {
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "picture.jpg");
+        picture.getParentFile().mkdirs();
+        greyPicture(picture.getPath());
+        shadowOf(top().get()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    private static void greyPicture(String path) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
             Bitmap shot = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
             shot.eraseColor(Color.GRAY);
             shot.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        shadowOf(top().get()).receiveResult(request.intent, Activity.RESULT_OK, null);
     }
 
     /** Starts what the top activity asked for and closes what finished. */
@@ -402,6 +454,8 @@ public class AppDriver {
                     open(next.intent, next.requestCode);
                 } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
                     takePhoto(next);
+                } else if (Intent.ACTION_PICK.equals(next.intent.getAction()) && "image/*".equals(next.intent.getType())) {
+                    pickPicture(next);
                 } else {
                     outside.add(next.intent);
                 }
@@ -476,9 +530,13 @@ public class AppDriver {
         StringBuilder sb = new StringBuilder();
         Activity current = activity();
         sb.append("== ").append(current == null ? "(no activity)" : current.getClass().getSimpleName()).append('\n');
+        Map<View, Fragment> maps = new HashMap<>();
+        if (current instanceof FragmentActivity) {
+            maps(((FragmentActivity) current).getSupportFragmentManager(), maps);
+        }
         for (View root : windows()) {
             sb.append("-- window ").append(root.getClass().getSimpleName()).append('\n');
-            dump(root, sb);
+            dump(root, sb, maps);
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
@@ -490,11 +548,14 @@ public class AppDriver {
         return sb.toString();
     }
 
-    private void dump(View view, StringBuilder sb) {
+    private void dump(View view, StringBuilder sb, Map<View, Fragment> maps) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         String id = idName(view);
+        if (maps.containsKey(view)) {
+            dumpMap(maps.get(view), sb);
+        }
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
             String text = tv.getText().toString();
@@ -503,10 +564,10 @@ public class AppDriver {
                 String hint = tv.getHint() == null ? "" : tv.getHint().toString();
                 sb.append("  [").append(id == null ? "?" : "#" + id).append("] (input) ")
                         .append(text.isEmpty() ? "<" + hint + ">" : text).append(error).append('\n');
-            } else if (!text.trim().isEmpty() || !error.isEmpty()) {
+            } else if (!text.trim().isEmpty() || !error.isEmpty() || view instanceof CompoundButton) {
                 String state = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " (on)" : " (off)") : "";
-                sb.append("  [").append(id == null ? view.getClass().getSimpleName() : "#" + id).append("] ")
-                        .append(text.replace('\n', ' ')).append(state).append(error).append('\n');
+                sb.append("  [").append(id == null ? view.getClass().getSimpleName() : "#" + id).append("]")
+                        .append(text.isEmpty() ? "" : " " + text.replace('\n', ' ')).append(state).append(error).append('\n');
             }
         } else if (id != null && view.isClickable() && !(view instanceof ViewGroup && hasText((ViewGroup) view))) {
             String art = art(view);
@@ -515,9 +576,39 @@ public class AppDriver {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                dump(group.getChildAt(i), sb);
+                dump(group.getChildAt(i), sb, maps);
             }
         }
+    }
+
+    /** The map fragments' views, and those fragments, in these fragments and theirs. */
+    private static void maps(FragmentManager manager, Map<View, Fragment> maps) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof SupportMapFragment && fragment.getView() != null) {
+                maps.put(fragment.getView(), fragment);
+            }
+            if (fragment.isAdded()) {
+                maps(fragment.getChildFragmentManager(), maps);
+            }
+        }
+    }
+
+    /** What the map shows: where its centre is (a picker's pin sits there), and its markers with their titles. */
+    private static void dumpMap(Fragment fragment, StringBuilder sb) {
+        GoogleMap map = ReflectionHelpers.getField(fragment, "map");
+        if (map == null) {
+            return;
+        }
+        sb.append("  [#").append(fragment.getResources().getResourceEntryName(fragment.getId())).append("] (map) centre ")
+                .append(position(map.getCameraPosition().target)).append('\n');
+        for (Marker marker : ReflectionHelpers.<List<Marker>>getField(map, "markers")) {
+            sb.append("    marker ").append(marker.getTitle() == null || marker.getTitle().isEmpty() ? "" : "\"" + marker.getTitle() + "\" ")
+                    .append(position(marker.getPosition())).append('\n');
+        }
+    }
+
+    private static String position(LatLng at) {
+        return String.format(Locale.US, "%.5f,%.5f", at.latitude, at.longitude);
     }
 
     private static boolean hasText(ViewGroup group) {
@@ -557,13 +648,22 @@ public class AppDriver {
         }
     }
 
-    /** The view on the screen with this id name, or else with this text, description or picture, in the top-most window that has it. */
+    /**
+     * The view on the screen with this id name, or else with this text, description or picture, in the top-most window
+     * that has it; "target#n" is the n-th of them there, in the order of the screen print (when no view is called so).
+     */
     public View find(String target) {
+        View found = find(target, 1);
+        Matcher nth = NTH.matcher(target);
+        return found == null && nth.matches() ? find(nth.group(1), Integer.parseInt(nth.group(2))) : found;
+    }
+
+    private View find(String target, int n) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), target, true);
+            View found = find(roots.get(i), target, true, new int[] {n});
             if (found == null) {
-                found = find(roots.get(i), target, false);
+                found = find(roots.get(i), target, false, new int[] {n});
             }
             if (found != null) {
                 return found;
@@ -572,20 +672,21 @@ public class AppDriver {
         return null;
     }
 
-    private View find(View view, String target, boolean byId) {
+    /** The view that is the left[0]-th (counting down) under this one to match the target. */
+    private View find(View view, String target, boolean byId, int[] left) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
-        if (byId ? target.equals(idName(view))
+        if ((byId ? target.equals(idName(view))
                 : view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(target)
                 || (view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(target))
-                || target.equals(art(view))) {
+                || target.equals(art(view))) && --left[0] == 0) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), target, byId);
+                View found = find(group.getChildAt(i), target, byId, left);
                 if (found != null) {
                     return found;
                 }
@@ -622,6 +723,11 @@ public class AppDriver {
             clickable = parent instanceof View ? (View) parent : null;
         }
         View pressed = clickable == null ? view : clickable;
+        if (!pressed.isEnabled()) {
+            // A disabled view takes the touch and does nothing with it.
+            settle();
+            return;
+        }
         // A finger is down on the view while it is clicked (switches act only on a pressed click).
         pressed.setPressed(true);
         pressed.performClick();
