@@ -1,6 +1,10 @@
 package app.sytetec.delivery;
 
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -18,13 +22,15 @@ public class LiveTrackingTest extends AppTest {
         app.tap("My Orders");
         app.tap("Order ID: 5001");
         app.tap("track_ride");
-        String first = markers();
-        // the stand-in's driver reports a new position each second of real time
-        for (int second = 0; second < 8 && first.equals(markers()); second++) {
-            Thread.sleep(1000);
-            app.settle();
+        Set<String> seen = new HashSet<>();
+        seen.add(markers());
+        // the stand-in's driver reports a new position each second of real time, and the start command's
+        // `wait 1` lets a second pass in real time as well
+        for (int second = 0; second < 5; second++) {
+            app.pass(Duration.ofSeconds(1), true);
+            seen.add(markers());
         }
-        assertNotEquals(first, markers());
+        assertTrue(seen.toString(), seen.size() >= 5);
     }
 
     /** The map's markers as the screen lists them. */

@@ -251,13 +251,21 @@ public class AppDriver {
 
     /** Lets the given time pass on the app's clock, in steps, with real time for network replies. */
     public void pass(Duration duration) {
+        pass(duration, false);
+    }
+
+    /**
+     * Lets the given time pass on the app's clock and, when realTime, in real time as well, as on a device: the
+     * servers' own work (a driver's position each second) goes on meanwhile. The settling after it stays quick.
+     */
+    public void pass(Duration duration, boolean realTime) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long steps = Math.max(1, duration.toMillis() / 100);
         snackbar = null;
         lastTask = System.nanoTime();
         int quiet = 0;
         for (long i = 0; i < 1200; i++) {
-            boolean changed = step(looper);
+            boolean changed = step(looper, realTime && i < steps ? 100 : 10);
             boolean busy = networkBusy();
             quiet = changed || busy ? 0 : quiet + 1;
             // A call handed to an idle worker thread shows as busy only once that thread wakes, so the app's
@@ -282,9 +290,9 @@ public class AppDriver {
         return task != null && task.getCallback() != null && task.getCallback().getClass().getName().equals("android.widget.Editor$Blink");
     }
 
-    private boolean step(ShadowLooper looper) {
+    private boolean step(ShadowLooper looper, long sleepMillis) {
         try {
-            Thread.sleep(10);
+            Thread.sleep(sleepMillis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -97,7 +97,7 @@ public class Start {
                             app.back();
                             break;
                         case "wait":
-                            app.pass(Duration.ofMillis((long) (Double.parseDouble(parts[1]) * 1000)));
+                            app.pass(Duration.ofMillis((long) (Double.parseDouble(parts[1]) * 1000)), true);
                             break;
                         case "push":
                             app.push(line.substring(5).trim());
