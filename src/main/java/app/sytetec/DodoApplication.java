@@ -381,14 +381,14 @@ public class DodoApplication extends Application {
     /***
      * Tracking screen view
      *
-     * @param screenName value set as the tracker's client id
+     * @param screenName name of the screen being viewed
      */
     public void sendScreenView(final String screenName) {
         Tracker t = getTracker();
 
         t.enableAdvertisingIdCollection(true);
 
-        t.setClientId(screenName);
+        t.setScreenName(screenName);
 
         // Send a screen view.
         t.send(new HitBuilders.ScreenViewBuilder().build());
@@ -522,6 +522,9 @@ public class DodoApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getCleverTap().event.push(eventName, eventProps);
+        com.clevertap.android.sdk.CleverTapAPI ct = getCleverTap();
+        if (ct != null) {
+            ct.event.push(eventName, eventProps);
+        }
     }
 }

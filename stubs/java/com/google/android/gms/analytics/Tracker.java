@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics (play-services-analytics, not served): logs each hit with the client
-// id (tag "GoogleAnalytics").
+// id and the screen name (tag "GoogleAnalytics").
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -9,6 +9,7 @@ import java.util.Map;
 public class Tracker {
 
     private String clientId;
+    private String screenName;
 
     Tracker() {
     }
@@ -20,7 +21,11 @@ public class Tracker {
         this.clientId = clientId;
     }
 
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
     public void send(Map<String, String> params) {
-        Log.i("GoogleAnalytics", "hit cid=" + clientId + " " + params);
+        Log.i("GoogleAnalytics", "hit cid=" + clientId + " cd=" + screenName + " " + params);
     }
 }
