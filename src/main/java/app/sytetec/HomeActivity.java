@@ -842,7 +842,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
     }
 
     public void openUserConfigFragment() {
-        if (getFreshHomeFragment() == null) {
+        if (getSupportFragmentManager().findFragmentByTag("user_configuration") == null) {
             Bundle bundle = new Bundle();
             showFragment(R.id.frame_content, (AbstractDodoFragment) Fragment.instantiate(this, UserConfigSettingFragment.class.getName(), bundle), "user_configuration", true,
                     "user_configuration",false,false);
@@ -1026,9 +1026,10 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
         fm = getSupportFragmentManager();
         if (fm.getBackStackEntryCount() < 2) {
             onBackPressed();
+            return;
         }
 
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < times; i++) {
             fm.popBackStack();
         }
     }
@@ -1316,7 +1317,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                 break;
             case 23:
                 openBusinessToolFragment();
-                AnalyticsLogger.trackValues("Side Menu", "Notification", "");
+                AnalyticsLogger.trackValues("Side Menu", "Business Tool", "");
                 break;
             case 10:
                 if (getUserResponse().getData().getIsFuguEnabled() != null && getUserResponse().getData().getIsFuguEnabled() == 1) {
@@ -1377,8 +1378,13 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
         new ActivationApi(this, new ActivationApi.ActivationListener() {
             @Override
             public void onActivated(boolean success) {
-                // Whatever the success value, the stored flag is flipped between 1 and 2 rather
-                // than set from isChecked, then the whole user response is persisted.
+                // On success the stored flag is flipped between 1 and 2 rather than set from
+                // isChecked, then the whole user response is persisted. Otherwise the switch is
+                // reset to the stored state.
+                if (!success) {
+                    menubar.updateRestaurantServiceState(getUserResponse().getData().getIsRestaurantServiceOn() == 1);
+                    return;
+                }
                 if (getUserResponse().getData().getIsRestaurantServiceOn() == 1) {
                     getUserResponse().getData().setIsRestaurantServiceOn(2);
                     menubar.updateRestaurantServiceState(false);
@@ -1479,7 +1485,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
             e.printStackTrace();
         }
 
-        if (getUserResponse().getData().getAttributesList() != null) {
+        if (getUserResponse() != null && getUserResponse().getData().getAttributesList() != null) {
             // A delivery attribute with status 0 clears the saved address so a stale address is
             // not reused.
             int deliveryIndex = getUserResponse().getData().getAttributesList().indexOf(new UserConfigModel(DefaultLocation.UserAttribute.DELIVERY.getId()));
@@ -1502,7 +1508,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
             userConfigs.add(new UserConfigModel(i, 1, DefaultLocation.UserAttribute.getAttributeName(i)));
         }
 
-        if (getUserResponse().getData().getAttributesList() != null) {
+        if (getUserResponse() != null && getUserResponse().getData().getAttributesList() != null) {
             for (int i = 0; i < getUserResponse().getData().getAttributesList().size(); i++) {
                 // Server statuses overwrite the defaults via indexOf, so matching depends on
                 // UserConfigModel.equals. Ids missing from the server keep status 1, and server
