@@ -167,7 +167,7 @@ public abstract class AbstractDodoActivity extends AppCompatActivity implements 
             final String fontPath = "fonts/OpenSans-Bold.ttf";
             SpannableString ssb;
             if (mAppName.equals(title)) {
-                ssb = new SpannableString(appendAppName(title));
+                ssb = new SpannableString(title);
             } else {
                 ssb = new SpannableString(title);
             }
