@@ -150,6 +150,7 @@ public class TakeImageActivity extends AbstractDodoActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                         AppUtils.showSnackbar(this, "Problem in fetching image...", 0);
+                        finish();
                     }
                     break;
 
@@ -157,6 +158,9 @@ public class TakeImageActivity extends AbstractDodoActivity {
 
                     break;
             }
+        } else {
+            // Picker was cancelled; no result is set, so the caller receives RESULT_CANCELED.
+            finish();
         }
     }
 
