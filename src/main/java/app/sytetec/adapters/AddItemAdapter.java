@@ -142,13 +142,21 @@ public class AddItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             EditText priceEditText = (EditText)sourceView.findViewById(R.id.tvPrice);
             // Only a non-blank price greater than zero reaches onAddItem, and it is passed as
             // trimmed text.
-            if(!TextUtils.isEmpty(priceEditText.getText().toString().trim())&&Double.parseDouble(priceEditText.getText().toString().trim())>0){
+            if(isValidPrice(priceEditText.getText().toString().trim())){
                 addItemClick.onAddItem(indexOfOrderItems, priceEditText.getText().toString().trim());
             }else {
                 Snackbar.make(sourceView, "Enter valid amount", Snackbar.LENGTH_SHORT).show();
             }
             // The keyboard is hidden whether or not the price was accepted.
             hideKeyboard(activity);
+        }
+    }
+
+    private boolean isValidPrice(String price) {
+        try {
+            return !TextUtils.isEmpty(price) && Double.parseDouble(price) > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
