@@ -32,6 +32,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int viewType;
     private Activity activity;
     ImageView selectedBox;
+    private int selectedPosition = RecyclerView.NO_POSITION;
     private ArrayList<CancelReasionModel> cancelReasionModels;
     private CancelCallback callback;
     /**
@@ -52,6 +53,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void setItems(ArrayList<CancelReasionModel> cancelReasionModels) {
         this.cancelReasionModels = cancelReasionModels;
+        selectedPosition = RecyclerView.NO_POSITION;
         notifyDataSetChanged();
     }
 
@@ -110,10 +112,13 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     lHolder.nameText.setText("" + cancelReasionModels.get(position).cancelReasons);
                     lHolder.addressText.setVisibility(View.GONE);
                     lHolder.dot.setTag(position);
+                    lHolder.dot.setBackgroundResource(position == selectedPosition
+                            ? R.mipmap.check_box : R.mipmap.uncheck_box);
                     lHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             int index = (int) v.getTag();
+                            selectedPosition = index;
                             selectBox(lHolder.dot);
                             callback.onReasonSelected(index);
                             // Redrawing every row after a selection makes each row read its model
@@ -135,7 +140,10 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     lHolder.editText.setVisibility(View.GONE);
                 }
-                lHolder.editText.addTextChangedListener(new TextWatcher() {
+                if (lHolder.textWatcher != null) {
+                    lHolder.editText.removeTextChangedListener(lHolder.textWatcher);
+                }
+                lHolder.textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -155,12 +163,16 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             additionalReason = "";
                         }
                     }
-                });
+                };
+                lHolder.editText.addTextChangedListener(lHolder.textWatcher);
                 lHolder.dot.setTag(position);
+                lHolder.dot.setBackgroundResource(position == selectedPosition
+                        ? R.mipmap.check_box : R.mipmap.uncheck_box);
                 lHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int index = (int) v.getTag();
+                        selectedPosition = index;
                         selectBox(lHolder.dot);
                         callback.onReasonSelected(index);
                         notifyDataSetChanged();
@@ -186,6 +198,9 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
 
+        if (position >= cancelReasionModels.size()) {
+            return SHOW_MORE_ITEM;
+        }
         if (cancelReasionModels.get(position).hasAdditionReasion) {
             return SHOW_MORE_ITEM;
         } else {
@@ -254,6 +269,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public final EditText editText;
         public final Button cancelButton;
         public LinearLayout mainLayout;
+        private TextWatcher textWatcher;
 
         public OtherReasonViewHolder(View view) {
             super(view);
