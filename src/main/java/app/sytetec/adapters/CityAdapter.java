@@ -20,14 +20,14 @@ public class CityAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<GetAllCitiesModel.City> countries = new ArrayList<>();
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CityAdapter(Context mainActivity, ArrayList<GetAllCitiesModel.City> countries, String selectedCountry) {
 
         context = mainActivity;
         this.countries = countries;
         // The context is cast to Activity, so any other kind of Context throws here. The inflater
-        // is static, so it is shared by every instance and the most recent constructor sets it.
+        // belongs to this instance and is set by its constructor.
         inflater = (LayoutInflater) ((Activity) context)
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
