@@ -149,6 +149,9 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.DriverView
         // Anything before the final ten characters is kept only for logging and never returned.
         // For example, "911234567890" gives the prefix "91" and last ten "1234567890", which masks
         // to "123****890".
+        if (stringToMask.length() < 10) {
+            return stringToMask.replaceAll(".", "*");
+        }
         if (stringToMask.length() > 10) {
              phoneStr = stringToMask.substring(0, stringToMask.length() - 10);
         }
@@ -161,7 +164,7 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.DriverView
             AppLogger.logDebug("startStr", "startStr = " + startStr);
             AppLogger.logDebug("lastStr", "lastStr = " + phoneStr);
 
-            // The result is always ten characters: three kept, four stars, three kept.
+            // For ten or more characters the result is ten characters: three kept, four stars, three kept.
             startStr = startStr + "****" + endStr;
             return startStr;
     }
