@@ -61,6 +61,7 @@ public class FatafatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 freshOrderHolder.itemText.setText(orderItem.getSubItemName());
                 // Example: quantity 2 with unit "kg" shows "2xkg", with no spaces.
                 freshOrderHolder.quantityText.setText(""+orderItem.getQuantity()+"x"+orderItem.getUnitName());
+                freshOrderHolder.checkBoxView.setChecked(orderItem.isItemSelected);
 
             }
 
@@ -84,8 +85,8 @@ public class FatafatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             checkBoxView = (CheckBox)itemView.findViewById(R.id.checkBoxView);
             layout = (LinearLayout)itemView.findViewById(R.id.main_layout);
 
-            // Binding never calls setChecked, so this listener fires only on changes from the
-            // user.
+            // Binding calls setChecked with the item's stored flag, so this listener may also
+            // fire then, storing the same value back.
             checkBoxView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
