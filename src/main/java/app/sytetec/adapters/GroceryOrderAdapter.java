@@ -221,12 +221,13 @@ public class GroceryOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onPairChanged(View view, View sourceView) {
-        int indexOfOrderItems = recyclerView.getChildAdapterPosition(sourceView)-1;
-        if (indexOfOrderItems != RecyclerView.NO_POSITION && view.getId() == R.id.tvPrice) {
+        int adapterPosition = recyclerView.getChildAdapterPosition(sourceView);
+        int indexOfOrderItems = adapterPosition-1;
+        if (adapterPosition != RecyclerView.NO_POSITION && view.getId() == R.id.tvPrice) {
             EditText priceEditText = (EditText) sourceView.findViewById(R.id.tvPrice);
-            // A blank price leaves the stored price unchanged, but the rows are still rebound,
-            // which rewrites the field from the stored value.
-            if(!TextUtils.isEmpty(priceEditText.getText().toString().trim()))
+            // A blank or non-numeric price leaves the stored price unchanged, but the rows are
+            // still rebound, which rewrites the field from the stored value.
+            if(!TextUtils.isEmpty(priceEditText.getText().toString().trim()) && isNumber(priceEditText.getText().toString().trim()))
                 orderItems.get(indexOfOrderItems).setUnitPrice(priceEditText.getText().toString().trim());
             notifyDataSetChanged();
         }
@@ -234,13 +235,23 @@ public class GroceryOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onPairChanged(View view, View sourceView, boolean checked) {
-        int indexOfOrderItems = recyclerView.getChildAdapterPosition(sourceView)-1;
-        if (indexOfOrderItems != RecyclerView.NO_POSITION && view.getId() == R.id.checkBoxView) {
+        int adapterPosition = recyclerView.getChildAdapterPosition(sourceView);
+        int indexOfOrderItems = adapterPosition-1;
+        if (adapterPosition != RecyclerView.NO_POSITION && view.getId() == R.id.checkBoxView) {
             CheckBox checkBoxView = (CheckBox) sourceView.findViewById(R.id.checkBoxView);
             // The stored flag follows the checkbox, and the rebind moves the item into or out of
             // the header total.
             orderItems.get(indexOfOrderItems).isItemSelected = checkBoxView.isChecked();
             notifyDataSetChanged();
+        }
+    }
+
+    private boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
