@@ -160,7 +160,7 @@ public class LiveInventoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                         // Fires on a hardware Enter key or the keyboard's Done action; other
                         // editor actions are ignored.
-                        if( (event!=null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE) ) {
+                        if( (event!=null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE) ) {
                             b.onPairChanged(priceInput, itemView);
                         }
                         // Returning false leaves the editor's default handling of the action in
@@ -212,6 +212,14 @@ public class LiveInventoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
 
     @Override
     public void onPairChanged(View view, View mainView, boolean isActive) {
@@ -229,7 +237,7 @@ public class LiveInventoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The empty check must come first so parseDouble never sees an empty string.
                 // Amounts that are not above zero are rejected: "0" shows the message, while rupee
                 // + "120" parses as 120.0 and passes. The negated > also rejects NaN.
-                if(TextUtils.isEmpty(tvPrice.getText().toString().trim()) || !(Double.parseDouble(stripCurrencySymbol(tvPrice.getText().toString().trim())) > 0)) {
+                if(TextUtils.isEmpty(tvPrice.getText().toString().trim()) || !(parseAmount(stripCurrencySymbol(tvPrice.getText().toString().trim())) > 0)) {
                     Snackbar.make(mainView, "Enter valid amount", Snackbar.LENGTH_SHORT).show();
                 }else {
                     // The trimmed text is sent as typed, with the symbol included; only the check
