@@ -90,9 +90,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The tint is reapplied on every bind, before the visibility decision.
                 tintSwitch(headerViewHolder.switchView);
 
-                // The switch and status appear only when getIsMenu equals 1. Because equals is
-                // called on the value, a null there throws and ends in the catch below.
-                if (slideMenuModel.getIsMenu().equals(1)) {
+                // The switch and status appear only when getIsMenu equals 1. A null value hides
+                // them like any other value.
+                if (Integer.valueOf(1).equals(slideMenuModel.getIsMenu())) {
                     headerViewHolder.switchView.setVisibility(View.VISIBLE);
                     headerViewHolder.statusView.setVisibility(View.VISIBLE);
 
@@ -152,7 +152,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 itemView.container.setTag(position);
 
                 // Tags are matched without regard to case, and the first match wins. A tag with no
-                // match leaves whatever image the holder already had. Several tags share a
+                // match clears the image. Several tags share a
                 // drawable, e.g. WEB and DELIVERY, or NOTIFICATION and CONFIRMATION.
                 if (ScreenTarget.WEB.getTag().equalsIgnoreCase(slideMenuModel.getTag())) {
                     itemView.iconView.setImageResource(R.drawable.create_delivery_btn_selector);
@@ -198,6 +198,8 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     itemView.iconView.setImageResource(R.drawable.notification_btn_selector);
                 }else if (ScreenTarget.BUSINESS_TOOL.getTag().equalsIgnoreCase(slideMenuModel.getTag())) {
                     itemView.iconView.setImageResource(R.drawable.business_tools_selector);
+                } else {
+                    itemView.iconView.setImageDrawable(null);
                 }
 
                 itemView.container.setOnClickListener(new View.OnClickListener() {
