@@ -94,7 +94,7 @@ public class MenuOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Only the id part of the label is tinted, e.g. "Order ID: 42" colors "42".
                 highlightText(orderViewHolder.orderIdText, "Order ID: " + pastOrderResponse.getOrderId(), "" + pastOrderResponse.getOrderId(), color);
 
-                if (!TextUtils.isEmpty(pastOrderResponse.getOrderStatusText() + "")) {
+                if (!TextUtils.isEmpty(pastOrderResponse.getOrderStatusText())) {
                     orderViewHolder.orderStatusText.setVisibility(View.VISIBLE);
                     // Only the first word of the status is shown, e.g. "Ready to ship" becomes
                     // "Ready".
@@ -129,7 +129,11 @@ public class MenuOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
 
                     if (!TextUtils.isEmpty(pastOrderResponse.getPaymentColor())) {
-                        orderViewHolder.paymentStatusText.setTextColor(Color.parseColor(pastOrderResponse.getPaymentColor() + ""));
+                        try {
+                            orderViewHolder.paymentStatusText.setTextColor(Color.parseColor(pastOrderResponse.getPaymentColor() + ""));
+                        } catch (Exception e) {
+                            orderViewHolder.paymentStatusText.setTextColor(priceColor);
+                        }
                     }
                     orderViewHolder.paymentStatusText.setVisibility(View.VISIBLE);
                 } else {
