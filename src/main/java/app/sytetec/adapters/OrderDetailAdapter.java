@@ -133,7 +133,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 highlightTextWithSize(holder.productIdText, "Product ID: " + orderItem.getSubItemId(), "" + orderItem.getSubItemId(), color, textSize);
                 highlightTextWithSize(holder.productNameText, "Product: " + orderItem.getSubItemName(), "" + orderItem.getSubItemName(), color, textSize);
-                // An empty amount leaves the recycled text as it was. A non-numeric amount is
+                // An empty amount clears the text. A non-numeric amount is
                 // shown raw inside the rupee format.
                 try {
                     String productAmount = orderItem.getSubItemAmount();
@@ -143,6 +143,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         holder.productAmountText.setText(
                                 activity.getResources().getString(R.string.rupees_value_format_without_space, productTotalAmount));
+                    } else {
+                        holder.productAmountText.setText("");
                     }
                 } catch (Exception e) {
                     holder.productAmountText.setText("" + activity.getResources().getString(R.string.rupees_value_format_without_space, orderItem.getSubItemAmount()));
@@ -243,18 +245,18 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     LinearLayout mainLayout = itemView.findViewById(R.id.mainLayout);
                     ImageView arrowImage = itemView.findViewById(R.id.arrow);
 
+                    // TransitionManager exists only from API 19, so older devices switch
+                    // visibility without animation.
+                    if (Build.VERSION.SDK_INT >= 19) {
+                        // Assumes the row's root view is a ViewGroup.
+                        TransitionManager.beginDelayedTransition((ViewGroup) itemView);
+                    }
                     if (mainLayout.getVisibility() == View.VISIBLE) {
                         mainLayout.setVisibility(View.GONE);
                         arrowImage.animate().rotation(0f).start();
                     } else {
                         mainLayout.setVisibility(View.VISIBLE);
                         arrowImage.animate().rotation(180f).start();
-                    }
-                    // TransitionManager exists only from API 19, so older devices switch
-                    // visibility without animation.
-                    if (Build.VERSION.SDK_INT >= 19) {
-                        // Assumes the row's root view is a ViewGroup.
-                        TransitionManager.beginDelayedTransition((ViewGroup) itemView);
                     }
                     break;
 
