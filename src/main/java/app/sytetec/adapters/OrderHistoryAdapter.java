@@ -123,9 +123,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 myHolder.timeText.setText(AppUtils.formatDateTimeLong(date) + "");
 
-                // driverName must be non-null, because trim() on null throws into the outer catch.
-                // A name that is only whitespace is hidden.
-                if (!TextUtils.isEmpty(orderItem.driverName.trim())) {
+                // A null driverName is hidden, and so is a name that is only whitespace.
+                if (orderItem.driverName != null && !TextUtils.isEmpty(orderItem.driverName.trim())) {
                     myHolder.driverName.setVisibility(View.VISIBLE);
                     applyColorSpan(myHolder.driverName, "Driver Name: " + orderItem.driverName, (orderItem.driverName), color);
                 } else {
@@ -218,7 +217,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String date = orderItem.dateAddedOn;
                 myHolder.timeText.setText(AppUtils.formatDateTimeLong(date) + "");
 
-                if (!TextUtils.isEmpty(orderItem.driverName.trim())) {
+                if (orderItem.driverName != null && !TextUtils.isEmpty(orderItem.driverName.trim())) {
                     myHolder.driverName.setVisibility(View.VISIBLE);
                     applyColorSpan(myHolder.driverName, "Driver Name: " + orderItem.driverName, orderItem.driverName, color);
                 } else {
