@@ -109,6 +109,9 @@ public class PlacesSearchAdapter extends BaseAdapter {
 
             @Override
             public void failure(RetrofitError error) {
+                if (!query.equals(lastQuery)) {
+                    return;
+                }
                 listener.onSearchFailed();
                 listener.onSearchResultCount(0);
             }
