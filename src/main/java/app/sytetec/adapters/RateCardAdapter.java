@@ -127,12 +127,12 @@ public class RateCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Scales by xdpi over DENSITY_DEFAULT (160) and rounds the result. For example, xdpi 320 turns
+     * Scales by the logical display density and rounds the result. For example, density 2.0 turns
      * 60dp into 120px.
      */
     public int dpToPx(Activity activity, int dp) {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
