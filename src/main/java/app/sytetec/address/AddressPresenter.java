@@ -37,8 +37,8 @@ public class AddressPresenter implements ReorderView {
     }
 
     /**
-     * Call this before any callback can arrive. The listener is used without a null check, and
-     * only one listener is held.
+     * Call this before any callback can arrive. selectSavedContact uses the listener without a
+     * null check, and only one listener is held.
      */
     public void registerListener(AddressImpactListener listener) {
         this.addressImpactListener = listener;
@@ -70,17 +70,17 @@ public class AddressPresenter implements ReorderView {
     }
 
     /**
-     * On success, exactly one of onReorderSelected and onAddressChanged fires. If the home
-     * fragment is absent, the fare is kept in preferences under pref_pickup_data instead. Retry
-     * repeats the call with the same arguments.
+     * On success, while a listener is registered, exactly one of onReorderSelected and
+     * onAddressChanged fires. If the home fragment is absent, the fare is kept in preferences
+     * under pref_pickup_data instead. Retry repeats the call with the same arguments.
      */
     public void fetchPickupFare(final boolean fromReorder, final ReorderModel reorder) {
         new PickupFareApi(homeActivity, fromReorder, new PickupFareApi.PickupFareCallback() {
             @Override
             public void onSuccess(boolean isBack, PickupFare pickupFare) {
-                if (fromReorder) {
+                if (fromReorder && addressImpactListener != null) {
                     addressImpactListener.onReorderSelected(reorder);
-                } else
+                } else if (!fromReorder && addressImpactListener != null)
                     addressImpactListener.onAddressChanged(isBack);
 
                 if (homeActivity.getHomeFragment() != null) {
