@@ -79,7 +79,7 @@ public class ActivationApi {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (!SplashNewActivity.handleAuthError(activity, jsonObject)) {
-                        if (jsonObject.optInt("flag", ResponseStatus.ACTION_COMPLETE.getOrdinal()) == ResponseStatus.ACTION_COMPLETE.getOrdinal()) {
+                        if (jsonObject.has("flag") && jsonObject.getInt("flag") == ResponseStatus.ACTION_COMPLETE.getOrdinal()) {
                             listener.onActivated(true);
                         } else {
                             DialogUtils.showAlertDialog(activity, "", VendorDataParser.getErrorMessage(jsonObject));
