@@ -67,6 +67,7 @@ public class MenuOrderApi {
                     public void handleSuccess(MenuOrderResponse menuOrderResponse, Response response) {
                         String content = new String(((TypedByteArray) response.getBody()).getBytes());
                         AppLogger.logError(TAG, "fetchWalletBalance response = " + content);
+                        boolean succeeded = false;
 
                         try {
                             JSONObject jObj = new JSONObject(content);
@@ -80,6 +81,7 @@ public class MenuOrderApi {
                                 // is not complete.
                                 String message = VendorDataParser.getErrorMessage(jObj);
                                 if (flag == ResponseStatus.ACTION_COMPLETE.getOrdinal()) {
+                                    succeeded = true;
                                     callback.onSuccess(menuOrderResponse);
                                 } else {
                                     DialogUtils.showAlertDialog(activity, "", message);
@@ -94,9 +96,11 @@ public class MenuOrderApi {
                             callback.onComplete();
                         }
 
-                        // Runs after every response, so onError also follows onSuccess.
+                        // Runs after every response; onError is skipped once onSuccess has run.
                         DialogUtils.dismissLoadingDialog();
-                        callback.onError();
+                        if (!succeeded) {
+                            callback.onError();
+                        }
                     }
 
                     @Override
