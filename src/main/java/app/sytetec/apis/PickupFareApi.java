@@ -105,7 +105,9 @@ public class PickupFareApi {
                                 if (ResponseStatus.ACTION_COMPLETE.getOrdinal() == flag) {
                                     // Closes any alert still showing before success is reported.
                                     DialogUtils.dismissAlertDialog();
+                                    DialogUtils.dismissLoadingDialog();
                                     callback.onSuccess(isReorder, pickupFare);
+                                    return;
                                 } else if (ResponseStatus.ACTION_FAILED.getOrdinal() == flag) {
                                     String error = jObj.getString("error");
                                     DialogUtils.showAlertDialog(activity, "", error);
@@ -117,8 +119,7 @@ public class PickupFareApi {
                             showErrorDialog(ErrorType.SERVER_ERROR);
                         }
 
-                        // Runs after every parsed response, including a successful one, so onError
-                        // follows onSuccess.
+                        // Runs after every response other than a successful one.
                         DialogUtils.dismissLoadingDialog();
                         callback.onError();
                     }
@@ -139,8 +140,10 @@ public class PickupFareApi {
             }
 
         } catch (Exception e) {
-            // Exceptions while building the request are only printed, and no callback fires.
+            // Exceptions while building the request are printed, the loader is closed and onError fires.
             e.printStackTrace();
+            DialogUtils.dismissLoadingDialog();
+            callback.onError();
         }
     }
 
