@@ -71,7 +71,7 @@ public class SupportPanelService {
 
     public void loadPanel(final int panelId, final boolean supportQuery) {
         // Catches only exceptions thrown while starting the request, such as from reading the
-        // session. They are printed and the listener is not told.
+        // session. They are printed, the loading dialog is hidden and the listener gets onError.
         try {
             if (isNetworkAvailable()) {
                 DialogUtils.showLoadingDialog(activity, "Loading...");
@@ -128,6 +128,8 @@ public class SupportPanelService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.hideLoadingDialog();
+            callback.onError();
         }
     }
 
@@ -187,6 +189,8 @@ public class SupportPanelService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtils.hideLoadingDialog();
+            callback.onError();
         }
     }
 
