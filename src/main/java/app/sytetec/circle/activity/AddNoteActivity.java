@@ -38,7 +38,7 @@ public class AddNoteActivity extends AbstractDodoActivity {
                 // keyboard can submit the note.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.ACTION_DOWN &&
+                        event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     btnDone.performClick();
                     return true;
