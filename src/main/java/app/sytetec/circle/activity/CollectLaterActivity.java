@@ -113,7 +113,7 @@ public class CollectLaterActivity extends AbstractDodoActivity {
                 requestParams.getParams().put("landmark", customer.getSelectedAddress().getLandmark());
             }
         }
-        AppLogger.logVerbose("map = ", requestParams.getParams().toString());
+        AppLogger.logVerbose("map keys = ", requestParams.getParams().keySet().toString());
         RetrofitClient.getApi().finalOrder(requestParams.getParams()).enqueue(new ApiCallback<FinalOrderResponse>(this, true, true) {
             @Override
             public void onSuccess(final FinalOrderResponse response) {
