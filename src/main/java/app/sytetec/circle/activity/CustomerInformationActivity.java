@@ -488,7 +488,8 @@ public class CustomerInformationActivity extends AbstractDodoActivity {
                                     new Customer(customerId, etPhone.getText().toString().trim(), etName.getText().toString().trim(),
                                             new Address(selectedAddressId, etAddress.getText().toString().trim(),
                                                     etHouse.getText().toString().trim(), etLandmark.getText().toString().trim(),
-                                                    0.00, 0.00)));
+                                                    selectedAddressId != -1 ? selectedLatitude : 0.00,
+                                                    selectedAddressId != -1 ? selectedLongitude : 0.00)));
                             intentPayment.putExtra("orderMode", orderMode);
                             intentPayment.putExtra("orderId", orderId);
                             // The mode travels as a string; for example, 3 becomes "3".
@@ -502,7 +503,8 @@ public class CustomerInformationActivity extends AbstractDodoActivity {
                                     new Customer(customerId, etPhone.getText().toString().trim(), etName.getText().toString().trim(),
                                             new Address(selectedAddressId, etAddress.getText().toString().trim(),
                                                     etHouse.getText().toString().trim(), etLandmark.getText().toString().trim(),
-                                                    0.00, 0.00)));
+                                                    selectedAddressId != -1 ? selectedLatitude : 0.00,
+                                                    selectedAddressId != -1 ? selectedLongitude : 0.00)));
                             collectLaterIntent.putExtra("orderMode", orderMode);
                             collectLaterIntent.putExtra("orderId", orderId);
                             collectLaterIntent.putExtra("deliveryMode", String.valueOf(deliveryVia));
