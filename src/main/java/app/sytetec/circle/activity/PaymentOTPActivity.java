@@ -33,6 +33,8 @@ import com.security.checksum.ChecksumUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 public class PaymentOTPActivity extends AbstractDodoActivity {
 
     private String phone, paymentMode, otp;
@@ -94,10 +96,8 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
 
     private void requestWalletOtp() {
 
-        // Transaction reference: (shortened) access token followed by the current time
-        String transRefId = SessionStore.getAccessToken().length() > 25 ?
-                SessionStore.getAccessToken().substring(0, 20) + System.currentTimeMillis() :
-                SessionStore.getAccessToken() + System.currentTimeMillis();
+        // Transaction reference: random prefix followed by the current time
+        String transRefId = UUID.randomUUID().toString().replace("-", "").substring(0, 20) + System.currentTimeMillis();
         String text = getString(R.string.mosambee_apiPassword) + phone + String.valueOf(paymentData.getFinalAmount())
                 + getString(R.string.mosambee_payProMid) + transRefId + getWalletProvider();
         AppLogger.logInfo("text", "==" + text);
@@ -152,10 +152,8 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
 
     private void initiateTransaction2() {
 
-        // Transaction reference: (shortened) access token followed by the current time
-        String transRefId = SessionStore.getAccessToken().length() > 25 ?
-                SessionStore.getAccessToken().substring(0, 20) + System.currentTimeMillis() :
-                SessionStore.getAccessToken() + System.currentTimeMillis();
+        // Transaction reference: random prefix followed by the current time
+        String transRefId = UUID.randomUUID().toString().replace("-", "").substring(0, 20) + System.currentTimeMillis();
         String text = getString(R.string.mosambee_apiPassword) + phone + otp + String.valueOf(paymentData.getFinalAmount())
                 + getString(R.string.mosambee_payProMid) + transRefId + getWalletProvider();
         AppLogger.logInfo("text", "==" + text);
@@ -282,7 +280,7 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
             }
         }
 
-        AppLogger.logVerbose("map = ", requestParams.getParams().toString());
+        AppLogger.logVerbose("map keys = ", requestParams.getParams().keySet().toString());
         RetrofitClient.getApi().finalOrder(requestParams.getParams()).enqueue(new ApiCallback<FinalOrderResponse>(this, true, true) {
             @Override
             public void onSuccess(FinalOrderResponse response) {
@@ -338,7 +336,7 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
             requestParams.getParams().put("tax_applied", String.valueOf(tax_applied));
         }
 
-        AppLogger.logVerbose("map = ", requestParams.getParams().toString());
+        AppLogger.logVerbose("map keys = ", requestParams.getParams().keySet().toString());
         RetrofitClient.getApi().editOrder(requestParams.getParams()).enqueue(new ApiCallback<ApiResponse>(this, true, true) {
             @Override
             public void onSuccess(ApiResponse apiResponse) {
