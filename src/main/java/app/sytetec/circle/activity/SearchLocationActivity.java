@@ -123,6 +123,7 @@ public class SearchLocationActivity extends AbstractDodoActivity {
 
                     tvUseLocation.setVisibility(View.VISIBLE);
                 } else {
+                    searchHandler.removeCallbacksAndMessages(null);
                     relClearSearchLocation.setVisibility(View.GONE);
                     tvUseLocation.setVisibility(View.GONE);
                 }
@@ -229,7 +230,10 @@ public class SearchLocationActivity extends AbstractDodoActivity {
                 openMapsActivity();
             } catch (IOException e) {
                 e.printStackTrace();
+                latitude = SessionStore.getLoginResponse().getData().getLatitude();
+                longitude = SessionStore.getLoginResponse().getData().getLongitude();
                 LoadingBox.hide();
+                openMapsActivity();
             }
             return null;
         }
@@ -251,7 +255,8 @@ public class SearchLocationActivity extends AbstractDodoActivity {
                 .addParam("input", s + "")
                 .addParam("key", context.getString(R.string.google_maps_browser_key))
                 .build();
-        RetrofitClient.getDynamicApi().getAutoCompleteSearchResults(requestParams.getParams()).enqueue(new ApiCallback<GooglePredictionResponse>(activity, false, false) {
+        call = RetrofitClient.getDynamicApi().getAutoCompleteSearchResults(requestParams.getParams());
+        call.enqueue(new ApiCallback<GooglePredictionResponse>(activity, false, false) {
             @Override
             public void onSuccess(GooglePredictionResponse response) {
                 predictions.clear();
