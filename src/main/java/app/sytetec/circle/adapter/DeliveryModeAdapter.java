@@ -57,6 +57,7 @@ public class DeliveryModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			// The text is the eta label, then the ETA value, then the min label. For example, an
 			// ETA of 30 reads as those labels around 30.
 			deliveryModeViewHolder.tvEta.setText(activity.getString(R.string.eta) + orderMode.getEta() + activity.getString(R.string.min));
+			deliveryModeViewHolder.tvEta.setVisibility(View.VISIBLE);
 		} else {
 			deliveryModeViewHolder.tvEta.setVisibility(View.GONE);
 		}
