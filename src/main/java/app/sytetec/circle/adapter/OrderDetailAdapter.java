@@ -61,8 +61,10 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // A null, empty or whitespace-only note hides the note view.
         if ((item.getItemNote() == null) || (item.getItemNote().trim().isEmpty())) {
             myHolder.tvItemNote.setVisibility(View.GONE);
+            myHolder.ivView.setVisibility(View.GONE);
         } else {
             myHolder.tvItemNote.setText(item.getItemNote());
+            myHolder.tvItemNote.setMaxLines(Integer.MAX_VALUE);
             myHolder.tvItemNote.setVisibility(View.VISIBLE);
             // The line count is only known after layout; long notes start collapsed to one line
             myHolder.tvItemNote.post(new Runnable() {
@@ -80,6 +82,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         // Every bind of a multi-line note starts it collapsed again.
                         item.setExpanded(false);
+                        myHolder.ivView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.view_more_selector));
 
                         myHolder.ivView.setVisibility(View.VISIBLE);
                     } else {
