@@ -52,7 +52,8 @@ public class CatalogFragment extends AbstractDodoFragment {
     private RelativeLayout rlCartSummary, rlRoot;
     /**
      * These views are static so that updateCartSummary can reach them without an instance. They
-     * hold the views from the latest view created with a non-empty catalog.
+     * hold the views from the latest view created with a non-empty catalog, until that view is
+     * destroyed.
      */
     private static CircularTextView circularTvCount;
     private TextView tvNoRecords;
@@ -218,10 +219,23 @@ public class CatalogFragment extends AbstractDodoFragment {
      * Refreshes the subtotal and item count shown in the cart bar.
      */
     public static void updateCartSummary() {
-        // Callable only after onViewCreated has taken the catalog branch. Before that these static
-        // fields are null and this throws NullPointerException.
+        // Does nothing unless a view created through the catalog branch is still alive, because
+        // these static fields are null otherwise.
+        if (tvCharge == null || circularTvCount == null) {
+            return;
+        }
         tvCharge.setText("Subtotal \u20b9" + AddOrderActivity.amountFormat2.format(AddOrderActivity.cartCharge));
         circularTvCount.setText(String.valueOf(AddOrderActivity.cartItems.size()));
+    }
+
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && tvCharge == root.findViewById(R.id.tvCharge)) {
+            tvCharge = null;
+            circularTvCount = null;
+        }
+        super.onDestroyView();
     }
 
     /**
