@@ -210,8 +210,9 @@ public class RegisterFragment extends AbstractDodoFragment implements Slider.Sli
 
         AppLogger.logInfo("numPressed" ,"=="+numPressed);
 
-        // A zero value first resets the display to a grey "0" before the digit is applied.
-        if(value == 0){
+        // A zero value first resets the display to a grey "0" before the digit is applied, unless
+        // the display is "0." awaiting its decimal digits.
+        if(value == 0 && !tvValue.getText().toString().equals("0.")){
 
             tvValue.setText("0");
             tvValue.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey_light));
@@ -423,6 +424,8 @@ public class RegisterFragment extends AbstractDodoFragment implements Slider.Sli
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null)
+                                return;
                             ivRupee.setVisibility(View.VISIBLE);
 
                             tvValue.setText("0");
@@ -435,10 +438,12 @@ public class RegisterFragment extends AbstractDodoFragment implements Slider.Sli
 
                     // The beep fires 390 ms in, during the animation. It plays in normal and
                     // vibrate ringer modes but not in silent, and each player is released when it
-                    // completes.
+                    // completes, or at once in silent mode.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null)
+                                return;
                             final AudioManager audioManager;
                             audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                             final MediaPlayer sound = MediaPlayer.create(getActivity(), R.raw.beep);
@@ -454,6 +459,7 @@ public class RegisterFragment extends AbstractDodoFragment implements Slider.Sli
                                     break;
                                 case AudioManager.RINGER_MODE_SILENT:
                                     AppLogger.logError("MyApp","Silent mode");
+                                    sound.release();
                                     break;
                                 case AudioManager.RINGER_MODE_VIBRATE:
                                     sound.start();
