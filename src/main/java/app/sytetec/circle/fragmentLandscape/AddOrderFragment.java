@@ -54,6 +54,9 @@ public class AddOrderFragment extends AbstractDodoFragment {
         super.onViewCreated(view, savedInstanceState);
         categoryPager = (ViewPager) view.findViewById(R.id.categoryPager);
         categoryTabs = (TabLayout) view.findViewById(R.id.categoryTabs);
+        if (!tabList.isEmpty()) {
+            setupCatalogPager();
+        }
     }
 
     private void loadCatalog() {
@@ -62,7 +65,7 @@ public class AddOrderFragment extends AbstractDodoFragment {
                 .addParam("business_id", SessionStore.getLoginResponse().getData().getBusinessId())
                 .addParam("access_token", SessionStore.getAccessToken())
                 .build();
-        AppLogger.logVerbose("map = ", params.getParams().toString());
+        AppLogger.logVerbose("map keys = ", params.getParams().keySet().toString());
         RetrofitClient.getApi().getCatalog(params.getParams())
                 .enqueue(new ApiCallback<CatalogResponse>(getActivity(), true, true) {
                     @Override
