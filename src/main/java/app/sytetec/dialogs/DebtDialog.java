@@ -34,6 +34,7 @@ public class DebtDialog {
 	public Dialog showDebtDialog(double balance, int showSettle, int paymentMode) {
 		try {
 			dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+			final Dialog currentDialog = dialog;
 			dialog.getWindow().getAttributes().windowAnimations = R.style.LoadingDialogFade;
 			dialog.setContentView(R.layout.dialog_dodo_debt);
 			dialog.getWindow().getAttributes().dimAmount = 0.6f;
@@ -65,7 +66,7 @@ public class DebtDialog {
 				@Override
 				public void onClick(View v) {
 					// The settle button is named buttonClose but reports onSettleClicked.
-					dialog.dismiss();
+					currentDialog.dismiss();
 					callback.onSettleClicked();
 				}
 			});
@@ -73,7 +74,7 @@ public class DebtDialog {
 			buttonNeft.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialog.dismiss();
+					currentDialog.dismiss();
 					callback.onNeftClicked();
 				}
 			});
@@ -81,7 +82,7 @@ public class DebtDialog {
 			crossButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialog.dismiss();
+					currentDialog.dismiss();
 					callback.onCloseClicked();
 				}
 			});
