@@ -435,15 +435,16 @@ public class MenuDetailDialog extends DialogFragment implements NetworkRequester
 
         if (!TextUtils.isEmpty(order.getPaymentText())) {
             order_fare_status.setText("" + order.getPaymentText());
-            order_fare_status.setTextColor(Color.parseColor("" + order.getPaymentColor()));
 
             try {
+                order_fare_status.setTextColor(Color.parseColor("" + order.getPaymentColor()));
                 // The status background must be a GradientDrawable. The catch branch draws the
                 // stroke in priceColor instead of the server colour.
                 GradientDrawable shape = (GradientDrawable) order_fare_status.getBackground();
                 shape.setColor(Color.parseColor("#FFFFFF"));
                 shape.setStroke(2, Color.parseColor("" + order.getPaymentColor()));
             } catch (Exception e) {
+                order_fare_status.setTextColor(priceColor);
                 GradientDrawable shape = (GradientDrawable) order_fare_status.getBackground();
                 shape.setColor(Color.parseColor("#FFFFFF"));
                 shape.setStroke(2, priceColor);
