@@ -160,7 +160,7 @@ public class OneTouchOrderDialog {
                     try {
                         // Enabled only for a count from 1 to maxDeliveryCount. With 60, "0" and
                         // "61" disable it and "5" enables it. Text that parseInt rejects, such as
-                        // a number past int range, leaves the button as it was.
+                        // a number past int range, disables it.
                         if (!TextUtils.isEmpty(charSequence.toString()) && Integer.parseInt(charSequence.toString()) > 0
                                 && Integer.parseInt(charSequence.toString()) <= maxDeliveryCount) {
                             confirmBtn.setEnabled(true);
@@ -171,6 +171,8 @@ public class OneTouchOrderDialog {
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        confirmBtn.setEnabled(false);
+                        confirmBtn.setBackgroundResource(R.color.main_interaction_color_pressed);
                     }
                 }
 
@@ -217,7 +219,13 @@ public class OneTouchOrderDialog {
                     // Empty fields count as 0. A count of 0 is refused when counts are allowed,
                     // and becomes 1 in single-delivery mode.
                     int delivery_count = Integer.parseInt(TextUtils.isEmpty(deliveryCountView.getText().toString().trim()) ? "0" : deliveryCountView.getText().toString().trim());
-                    int cod = Integer.parseInt(TextUtils.isEmpty(codView.getText().toString().trim()) ? "0" : codView.getText().toString().trim());
+                    int cod;
+                    try {
+                        cod = Integer.parseInt(TextUtils.isEmpty(codView.getText().toString().trim()) ? "0" : codView.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(activity, "Please enter valid COD amount", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (maxDeliveryCount > 1 && delivery_count == 0) {
                         Toast.makeText(activity, "Please enter valid delivery count", Toast.LENGTH_SHORT).show();
                     } else {
