@@ -60,6 +60,8 @@ public class TimePickerDialog2 {
                 // Calendar is lenient by default, so a minute plus buffer past 59 rolls into the
                 // next hour: 10:50 with a 20 minute buffer gives 11:10.
                 current.set(year, month, date, hour, minute + timeBuffer);
+                current.set(Calendar.SECOND, 0);
+                current.set(Calendar.MILLISECOND, 0);
                 //allow only if selected time is equal or greater than current time plus buffer
                 if (now.before(current)) {
                     // Too early: the dialog stays open so another time can be picked.
