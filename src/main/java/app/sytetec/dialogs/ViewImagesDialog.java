@@ -143,7 +143,7 @@ public class ViewImagesDialog {
     }
 
     private void updateTitle(int position) {
-        String title = "Order Image";
+        String title = this.title;
         tvTitle.setText(title);
     }
 
