@@ -226,7 +226,7 @@ public class AddAddressFragment extends AbstractDodoFragment implements View.OnC
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 // A leading zero means a landline number with one more digit
-                if (charSequence.length() > 0 && mContactNo.getText().toString().trim().charAt(0) == '0') {
+                if (mContactNo.getText().toString().trim().length() > 0 && mContactNo.getText().toString().trim().charAt(0) == '0') {
                     mobileFlag = false;
                     // The length limit is replaced on every change. Text starting with 0 may hold
                     // 11 characters, anything else 10. mobileFlag records which rule the save step
