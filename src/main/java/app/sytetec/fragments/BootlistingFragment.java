@@ -169,7 +169,7 @@ public class BootlistingFragment extends AbstractDodoFragment implements SearchT
 
                     // The budget is read from the text field, so it reflects typed input as well
                     // as slider moves.
-                    updateBudgetSummary(dayCount, Integer.parseInt(fragmentBinding.totalAmount.getText().toString().trim()));
+                    updateBudgetSummary(dayCount, TextUtils.isEmpty(fragmentBinding.totalAmount.getText().toString().trim()) ? 0 : Integer.parseInt(fragmentBinding.totalAmount.getText().toString().trim()));
 
                 }
             }
@@ -185,7 +185,7 @@ public class BootlistingFragment extends AbstractDodoFragment implements SearchT
                     dayCount++;
                     updateDateRange(dayCount);
                     fragmentBinding.daysCountText.setText(dayCount + " days");
-                    updateBudgetSummary(dayCount, Integer.parseInt(fragmentBinding.totalAmount.getText().toString().trim()));
+                    updateBudgetSummary(dayCount, TextUtils.isEmpty(fragmentBinding.totalAmount.getText().toString().trim()) ? 0 : Integer.parseInt(fragmentBinding.totalAmount.getText().toString().trim()));
                 }
             }
         });
