@@ -86,6 +86,10 @@ public class CancelDeliveryFrament extends AbstractDodoFragment {
     }
 
     private void submitCancel() {
+        if (cancellableModel == null) {
+            homeActivity.onBackPressed();
+            return;
+        }
         if (reasonGroup.getCheckedRadioButtonId() == -1) {
             showMessage(homeActivity, getString(R.string.select_cancel_reason));
             return;
