@@ -44,6 +44,7 @@ public class CancelMenuFragment extends AbstractDodoFragment {
         homeActivity.setToolbarTitle(getString(R.string.menu_reject_title));
         // As in the new-order popup: every reason but the last is a plain choice, the last one
         // takes the typed text.
+        cancelReasons.clear();
         for (int i = 0; reasons != null && i < reasons.getReasonList().size(); i++) {
             cancelReasons.add(new CancelReasionModel(reasons.getReasonList().get(i), i == reasons.getReasonList().size() - 1, false));
         }
