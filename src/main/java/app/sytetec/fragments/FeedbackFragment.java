@@ -72,6 +72,8 @@ public class FeedbackFragment extends AbstractDodoFragment implements View.OnCli
         businessName = (TextView) view.findViewById(R.id.business_name);
         orderIdtxtView = (TextView) view.findViewById(R.id.order_id);
         amountTxtView = (TextView) view.findViewById(R.id.amount);
+        orderIdtxtView.setText(String.valueOf(orderId));
+        amountTxtView.setText(String.valueOf(amount));
         viewInvoice = (TextView) view.findViewById(R.id.view_invoice);
         additionalText = (EditText) view.findViewById(R.id.addition_comments);
         likeBtn = (ImageView) view.findViewById(R.id.like_img);
