@@ -171,6 +171,7 @@ public class FreshBillingFragment extends AbstractDodoFragment implements View.O
         // The displayed total starts as grocery amount plus fresh amount. For example, 120.50 +
         // 79.50 shows 200.00 in rupee format.
         fatafatAmt = orderDetailModel.getOrder().getFreshAmount();
+        groceryAmt = orderDetailModel.getOrder().getGroceryAmount();
         updateTotalAmount(orderDetailModel.getOrder().getGroceryAmount(), orderDetailModel.getOrder().getFreshAmount());
 
         ffAmountEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
