@@ -255,6 +255,8 @@ public class FreshFilterFragment extends AbstractDodoFragment implements View.On
             // request fails.
             superCategory = superCategoryInfos.get(selectedItem).getSuperCategoryId();
             superCategoryName = superCategoryInfos.get(selectedItem).getSuperCategoryName();
+            category = -1;
+            categoryName = null;
             fetchCategories(data, ApiEndpoint.FRESH_GET_CATEGORY);
         } else {
             // selectedItem indexes the list last filled for that type and must be within its
