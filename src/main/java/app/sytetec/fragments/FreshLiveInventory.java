@@ -59,6 +59,7 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
     private ImageView imageViewSearchCross;
     private ProgressWheel progressBarSearch;
     private SearchTextWatcher mSearchNetworkQueryHelper;
+    private SearchTask searchTask;
 
     private ArrayList<FreshLiveInventoryModel.SubItem> subItemsInSearch;
     private ArrayList<Integer> filterStrings = new ArrayList<Integer>();
@@ -396,7 +397,8 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
             // at once.
             if (query.length() > 0) {
                 imageViewSearchCross.setVisibility(View.VISIBLE);
-                new SearchTask().execute(query.toString());
+                searchTask = new SearchTask();
+                searchTask.execute(query.toString());
             } else {
                 progressBarSearch.setVisibility(View.GONE);
                 liveInventoryAdapter.setItems(listArrayList);
@@ -413,20 +415,11 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
      * exist, which onCreateView ensures.
      */
     public void clearSearch() {
+        searchTask = null;
         superCategory = -1;
         category = -1;
         subItemsInSearch.clear();
         textViewItemName.setVisibility(View.GONE);
-    }
-
-    /**
-     * The search always runs over the full fetched list, not over earlier results, so deleting
-     * characters widens the matches again.
-     */
-    private void searchSubItems(String query) {
-        List<FreshLiveInventoryModel.SubItem> list = new ArrayList<>();
-        list.addAll(filterItemsByName(query, listArrayList));
-        subItemsInSearch.addAll(list);
     }
 
     /**
@@ -485,12 +478,19 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
 
     /**
      * Matching runs in doInBackground and the adapter is updated in onPostExecute on the UI
-     * thread. The results travel in subItemsInSearch, not in the returned string.
+     * thread. The results are copied into subItemsInSearch on the UI thread, not returned as the
+     * string.
      */
     private class SearchTask extends AsyncTask<String, Void, String> {
+        private List<FreshLiveInventoryModel.SubItem> snapshot;
+        private List<FreshLiveInventoryModel.SubItem> results = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // The search always runs over the full fetched list, not over earlier results, so
+            // deleting characters widens the matches again.
+            snapshot = new ArrayList<>(listArrayList);
         }
 
         @Override
@@ -505,12 +505,9 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
 
         protected String doSearch(String... text) {
             try {
-                if (listArrayList != null) {
+                if (snapshot != null) {
                     String keyword = text[0];
-                    // Emptied first so each query replaces the previous results instead of adding
-                    // to them.
-                    subItemsInSearch.clear();
-                    searchSubItems(keyword);
+                    results = filterItemsByName(keyword, snapshot);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -520,7 +517,14 @@ public class FreshLiveInventory extends AbstractDodoFragment implements View.OnC
 
         protected void showResults(String result) {
             super.onPostExecute(result);
+            if (searchTask != this) {
+                return;
+            }
             try {
+                // Emptied first so each query replaces the previous results instead of adding
+                // to them.
+                subItemsInSearch.clear();
+                subItemsInSearch.addAll(results);
                 progressBarSearch.setVisibility(View.INVISIBLE);
                 liveInventoryAdapter.setItems(subItemsInSearch);
                 if (subItemsInSearch.size() > 0) {
