@@ -425,12 +425,15 @@ public class HomeFragment extends AbstractDodoFragment implements AddressPanelVi
                 break;
             }
         }
+        serviceSelected = serviceSelected && serviceKey != null;
+        serviceCheck.setBackgroundResource(serviceSelected ? R.mipmap.ic_check_new : R.mipmap.ic_uncheck_new);
         servicesLayout.setVisibility(serviceKey == null ? View.GONE : View.VISIBLE);
     }
 
     public void hideAdditionalServices() {
         serviceKey = null;
         serviceSelected = false;
+        serviceCheck.setBackgroundResource(R.mipmap.ic_uncheck_new);
         servicesLayout.setVisibility(View.GONE);
     }
 
