@@ -249,7 +249,11 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
             editDeliveryButton.setOnClickListener(this);
             // refreshOrderView needs every view above to be bound already. It also sets
             // selectedOrderId, which later update events are matched against.
-            refreshOrderView();
+            try {
+                refreshOrderView();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -756,7 +760,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
         LayoutInflater inflater1 = (LayoutInflater) getActivity().getBaseContext().
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         breakupLayout.removeAllViews();
-        int i, j = 0;
+        int i, j = -1;
         for (i = 0; i < orderActivity.orderManager.currentOrder.topFareDetailkeys.size(); i++) {
             View headerView = inflater1.inflate(R.layout.item_layout_fare_header, null);
             TextView leftTextView = (TextView) headerView.findViewById(R.id.left_header_view);
@@ -1047,6 +1051,7 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
             case R.id.cancel_button:
 
                 clearDeliveryForm();
+                deliveryDataModel = null;
                 deliveryLayout.removeAllViews();
                 editDeliveryButton.setVisibility(View.VISIBLE);
                 break;
@@ -1137,10 +1142,11 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
                 }
                 break;
             case R.id.editDeliveryButton:
-                // The same form view instance is attached each time. The edit button is hidden
-                // while the form is attached, because adding a view that already has a parent
-                // throws IllegalStateException. The cancel button detaches the form and shows the
-                // edit button again.
+                // The same form view instance is attached each time. It is detached first,
+                // because adding a view that already has a parent throws IllegalStateException
+                // and a refresh of the order can show the edit button while the form is attached.
+                // The cancel button detaches the form and shows the edit button again.
+                deliveryLayout.removeAllViews();
                 deliveryLayout.addView(deliveryFormView);
                 editDeliveryButton.setVisibility(View.GONE);
                 // The scroll is posted 100 ms later so that deliveryLayout has been laid out with
