@@ -508,17 +508,18 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
         if (!TextUtils.isEmpty(homeActivity.selectedPastOrder.getPaymentText())) {
             order_fare_status.setText("" + homeActivity.selectedPastOrder.getPaymentText());
 
-            // Color.parseColor throws IllegalArgumentException for an unparseable string, and this
-            // call sits outside the inner try.
-            order_fare_status.setTextColor(Color.parseColor("" + homeActivity.selectedPastOrder.getPaymentColor()));
+            // Color.parseColor throws IllegalArgumentException for an unparseable string, so the
+            // text color is set inside the inner try.
             // set text color and boundary color
             try {
+                order_fare_status.setTextColor(Color.parseColor("" + homeActivity.selectedPastOrder.getPaymentColor()));
                 // When the stroke color can't be applied, the border falls back to priceColor,
                 // still on a white fill.
                 GradientDrawable shape = (GradientDrawable) order_fare_status.getBackground();
                 shape.setColor(Color.parseColor("#FFFFFF"));
                 shape.setStroke(2, Color.parseColor("" + homeActivity.selectedPastOrder.getPaymentColor()));
             } catch (Exception e) {
+                order_fare_status.setTextColor(priceColor);
                 GradientDrawable shape = (GradientDrawable) order_fare_status.getBackground();
                 shape.setColor(Color.parseColor("#FFFFFF"));
                 shape.setStroke(2, priceColor);
@@ -532,6 +533,7 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
             if (homeActivity.selectedPastOrder.getFinalAmount() != null &&
                     homeActivity.selectedPastOrder.getFinalAmount() > 0) {
                 order_final_amount.setText(formatRupees(homeActivity.selectedPastOrder.getFinalAmount()));
+                order_final_amount.setVisibility(View.VISIBLE);
             } else {
                 order_final_amount.setVisibility(View.GONE);
             }
@@ -939,6 +941,9 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
                 break;
             case 6:
                 requestJdOrder();
+                break;
+            case 7:
+                requestCancelReasons();
                 break;
             case 8:
                 requestDispatchOrder();
