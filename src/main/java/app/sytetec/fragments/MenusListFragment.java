@@ -259,6 +259,7 @@ public class MenusListFragment extends AbstractDodoFragment implements SwipeRefr
             activity.pastOrders.clear();
             onPageRequested(2, 0, true);
         }
+        menusListAdater.notifyDataSetChanged();
         linearLayoutManager.setScrollEnabled(false);
         menusListAdater.setRefresh(true);
     }
