@@ -335,9 +335,10 @@ public class MenusPagerFragment extends AbstractDodoFragment implements ViewPage
             AppLogger.logDebug(TAG, "new PickupFareData = " + name);
             gson = new Gson();
             homeActivity.setUserResponse(gson.fromJson(name, VerifyResponse.class));
-            // When the saved user data has no access token, the one held in AppSession.currentSession
-            // is copied in and the user data is saved again.
-            if (TextUtils.isEmpty(homeActivity.getUserResponse().getData().getAccessToken())) {
+            // When the saved user data has no access token and a session exists, the one held in
+            // AppSession.currentSession is copied in and the user data is saved again.
+            if (TextUtils.isEmpty(homeActivity.getUserResponse().getData().getAccessToken())
+                    && AppSession.currentSession != null) {
                 final String oldAccessToken = AppSession.currentSession.getAccessToken();
                 homeActivity.getUserResponse().getData().setAccessToken(oldAccessToken);
                 homeActivity.saveUserDataToPrefs();
