@@ -129,6 +129,10 @@ public class NotificationFragment extends AbstractDodoFragment {
 
             @Override
             public boolean onFailure(NotificationResponseModel o, String message, int statusCode) {
+                if (offset != 0) {
+                    isPagingApiInProgress = false;
+                    notificationAdapter.setProgressVisible(false, true);
+                }
                 return false;
             }
 
@@ -155,6 +159,10 @@ public class NotificationFragment extends AbstractDodoFragment {
 
             @Override
             public void hideLoading() {
+                if (offset != 0) {
+                    isPagingApiInProgress = false;
+                    notificationAdapter.setProgressVisible(false, true);
+                }
             }
 
             @Override
