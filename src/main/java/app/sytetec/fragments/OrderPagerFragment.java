@@ -135,10 +135,16 @@ public class OrderPagerFragment extends AbstractDodoFragment implements ViewPage
         loadOrders();
         attachHideKeyboard(mainLayout);
 
-        // Registered in onCreateView and removed in onDestroy.
+        // Registered in onCreateView and removed in onDestroyView.
         LocalBroadcastManager.getInstance(homeActivity)
                 .registerReceiver(mMessageReceiver, new IntentFilter("dodo-push-broadcast"));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(homeActivity).unregisterReceiver(mMessageReceiver);
     }
 
     @Override
@@ -314,6 +320,9 @@ public class OrderPagerFragment extends AbstractDodoFragment implements ViewPage
     public void showError(String msg, final boolean errorOccurred) {
         AppLogger.logInfo("errorOccurred", "errorOccurred = " + errorOccurred);
         if (errorOccurred) {
+            if (getActivity() == null) {
+                return;
+            }
             // Retry reloads the orders and Cancel navigates back.
             AlertDialogBuilder.create(getActivity())
                     .setMessage(msg)
