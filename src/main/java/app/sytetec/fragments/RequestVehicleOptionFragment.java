@@ -338,7 +338,7 @@ public class RequestVehicleOptionFragment extends Fragment implements VehicleAda
                     textViewBasetext.setVisibility(View.GONE);
                 }
 
-                if (!TextUtils.isEmpty("" + fare.getBaseTextValue())) {
+                if (fare.getBaseTextValue() != null && !TextUtils.isEmpty("" + fare.getBaseTextValue())) {
                     textViewBasetextValue.setText("" + fare.getBaseTextValue());
                     textViewBasetextValue.setVisibility(View.VISIBLE);
                 } else {
