@@ -66,8 +66,8 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
     private ArrayList<ItemList> subItemsInSearch;
     private ItemManagementAdapter managementAdapter;
     /**
-     * Selected item ids as decimal strings, without duplicates. Requests take this same list
-     * object, not a copy, so later changes here also change a pending request's ids.
+     * Selected item ids as decimal strings, without duplicates. Requests take a copy of this
+     * list, so later changes here do not change a pending request's ids.
      */
     private ArrayList<String> strings = new ArrayList<>();
     private ArrayList<Integer> filterStrings = new ArrayList<>();
@@ -102,8 +102,8 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
         // The model holds filterStrings itself, so clearing filterStrings also empties this
         // model's list.
         filterAppliedModel = new FilterModel(AppSession.currentSession.getAccessToken(), null, null, filterStrings);
-        // Reused for every enable or disable request; is_active and the id list are overwritten
-        // before each send.
+        // Used for the next enable or disable request; each send leaves it null, so the next
+        // request starts from a new object.
         updateRestoItem = new UpdateRestoItem(AppSession.currentSession.getAccessToken(), 0, homeActivity.getUserResponse().getData().getVendorId(), null);
         initViews(rootView);
         // Unfiltered first load. It runs after initViews because the load callback writes to
@@ -229,13 +229,14 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
             @Override
             public void onMessage(String message) {
                 // A message reply is taken as success, and the new is_active is applied locally to
-                // every sent id. The id list is the shared strings list, so it holds the selection
-                // at reply time. An id missing from listArrayList gives index -1, and get(-1)
-                // throws.
+                // every sent id. The id list is a copy of the selection at send time. An id
+                // missing from listArrayList gives index -1 and is skipped.
                 for (int i = 0; i < updateRestoItem.restaurant_item_id.size(); i++) {
                     int index = listArrayList.indexOf(new ItemList(Integer.parseInt(updateRestoItem.restaurant_item_id.get(i))));
                     AppLogger.logVerbose("TAG DATA", "index = " + index);
-                    listArrayList.get(index).setIsActive(updateRestoItem.is_active);
+                    if (index >= 0) {
+                        listArrayList.get(index).setIsActive(updateRestoItem.is_active);
+                    }
                 }
                 managementAdapter.notifyDataSetChanged();
                 try {
@@ -264,7 +265,7 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
 
             @Override
             public void onRetry() {
-                // Retry resends the same request object, with whatever ids strings holds by then.
+                // Retry resends the same request object, with the ids it was first sent with.
                 updateItems(updateRestoItem);
             }
 
@@ -318,9 +319,10 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
                         updateRestoItem = new UpdateRestoItem(AppSession.currentSession.getAccessToken(), 0, homeActivity.getUserResponse().getData().getVendorId(), null);
                     }
                     updateRestoItem.is_active = 1;
-                    // Assigns the selection list itself, not a copy.
-                    updateRestoItem.restaurant_item_id = strings;
+                    // Assigns a copy of the selection list.
+                    updateRestoItem.restaurant_item_id = new ArrayList<>(strings);
                     updateItems(updateRestoItem);
+                    updateRestoItem = null;
                     homeActivity.onBackPressed();
                 } else {
                     showMessage(homeActivity, "No item selected");
@@ -333,8 +335,9 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
                     }
                     // Same path as enable_btn, with is_active 0.
                     updateRestoItem.is_active = 0;
-                    updateRestoItem.restaurant_item_id = strings;
+                    updateRestoItem.restaurant_item_id = new ArrayList<>(strings);
                     updateItems(updateRestoItem);
+                    updateRestoItem = null;
                     homeActivity.onBackPressed();
                 } else {
                     showMessage(homeActivity, "No item selected");
@@ -459,12 +462,13 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
         }
         // 1 becomes 0, and any other value becomes 1.
         updateRestoItem.is_active = item.getIsActive() == 1 ? 0 : 1;
-        // A single toggle replaces the whole selection with this one id, because strings doubles
-        // as the request's id list.
+        // A single toggle replaces the whole selection with this one id, and the request takes a
+        // copy of it.
         strings.clear();
         strings.add(String.valueOf(item.getRestaurantItemId()));
-        updateRestoItem.restaurant_item_id = strings;
+        updateRestoItem.restaurant_item_id = new ArrayList<>(strings);
         updateItems(updateRestoItem);
+        updateRestoItem = null;
     }
 
     @Override
@@ -552,13 +556,6 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
         textViewItemName.setVisibility(View.GONE);
     }
 
-    private void addSearchResults(String query) {
-        ArrayList<ItemList> itemsLists = new ArrayList<>();
-        itemsLists.addAll(filterItems(query, listArrayList));
-        // Appends without clearing; SearchTask clears subItemsInSearch first.
-        subItemsInSearch.addAll(itemsLists);
-    }
-
     // An item matches when every word of the query is found in its name, category or sub category
     private List<ItemList> filterItems(String query, List<ItemList> list) {
         List<ItemList> resultSet = new ArrayList<>();
@@ -618,10 +615,14 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
     }
 
     /**
-     * doInBackground fills subItemsInSearch off the main thread, and onPostExecute then hands that
-     * list to the adapter on the main thread. The returned string is unused.
+     * doInBackground filters a copy of the full list off the main thread, and onPostExecute then
+     * fills subItemsInSearch and hands it to the adapter on the main thread. The returned string is
+     * unused.
      */
     private class SearchTask extends AsyncTask<String, Void, String> {
+        private final List<ItemList> source = new ArrayList<>(listArrayList);
+        private List<ItemList> results;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -632,8 +633,7 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
             try {
                 if (listArrayList != null) {
                     String query_str = params[0];
-                    subItemsInSearch.clear();
-                    addSearchResults(query_str);
+                    results = filterItems(query_str, source);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -646,6 +646,10 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
             super.onPostExecute(result);
             try {
                 progressBarSearch.setVisibility(View.INVISIBLE);
+                subItemsInSearch.clear();
+                if (results != null) {
+                    subItemsInSearch.addAll(results);
+                }
                 managementAdapter.setItems(subItemsInSearch);
                 if (subItemsInSearch.size() > 0) {
                     textViewItemName.setVisibility(View.GONE);
