@@ -79,8 +79,13 @@ public class ToolsDetailFragment extends AbstractDodoFragment {
         fragmentBinding.totalBudget.setText(getActivity().getString(R.string.rupees_value_format_without_space, campaignsList.getAmount()));
         fragmentBinding.totalStoreImpact.setText(campaignsList.getImpressions());
         // The spent amount arrives as a string and is parsed before formatting. For example,
-        // "1250.5" becomes 1250.5. A null or non-numeric value throws here.
-        String moneySpend = AppUtils.getMoneyFormat().format(Double.parseDouble(campaignsList.getSpentAmount()));
+        // "1250.5" becomes 1250.5. A null or non-numeric value is shown as zero.
+        String moneySpend;
+        try {
+            moneySpend = AppUtils.getMoneyFormat().format(Double.parseDouble(campaignsList.getSpentAmount()));
+        } catch (NullPointerException | NumberFormatException e) {
+            moneySpend = AppUtils.getMoneyFormat().format(0);
+        }
         fragmentBinding.totalMoneySpend.setText(moneySpend);
 
         // Dates are shortened to day and month in the default locale, for example "05 Mar - 12
