@@ -90,6 +90,8 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 	private Button getMyLocation;
 	private String TAG = TrackRideFragment.class.getSimpleName();
 	private MqttAndroidClient mqttAndroidClient;
+	// True while the client's connect is under way: publishSession then waits for its onSuccess
+	private boolean mqttConnecting;
 	private HomeActivity orderActivity;
 	private Bus mBus;
 	private ArrayList<LatLng> latLngs = new ArrayList<>();
@@ -172,6 +174,9 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 			removeMapFragment();
 			if (mqttAndroidClient != null && mqttAndroidClient.isConnected()) {
 				mqttAndroidClient.disconnect();
+				mqttAndroidClient.unregisterResources();
+			} else if (mqttAndroidClient != null) {
+				releaseMqttClient(mqttAndroidClient);
 			}
 		} catch (MqttException e) {
 			e.printStackTrace();
@@ -378,7 +383,9 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 	public void publishSession(Context context) {
 		try {
 			if (mqttAndroidClient == null || !mqttAndroidClient.isConnected()) {
-				connectMqtt(context);
+				if (!mqttConnecting) {
+					connectMqtt(context);
+				}
 				return;
 			}
 		} catch (Exception e) {
@@ -399,6 +406,9 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 	 * Creates the MQTT client, sets its callbacks and connects
 	 */
 	public void connectMqtt(Context context) {
+		if (mqttAndroidClient != null) {
+			releaseMqttClient(mqttAndroidClient);
+		}
 		String clientId = MqttClient.generateClientId();
 		mqttAndroidClient = new MqttAndroidClient(context, AppConfig.getTrackingBrokerUrl(), clientId);
 		/**
@@ -471,11 +481,13 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 		mqttConnectOptions.setAutomaticReconnect(true);
 		mqttConnectOptions.setCleanSession(false);
 		(new char[1])[0] = 't';
+		mqttConnecting = true;
 		try {
 			mqttAndroidClient.connect(mqttConnectOptions, null, new IMqttActionListener() {
 				@Override
 				public void onSuccess(IMqttToken asyncActionToken) {
 					AppLogger.logDebug(TAG, " MQTT onSuccess");
+					mqttConnecting = false;
 					publishSession(orderActivity);
 					sessionEvent = "2";
 				}
@@ -483,10 +495,26 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 				@Override
 				public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
 					AppLogger.logDebug(TAG, "MQTT exception" + exception);
+					mqttConnecting = false;
 				}
 			});
 		} catch (MqttException e) {
 			e.printStackTrace();
+			mqttConnecting = false;
+		} catch (Exception e) {
+			e.printStackTrace();
+			mqttConnecting = false;
+		}
+	}
+
+	private void releaseMqttClient(MqttAndroidClient client) {
+		try {
+			client.disconnect();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			client.unregisterResources();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -651,7 +679,7 @@ public class TrackRideFragment extends AbstractDodoFragment implements View.OnCl
 	@Subscribe
 	public void updateData(OrderUpdateEvent orderUpdateEvent) {
 		if (orderUpdateEvent.isSuccess && orderUpdateEvent.orderId.equalsIgnoreCase(String.valueOf(orderActivity.orderManager.selectedOrderId))) {
-			if (orderUpdateEvent.status == 2) {
+			if (orderUpdateEvent.status == 2 && mMap != null) {
 				refreshMap(true);
 				// Reconnect when the client is not connected
 				if (mqttAndroidClient == null || !mqttAndroidClient.isConnected()) {
