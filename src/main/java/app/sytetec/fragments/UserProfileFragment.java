@@ -576,6 +576,7 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
                     params.put("data[email]", "" + senderEmail.getText().toString().trim());
                 } else {
                     showToast(homeActivity, "Enter valid email address");
+                    DialogUtils.dismissLoading();
                     return;
                 }
 
@@ -741,7 +742,7 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
 
             @Override
             public void hideLoading() {
-                resetGstField();
+                // The error callbacks already return the field to edit mode.
             }
         });
     }
