@@ -47,7 +47,7 @@ public class AudioPlay extends Service implements MediaPlayer.OnPreparedListener
 		try{
 			// Only type 1 plays. Any other value, including a missing extra, stops the service.
 			// "time" is in seconds and defaults to 10. A null intent from a sticky restart throws
-			// here and is caught, so nothing plays.
+			// here and is caught, so nothing plays and the service stops.
 			playerType = intent.getIntExtra("type", 0);
 			timeValue = intent.getIntExtra("time", 10);
 			if (playerType == 1){
@@ -57,6 +57,7 @@ public class AudioPlay extends Service implements MediaPlayer.OnPreparedListener
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+			stopSelf();
 		}
 
 
@@ -97,6 +98,7 @@ public void onDestroy() {
 			mediaPlayer = MediaPlayer.create(context, R.raw.notification);
 			mediaPlayer.setLooping(true);
 			mediaPlayer.setOnPreparedListener(this);
+			mediaPlayer.start();
 
 			// The timer bounds the alert. After millis, for example 10 × 1000 = 10000 ms, it stops
 			// playback and the service.
