@@ -104,7 +104,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showNotification(String title, String message, Intent open) {
         createChannel(this);
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, open,
+        String tag = open.getBooleanExtra("from_notifications", false)
+                ? String.valueOf(open.getIntExtra("order_id", 0)) : null;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, tag == null ? 0 : open.getIntExtra("order_id", 0), open,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.app_icon)
@@ -112,6 +114,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentText(message)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
-        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(ORDER_NOTIFICATION_ID, builder.build());
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(tag, ORDER_NOTIFICATION_ID, builder.build());
     }
 }
