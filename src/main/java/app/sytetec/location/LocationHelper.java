@@ -99,6 +99,7 @@ public class LocationHelper {
                         // a fresh client.
                         googleApiClient.unregisterConnectionCallbacks(connectionCallbacks);
                         googleApiClient.unregisterConnectionFailedListener(onConnectionFailedListener);
+                        googleApiClient.disconnect();
                         googleApiClient = null;
                     }
                 });
