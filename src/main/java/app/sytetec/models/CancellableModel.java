@@ -45,7 +45,7 @@ public class CancellableModel {
     }
 
     /**
-     * cancel_reason and cancel_additional_reason stay null until their setters run. The deliveries
+     * cancel_reason and cancel_additional_reason are taken from the arguments. The deliveries
      * list is stored by reference, so later changes to it show up in this body.
      */
     public CancellableModel(String access_token, int key_type, int order_id, ArrayList<Integer> cancel_deliveries, String cancel_reason, String cancel_additional_reason) {
@@ -53,5 +53,7 @@ public class CancellableModel {
         this.key_type = key_type;
         this.order_id = order_id;
         this.cancel_deliveries = cancel_deliveries;
+        this.cancel_reason = cancel_reason;
+        this.cancel_additional_reason = cancel_additional_reason;
     }
 }
