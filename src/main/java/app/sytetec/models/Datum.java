@@ -306,4 +306,9 @@ public class Datum {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return orderId != null ? orderId.hashCode() : super.hashCode();
+    }
 }
