@@ -165,8 +165,9 @@ public class GoogleGeocodeResponse {
 
                 if (!TextUtils.isEmpty(neighborhood)) {
 
-                    // sublocalityLevel2 may still be "", which gives results like "Bandra, ".
-                    return neighborhood + ", " + sublocalityLevel2;
+                    // sublocalityLevel2 is appended only when it is not empty.
+                    return TextUtils.isEmpty(sublocalityLevel2) ? neighborhood
+                            : neighborhood + ", " + sublocalityLevel2;
                 } else if (!TextUtils.isEmpty(town2))
                     return town2;
                 else if (!TextUtils.isEmpty(town))
