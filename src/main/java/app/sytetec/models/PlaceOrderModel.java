@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * imagePath has no annotations, unlike every other field. Neither constructor sets isFalseOrder,
- * so it stays 0 unless assigned directly.
+ * imagePath has no annotations, unlike every other field. The first constructor does not set
+ * isFalseOrder, so it stays 0 unless assigned directly; the copy constructor carries it over.
  */
 public class PlaceOrderModel {
     @SerializedName("task")
@@ -87,7 +87,7 @@ public class PlaceOrderModel {
     }
 
     /**
-     * Copies every field from model except isFalseOrder and imagePath, and sets file from the
+     * Copies every field from model except imagePath, and sets file from the
      * argument. task and additional_services are assigned by reference, so both objects share
      * them, and a change through one is seen by the other.
      */
@@ -104,6 +104,7 @@ public class PlaceOrderModel {
         this.is_forced = model.is_forced;
         this.driver_id = model.driver_id;
         this.disableAutoAssign = model.disableAutoAssign;
+        this.isFalseOrder = model.isFalseOrder;
         this.file = file;
     }
 }
