@@ -167,9 +167,11 @@ public class AppDatabase {
                     emails = emails + cursor.getString(emailIndex) + "\n";
                     cursor.moveToNext();
                 }
+                cursor.close();
                 String[] emailsArr = emails.split("\n");
                 return emailsArr;
             } else {
+                cursor.close();
                 return null;
             }
         } catch (Exception e) {
@@ -241,6 +243,7 @@ public class AppDatabase {
                 supportData = new Gson().fromJson(data, new TypeToken<List<ShowPanelResponse.Item>>() {
                 }.getType());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
