@@ -22,13 +22,13 @@ public class StringConverter implements Converter {
   @Override
   public Object fromBody(TypedInput typedInput, Type arg1)
       throws ConversionException {
-    // On IOException the stack trace is printed and null is returned instead of throwing.
+    // On IOException a ConversionException is thrown.
     String result=null;
     try {
         
          result=readStream(typedInput.in());
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new ConversionException(e);
     }
     return result;
   }
