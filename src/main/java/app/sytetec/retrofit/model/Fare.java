@@ -181,6 +181,11 @@ public class Fare {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return vehicleType == null ? 0 : vehicleType.hashCode();
+    }
+
     /**
      * One left/right text pair, listed under FareDisplayText.display_text.
      */
@@ -214,7 +219,7 @@ public class Fare {
     /**
      * Text block with top, middle and bottom lines plus a list of left/right rows.
      */
-    public class FareDisplayText {
+    public static class FareDisplayText {
 
         @SerializedName("top")
         @Expose
