@@ -116,5 +116,10 @@ public class FreshLiveInventoryModel extends CommonResponse{
 			}
 			return super.equals(o);
 		}
+
+		@Override
+		public int hashCode() {
+			return subItemId != null ? subItemId.hashCode() : super.hashCode();
+		}
 	}
 }
