@@ -168,13 +168,16 @@ public class ItemList {
     }
 
     /**
-     * True only when the other item's restaurant id equals this one's. A null argument, a
-     * non-ItemList argument or a null id on the other item throws inside the try. The stack trace
-     * is printed and the result is false. So an item whose id is null never equals another item
-     * with a null id.
+     * True for the item itself, or when the other item's restaurant id equals this one's. A null
+     * argument, a non-ItemList argument or a null id on the other item throws inside the try. The
+     * stack trace is printed and the result is false. So an item whose id is null never equals
+     * another item with a null id.
      */
     @Override
     public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
         try {
             if (((ItemList) obj).getRestaurantItemId().equals(getRestaurantItemId())) {
                 return true;
@@ -185,5 +188,10 @@ public class ItemList {
             e.printStackTrace();
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return restaurantItemId == null ? 0 : restaurantItemId.hashCode();
     }
 }
