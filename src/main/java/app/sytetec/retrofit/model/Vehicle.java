@@ -68,6 +68,11 @@ public class Vehicle {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return vehicleType == null ? 0 : vehicleType.hashCode();
+    }
+
     /**
      * Image references for the tab and the vehicle, each in a normal and a highlighted state.
      */
