@@ -27,4 +27,9 @@ public class VendorAttributes {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return attributeId;
+    }
+
 }
