@@ -407,13 +407,12 @@ public class VerifyResponse {
         }
 
         /**
-         * Only exactly 1 gives true. The comparison unboxes the Integer field, so
-         * "show_driver_availability" must be in the payload before this is called, or the unboxing
-         * throws NullPointerException. This differs from getEnableImageOrder, whose int field
+         * Only exactly 1 gives true. A missing "show_driver_availability" leaves the Integer field
+         * null, which also gives false. This differs from getEnableImageOrder, whose int field
          * reads 0 when its key is absent.
          */
         public boolean getShowDriverAvailability() {
-            return showDriverAvailability == 1;
+            return showDriverAvailability != null && showDriverAvailability == 1;
         }
 
         public void setShowDriverAvailability(int showDriverAvailability) {
