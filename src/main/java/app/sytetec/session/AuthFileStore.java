@@ -35,9 +35,12 @@ public class AuthFileStore {
             File authFile = getAuthFile();
             if(authFile != null){
                 FileWriter fw = new FileWriter(authFile,false);
-                fw.write(authToken);
-                fw.flush();
-                fw.close();
+                try {
+                    fw.write(authToken);
+                    fw.flush();
+                } finally {
+                    fw.close();
+                }
             }
         } catch (Exception e) {
             AppLogger.logWarning("e1", "=" + e);
