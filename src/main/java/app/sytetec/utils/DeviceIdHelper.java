@@ -29,11 +29,15 @@ public class DeviceIdHelper {
                 // From API 26 the code uses getImei and Build.getSerial() in place of getDeviceId
                 // and Build.SERIAL.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    try {
                     if(telephonyManager!=null){
                         device_id =  telephonyManager.getImei();
                         telephonyManager.getMeid();
                     }
                     deviceSerial = Build.getSerial();
+                    } catch (SecurityException e) {
+                        // these ids may be unavailable to ordinary apps; fall back below
+                    }
 
                 } else {
                     device_id = telephonyManager.getDeviceId();
