@@ -26,7 +26,9 @@ public class GoogleSigninActivity extends Activity {
                 .requestIdToken(getString(R.string.setting_google_server_client_id))
                 .requestEmail()
                 .build();
-        startActivityForResult(GoogleSignIn.getClient(this, options).getSignInIntent(), RC_SIGN_IN);
+        if (savedInstanceState == null) {
+            startActivityForResult(GoogleSignIn.getClient(this, options).getSignInIntent(), RC_SIGN_IN);
+        }
     }
 
     @Override
