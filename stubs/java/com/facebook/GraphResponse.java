@@ -14,4 +14,9 @@ public class GraphResponse {
     public JSONObject getJSONObject() {
         return jsonObject;
     }
+
+    /** The stand-in's requests always answer, so there is no error. */
+    public FacebookRequestError getError() {
+        return null;
+    }
 }

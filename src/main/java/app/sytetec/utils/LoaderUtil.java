@@ -55,6 +55,13 @@ public class LoaderUtil {
         GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
+                if (response.getError() != null || object == null) {
+                    DialogUtils.hideLoader();
+                    if (response.getError() != null) {
+                        responseCallback.onMessage(response.getError().getErrorMessage());
+                    }
+                    return;
+                }
                 FacebookProfile profile = new FacebookProfile();
                 profile.id = object.optString("id", accessToken.getUserId());
                 profile.firstName = object.optString("first_name");
