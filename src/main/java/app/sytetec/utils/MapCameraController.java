@@ -14,6 +14,7 @@ public abstract class MapCameraController implements GoogleMap.OnCameraMoveStart
 
     protected final GoogleMap googleMap;
     protected final Activity activity;
+    private boolean cameraMovedSinceTouch;
 
     public MapCameraController(GoogleMap googleMap, TouchableMapFragment mapFragment, Activity activity) {
         this.googleMap = googleMap;
@@ -36,6 +37,7 @@ public abstract class MapCameraController implements GoogleMap.OnCameraMoveStart
 
     @Override
     public void onCameraMoveStarted(int reason) {
+        cameraMovedSinceTouch = true;
         onMoveStarted();
     }
 
@@ -50,11 +52,18 @@ public abstract class MapCameraController implements GoogleMap.OnCameraMoveStart
         onMoveCancelled();
     }
 
-    /** A finger on the map starts a move before the camera itself reports one. */
+    /**
+     * A finger on the map starts a move before the camera itself reports one. If the finger lifts
+     * without the camera having moved, the move is cancelled.
+     */
     @Override
     public void onTouch(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            cameraMovedSinceTouch = false;
             onMoveStarted();
+        } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+                && !cameraMovedSinceTouch) {
+            onMoveCancelled();
         }
     }
 }
