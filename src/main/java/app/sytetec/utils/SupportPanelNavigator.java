@@ -88,7 +88,10 @@ public class SupportPanelNavigator {
         }else{
             SupportFAQItemFragment fragment = new SupportFAQItemFragment();
             activityBundle.putString("data_value", json);
+            activityBundle.putString("header_title", title);
             fragment.setArguments(activityBundle);
+            activity.showFragment(R.id.frame_content,
+                    (AbstractDodoFragment) Fragment.instantiate(activity, SupportFAQItemFragment.class.getName(), activityBundle), fragment, SupportFAQItemFragment.class.getName(), false, true);
         }
     }
 
