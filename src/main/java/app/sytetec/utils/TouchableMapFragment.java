@@ -30,7 +30,7 @@ public class TouchableMapFragment extends SupportMapFragment {
             return mTouchView;
         } catch (Exception e) {
             e.printStackTrace();
-            return parent;
+            return mOriginalContentView;
         }
     }
 
