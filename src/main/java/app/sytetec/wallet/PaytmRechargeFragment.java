@@ -47,11 +47,17 @@ public class PaytmRechargeFragment extends AbstractDodoFragment {
 
     public PaytmRechargeFragment(int mode) {
         this.mode = mode;
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_paytm_recharge, container, false);
+        if (getArguments() != null) {
+            mode = getArguments().getInt("mode", mode);
+        }
         homeActivity = (HomeActivity) getActivity();
         homeActivity.setToolbarTitle(getString(mode == 1 ? R.string.nl_paytm_wallet : R.string.wallet_cash_title));
         ((TextView) view.findViewById(R.id.recharge_balance_label))
