@@ -42,4 +42,9 @@ public class TransactionRecord {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return transactionNumber;
+    }
 }
