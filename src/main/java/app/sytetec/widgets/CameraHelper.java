@@ -168,17 +168,28 @@ public class CameraHelper {
             return;
         }
         in = activity.getContentResolver().openInputStream(uri);
-        OutputStream out = new FileOutputStream(new File(getTookanDirectory(ActivityListener.ImageDirectory.IMAGE_FILE), "temp.jpg"));
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(new File(getTookanDirectory(ActivityListener.ImageDirectory.IMAGE_FILE), "temp.jpg"));
 
-        // Copy the bits from input stream to output stream
-        byte[] buf = new byte[1024];
-        int len;
-        // Copies in 1 KB chunks until read returns -1 at end of stream.
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+            // Copy the bits from input stream to output stream
+            byte[] buf = new byte[1024];
+            int len;
+            // Copies in 1 KB chunks until read returns -1 at end of stream.
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
         }
-        out.close();
-        in.close();
     }
 
     /**
@@ -395,9 +406,12 @@ public class CameraHelper {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
                 byteArray = bos.toByteArray();
                 FileOutputStream fos = new FileOutputStream(imageFile);
-                fos.write(byteArray);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(byteArray);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -426,8 +440,10 @@ public class CameraHelper {
                 .format(new Date()) + ".jpg";
         File mediaFile = new File(getTookanDirectory(ActivityListener.ImageDirectory.IMAGE_FILE), imageFileName);
         String mediaFilePath = mediaFile.getAbsolutePath();
-        // The path is returned even when convertBitmapToFile returns null without writing.
-        convertBitmapToFile(bitmap, mediaFilePath);
+        // Null is returned when convertBitmapToFile returns null without writing.
+        if (convertBitmapToFile(bitmap, mediaFilePath) == null) {
+            return null;
+        }
         return mediaFilePath;
     }
 
