@@ -20,8 +20,11 @@ public class InputRangeFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // Ignores the cursor and always treats the new text as appended.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // Builds the text as it would read after the edit, at the cursor or selection.
+            String result = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end)
+                    + dest.subSequence(dend, dest.length());
+            int input = Integer.parseInt(result);
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) {
