@@ -29,6 +29,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private boolean distributeEvenly;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private InternalViewPagerListener internalPageListener;
     private OnTabClickListener tabClickListener;
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
@@ -73,9 +74,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /** Makes one tab per page of the pager's adapter (set the adapter first). */
     public void setViewPager(ViewPager pager) {
         tabStrip.removeAllViews();
+        if (viewPager != null && internalPageListener != null) {
+            viewPager.removeOnPageChangeListener(internalPageListener);
+            internalPageListener = null;
+        }
         viewPager = pager;
         if (pager != null) {
-            pager.addOnPageChangeListener(new InternalViewPagerListener());
+            internalPageListener = new InternalViewPagerListener();
+            pager.addOnPageChangeListener(internalPageListener);
             populateTabStrip();
         }
     }
