@@ -27,6 +27,9 @@ public class MessageItem extends ChatListItem {
     @Override
     public boolean equals(Object o) {
 
+        if (o == this) {
+            return true;
+        }
         if (o instanceof MessageItem) {
             Message message = ((MessageItem) o).getMessage();
             if (message.getMessageId() != null && getMessage().getMessageId() != null)
@@ -35,5 +38,13 @@ public class MessageItem extends ChatListItem {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        if (getMessage().getMessageId() != null) {
+            return getMessage().getMessageId().hashCode();
+        }
+        return System.identityHashCode(this);
     }
 }
