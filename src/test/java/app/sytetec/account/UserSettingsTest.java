@@ -34,5 +34,13 @@ public class UserSettingsTest extends AppTest {
         assertShows("Show Pick Up\n  [#checkBoxView] (on)");
         assertTrue(backend.merchantByToken("tok-1002-greenbasket").getAsJsonObject("data")
                 .get("vendor_attributes").toString().contains("{\"attribute_id\":2,\"status\":1}"));
+
+        // Preferences open also after the Fatafat orders were opened.
+        app.back();
+        app.tap("Open navigation drawer");
+        tapScrolled("Fatafat Orders");
+        app.tap("Open navigation drawer");
+        tapScrolled("Preferences");
+        assertShows("[#tv_toolbar_name] Preferences");
     }
 }
