@@ -17,6 +17,10 @@ public class NewOrderTest extends CounterTest {
         assertShows("Subtotal ₹300.00");
 
         app.tap("Keypad");
+        app.tap("tvDecimal");
+        app.tap("tv5");
+        assertShows("[#tvValue] 0.5\n");
+        app.tap("tvClear");
         app.tap("tv5");
         app.tap("tvZero");
         app.tap("ivPlus");
