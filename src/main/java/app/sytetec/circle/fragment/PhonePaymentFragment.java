@@ -37,6 +37,8 @@ import com.google.gson.JsonArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 public class PhonePaymentFragment extends AbstractDodoFragment {
 
     private OnFragmentInteractionListener mListener;
@@ -153,12 +155,8 @@ public class PhonePaymentFragment extends AbstractDodoFragment {
 
 
     private void requestWalletOtp() {
-        // Transaction reference: access token (cut to 20 chars if longer than 25) plus current time
-        String transRefId;
-        if (SessionStore.getAccessToken().length() > 25)
-            transRefId = SessionStore.getAccessToken().substring(0, 20) + System.currentTimeMillis();
-        else
-            transRefId = SessionStore.getAccessToken() + System.currentTimeMillis();
+        // Transaction reference: random prefix followed by the current time
+        String transRefId = UUID.randomUUID().toString().replace("-", "").substring(0, 20) + System.currentTimeMillis();
 
 
         String text = getString(R.string.mosambee_apiPassword) + phone + String.valueOf(paymentData.getFinalAmount()) + getString(R.string.mosambee_payProMid) + transRefId + getWalletProviderCode();

@@ -43,6 +43,8 @@ import com.google.gson.JsonArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 public class UpiVpaFragment extends AbstractDodoFragment {
 
     private MaterialEditText etVpa;
@@ -183,12 +185,7 @@ public class UpiVpaFragment extends AbstractDodoFragment {
     }
 
     private void requestUpiCollect(String vpa) {
-        String transRefId;
-        if (SessionStore.getAccessToken().length() > 25) {
-            transRefId = SessionStore.getAccessToken().substring(0, 20) + System.currentTimeMillis();
-        } else {
-            transRefId = SessionStore.getAccessToken() + System.currentTimeMillis();
-        }
+        String transRefId = UUID.randomUUID().toString().replace("-", "").substring(0, 20) + System.currentTimeMillis();
         LoadingBox.show(getActivity(), getString(R.string.sending_message));
 
         String text = getString(R.string.upi_apiPassword) + vpa + String.valueOf(paymentData.getFinalAmount()) + getString(R.string.upi_payProMid) + transRefId
