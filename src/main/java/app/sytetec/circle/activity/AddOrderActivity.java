@@ -192,7 +192,7 @@ public class AddOrderActivity extends AbstractDodoActivity implements StatusType
                 .addParam("business_id", SessionStore.getLoginResponse().getData().getBusinessId())
                 .addParam("access_token", SessionStore.getAccessToken())
                 .build();
-        AppLogger.logVerbose("map = ", params.getParams().toString());
+        AppLogger.logVerbose("map keys = ", params.getParams().keySet().toString());
         RetrofitClient.getApi().getCatalog(params.getParams()).enqueue(new ApiCallback<CatalogResponse>(this, true, true) {
             @Override
             public void onSuccess(final CatalogResponse response) {
