@@ -17,6 +17,9 @@ public class AddItemsTest extends FreshTest {
         assertShows("Moong Dal");
         assertShows("Chana Dal");
         assertHides("Toor Dal");
+        app.type("tvPrice", ".");
+        app.tap("add_button");
+        assertShows("-- snackbar: Enter valid amount");
         app.type("tvPrice", "120");
         app.tap("add_button");
         assertShows("-- snackbar: Moong Dal added to your store");

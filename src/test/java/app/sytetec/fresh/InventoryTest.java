@@ -23,6 +23,9 @@ public class InventoryTest extends FreshTest {
         app.type("tvPrice", "190");
         app.done("tvPrice");
         assertShows("₹190.00");
+        app.type("tvPrice", "₹");
+        app.done("tvPrice");
+        assertShows("-- snackbar: Enter valid amount");
 
         app.tap("filters");
         app.tap("Staples");
