@@ -18,6 +18,9 @@ public class BillOrderTest extends FreshTest {
         assertShows("Basmati Rice");
         assertShows("₹1190.00");
         app.tap("checkBoxView");
+        app.type("tvPrice", ".");
+        app.done("tvPrice");
+        assertShows("[#tvPrice] (input) 550.00");
         app.type("tvPrice", "500");
         app.done("tvPrice");
         assertShows("₹780.00");
