@@ -84,7 +84,7 @@ public class FreshAddItemsFragment extends AbstractDodoFragment implements View.
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Search runs on the Enter key or the IME Done action. Returning false leaves the
                 // event unconsumed, so default editor handling still runs.
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) ||
+                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) ||
                         (actionId == EditorInfo.IME_ACTION_DONE)) {
                     String name = editTextSearch.getText().toString().toLowerCase().trim();
                     // Queries are lowercased and trimmed, and at least 3 characters are needed
