@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.CardView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +54,15 @@ public class BusinessToolsTest extends AppTest {
         app.scrollTo("create_btn");
         assertFalse(app.find("create_btn").isEnabled());
         typeScrolled("total_amount", "1200");
+        // Typing over the selected amount replaces it.
+        EditText amount = (EditText) app.find("total_amount");
+        InputConnection keyboard = amount.onCreateInputConnection(new EditorInfo());
+        amount.selectAll();
+        for (String key : new String[] {"1", "5", "0", "0"}) {
+            keyboard.commitText(key, 1);
+        }
+        app.settle();
+        assertEquals("1500", app.text("total_amount"));
         tapScrolled("create_btn");
         app.tap("Proceed");
         tapScrolled("ongoing_campaign");
