@@ -18,6 +18,8 @@ public class PickupAddressTest extends AppTest {
         assertShows("Warehouse");
         tapScrolled("addAddressBtn");
         app.type("tagName", "Office");
+        // A space alone in the phone field is taken as it is.
+        app.type("phoneNumber", " ");
         app.type("phoneNumber", "12345");
         app.type("name", "Desk");
         app.tap("save_button");
