@@ -51,4 +51,9 @@ public class UserConfigModel {
 
 	}
 
+	@Override
+	public int hashCode() {
+		return attribute_id;
+	}
+
 }

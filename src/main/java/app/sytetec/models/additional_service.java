@@ -31,6 +31,11 @@ return false;
 
 }
 
+@Override
+public int hashCode() {
+return key == null ? 0 : key.hashCode();
+}
+
 
 
 }

@@ -101,6 +101,11 @@ public class AdditionalService {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return title == null ? 0 : title.hashCode();
+    }
+
     /**
      * A service built this way has no title, so equals never finds it equal to another.
      */

@@ -47,4 +47,9 @@ public class Drivers {
         return d1.driverId == this.driverId;
     }
 
+    @Override
+    public int hashCode() {
+        return driverId;
+    }
+
 }
