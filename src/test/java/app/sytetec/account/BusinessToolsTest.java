@@ -53,6 +53,12 @@ public class BusinessToolsTest extends AppTest {
         assertShows("The minimum budget is ₹100per day");
         app.scrollTo("create_btn");
         assertFalse(app.find("create_btn").isEnabled());
+        // With the amount field emptied, the day buttons still work.
+        typeScrolled("total_amount", "");
+        tapScrolled("positive_btn");
+        assertShows("7 days");
+        tapScrolled("negtive_btn");
+        assertShows("6 days");
         typeScrolled("total_amount", "1200");
         // Typing over the selected amount replaces it.
         EditText amount = (EditText) app.find("total_amount");

@@ -41,5 +41,15 @@ public class InventoryTest extends FreshTest {
         assertShows("Apple Red");
         assertShows("₹190.00");
         assertShows("Available (off)");
+
+        // A category chosen under one super category is dropped when another is chosen.
+        app.tap("filters");
+        app.tap("Fruits & Vegetables");
+        app.tap("Fruits");
+        app.tap("Staples");
+        app.tap("apply_btn");
+        assertShows("Basmati Rice");
+        assertShows("Toor Dal");
+        assertHides("Apple Red");
     }
 }
