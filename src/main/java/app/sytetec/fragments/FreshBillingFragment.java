@@ -181,7 +181,7 @@ public class FreshBillingFragment extends AbstractDodoFragment implements View.O
                 // Reacts to either a hardware Enter key or the IME Done action.
                 if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) ||
                         (actionId == EditorInfo.IME_ACTION_DONE)) {
-                    if (!TextUtils.isEmpty(ffAmountEditText.getText().toString().trim())) {
+                    if (!TextUtils.isEmpty(ffAmountEditText.getText().toString().trim()) && !".".equals(ffAmountEditText.getText().toString().trim())) {
                         // The typed value becomes the fatafat amount that is shown and billed.
                         fatafatAmt = Double.parseDouble(ffAmountEditText.getText().toString().trim());
                     } else {
