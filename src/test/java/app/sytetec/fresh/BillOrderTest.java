@@ -24,6 +24,9 @@ public class BillOrderTest extends FreshTest {
         app.type("tvPrice", "500");
         app.done("tvPrice");
         assertShows("₹780.00");
+        app.type("amount", ".");
+        app.done("amount");
+        assertShows("₹780.00");
         app.type("amount", "300");
         app.done("amount");
         assertShows("₹1080.00");
