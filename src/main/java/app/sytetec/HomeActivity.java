@@ -226,12 +226,12 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         setupUI(drawer);
         menubar = new DrawerMenuController(this, drawer, this);
-        // closeScreen also installs the back-stack listener, so it must run after the toolbar and
+        // setupDrawerToggle also installs the back-stack listener, so it must run after the toolbar and
         // drawer are found.
-        closeScreen();
+        setupDrawerToggle();
     }
 
-    public void closeScreen() {
+    public void setupDrawerToggle() {
         if (toolbar != null) {
             toggle = new ActionBarDrawerToggle(
                     this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -998,7 +998,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                 }
             } else if (getSupportFragmentManager().getBackStackEntryCount() == 1 && getRestaurantItemManagement() != null && awaitingManagementExit) {
                 awaitingManagementExit = false;
-                closeScreen();
+                setupDrawerToggle();
                 getRestaurantItemManagement().setActionMode(2);
 
 
@@ -1457,7 +1457,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
             @Override
             public void run() {
                 // onBackPressed reads this flag at depth 1 to leave management mode instead of
-                // exiting. The close icon and that back path both end in closeScreen() plus
+                // exiting. The close icon and that back path both end in setupDrawerToggle() plus
                 // setActionMode(2).
                 awaitingManagementExit = true;
                 drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -1466,7 +1466,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        closeScreen();
+                        setupDrawerToggle();
                         if (getRestaurantItemManagement() != null) {
                             getRestaurantItemManagement().setActionMode(2);
                         }

@@ -71,7 +71,7 @@ public class FiltersFragment extends AbstractDodoFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_filters, container, false);
         homeActivity = (HomeActivity) getActivity();
-        homeActivity.closeScreen();
+        homeActivity.setupDrawerToggle();
         homeActivity.setToolbarTitle("FILTER");
         mBus = homeActivity.getEventBus();
         gson = new Gson();

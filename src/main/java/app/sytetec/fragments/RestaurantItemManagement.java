@@ -415,11 +415,11 @@ public class RestaurantItemManagement extends AbstractDodoFragment implements Vi
         // which onHiddenChanged turns into a filter reset.
         if (filterRequest.active && filterRequest.page == 1) {
             filterAppliedModel = filterRequest.filter;
-            // The exit flag is cleared here, so closeScreen runs at most once each time the flag
+            // The exit flag is cleared here, so setupDrawerToggle runs at most once each time the flag
             // is set.
             if (homeActivity.awaitingManagementExit) {
                 homeActivity.awaitingManagementExit = false;
-                homeActivity.closeScreen();
+                homeActivity.setupDrawerToggle();
             }
             // Any search text is cleared, since the filtered load replaces the list the search ran
             // on.
