@@ -25,13 +25,13 @@ public class DebugOptionsActivity extends AbstractDodoActivity implements View.O
         setContentView(R.layout.content_home);
         // The bus is fetched here so it is set before onStart registers with it.
         bus = ((DodoApplication) getApplication()).getBus();
-        closeScreen();
+        showDebugFragment();
     }
 
     /**
      * Puts a new DebugFragment with empty arguments into frame_content under the tag "sign_up".
      */
-    void closeScreen() {
+    void showDebugFragment() {
         Bundle baseArgs = new Bundle();
         showFragment(R.id.frame_content,
                 (AbstractDodoFragment) Fragment.instantiate(this, DebugFragment.class.getName(), baseArgs),
