@@ -166,7 +166,7 @@ public class ForgotPasswordScreen extends AbstractDodoActivity{
     public void sendPasswordReset(final Activity activity, final String emailID, boolean add91) {
         // The request is only sent when a connected network exists. Otherwise an alert is shown
         // and nothing is sent.
-        if (closeScreen()) {
+        if (isNetworkAvailable()) {
             DialogUtils.showLoadingDialog(activity, "Loading...");
             HashMap<String, String> map = new HashMap<>();
             // add91 picks the parameter name: "phone_no" for phone numbers, "email" otherwise.
@@ -292,7 +292,7 @@ public class ForgotPasswordScreen extends AbstractDodoActivity{
      * True only when there is an active network and it reports connected. With no active network
      * it returns false.
      */
-    public boolean closeScreen() {
+    public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
