@@ -311,7 +311,7 @@ SingleButtonDialog permissionDialog;
      * Resets the per-request outcome flags and messages. Every login and register call runs it
      * first, so a flag left by an earlier attempt cannot fire on the next focus change.
      */
-    public void closeScreen(){
+    public void resetRequestFlags(){
         pendingHomeNavigation = false;
         emailNotRegistered = false;
         facebookNotRegistered = false;
@@ -458,7 +458,7 @@ SingleButtonDialog permissionDialog;
 
             wasResumed = false;
             debugTapState = 0;
-            closeScreen();
+            resetRequestFlags();
             enteredEmail = "";
             leftDebugTapped = false;
             rightDebugTapped = false;
@@ -2663,7 +2663,7 @@ SingleButtonDialog permissionDialog;
         if (isNetworkAvailable()) {
             // Clears flags left by an earlier attempt so a stale one cannot fire on the next focus
             // change.
-            closeScreen();
+            resetRequestFlags();
 
             DialogUtils.showLoader(activity, "Loading...");
             Map<String, String> params = new HashMap<>();
@@ -2815,7 +2815,7 @@ SingleButtonDialog permissionDialog;
      */
     public void loginWithFacebook(final Activity activity) {
         if (isNetworkAvailable()) {
-            closeScreen();
+            resetRequestFlags();
             DialogUtils.showLoader(activity, "Loading...");
             Map<String, String> params = new HashMap<>();
 
@@ -2938,7 +2938,7 @@ SingleButtonDialog permissionDialog;
 
     public void loginWithGoogle(final Activity activity) {
         if (isNetworkAvailable()) {
-            closeScreen();
+            resetRequestFlags();
             DialogUtils.showLoader(activity, "Loading...");
             Map<String, String> params = new HashMap<>();
 
@@ -3056,7 +3056,7 @@ SingleButtonDialog permissionDialog;
     public void registerWithEmail(final Activity activity, final String name, final String refCode, final String email,
                                   final String phoneNo, final String password, final int walletType,final String bussinessName) {
         if (isNetworkAvailable()) {
-            closeScreen();
+            resetRequestFlags();
             DialogUtils.showLoader(activity, "Loading...");
 
             Map<String, String> params = new HashMap<>();
@@ -3205,7 +3205,7 @@ SingleButtonDialog permissionDialog;
     public void registerWithFacebook(final Activity activity, final String refCode,
                                    final String phoneNo, final String password, final int walletType,final String businessName) {
         if (isNetworkAvailable()) {
-            closeScreen();
+            resetRequestFlags();
             DialogUtils.showLoader(activity, "Loading...");
             Map<String, String> params = new HashMap<>();
 
@@ -3344,7 +3344,7 @@ SingleButtonDialog permissionDialog;
                                    final String phoneNo, final String password, final int walletType,final String businessName,
                                    final String name,final String email) {
         if (isNetworkAvailable()) {
-            closeScreen();
+            resetRequestFlags();
             DialogUtils.showLoader(activity, "Loading...");
             Map<String, String> params = new HashMap<>();
 
