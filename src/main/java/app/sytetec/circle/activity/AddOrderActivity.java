@@ -235,7 +235,7 @@ public class AddOrderActivity extends AbstractDodoActivity implements StatusType
         cartCharge = 0;
     }
 
-    public void closeScreen() {
+    public void updateCartBadge() {
         cartBadge.setText(String.valueOf(cartItems.size()));
     }
 }

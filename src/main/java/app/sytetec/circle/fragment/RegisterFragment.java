@@ -127,7 +127,7 @@ public class RegisterFragment extends AbstractDodoFragment implements Slider.Sli
         }
         setClickListeners();
 
-        ((AddOrderActivity)getActivity()).closeScreen();
+        ((AddOrderActivity)getActivity()).updateCartBadge();
         /*Amount text*/
         tvAmount.setText(AddOrderActivity.amountFormat2.format(AddOrderActivity.cartCharge));
     }
@@ -431,7 +431,7 @@ public class RegisterFragment extends AbstractDodoFragment implements Slider.Sli
                             tvValue.setText("0");
                             tvValue.setTextColor(ContextCompat.getColor(getActivity(),R.color.grey_light));
                             tvAddNote.setText("");
-                            ((AddOrderActivity)getActivity()).closeScreen();
+                            ((AddOrderActivity)getActivity()).updateCartBadge();
                             tvAmount.setText(AddOrderActivity.amountFormat2.format(AddOrderActivity.cartCharge));
                         }
                     }, 540);
