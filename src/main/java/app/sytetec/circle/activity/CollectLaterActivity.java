@@ -37,10 +37,10 @@ public class CollectLaterActivity extends AbstractDodoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.circle_activity_collect_later);
-        closeScreen();
+        initViews();
     }
 
-    private void closeScreen() {
+    private void initViews() {
         setupToolbar((Toolbar) findViewById(R.id.toolbar), DodoApplication.getInstance().collectLaterLabel);
         // The "paymentData" extra must be present. The next line dereferences it.
         paymentData = getIntent().getParcelableExtra("paymentData");
