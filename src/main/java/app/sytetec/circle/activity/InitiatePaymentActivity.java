@@ -45,11 +45,11 @@ public class InitiatePaymentActivity extends AbstractDodoActivity implements
         customerInfo = getIntent().getParcelableExtra("customerInfo");
         paymentData = getIntent().getParcelableExtra("paymentData");
         // Must run before initFirstPage, which uses the pager assigned here.
-        closeScreen();
+        setupViewPager();
         initFirstPage();
     }
 
-    private void closeScreen() {
+    private void setupViewPager() {
         setupToolbar((Toolbar) findViewById(R.id.toolbar), DodoApplication.getInstance().collectViaPrefix + paymentMode.toUpperCase());
 
         viewPager = findViewById(R.id.viewPager);
