@@ -47,10 +47,10 @@ public class UpiPaymentActivity extends AbstractDodoActivity implements UpiQrFra
 		customerInfo = getIntent().getParcelableExtra("customerInfo");
 		paymentData = getIntent().getParcelableExtra("paymentData");
 
-		closeScreen();
+		setupViewPager();
 	}
 
-	private void closeScreen() {
+	private void setupViewPager() {
 		setupToolbar(
 				(Toolbar) findViewById(R.id.toolbar),
 				DodoApplication.getInstance().collectViaPrefix + getString(R.string.upi).toUpperCase()
