@@ -99,10 +99,10 @@ public class CustomerInformationActivity extends AbstractDodoActivity {
         // Must run first because the next call uses the fields. The phone watcher is already
         // attached by then, so setting the phone there also runs it.
         bindViews();
-        closeScreen();
+        readIntentExtras();
     }
 
-    private void closeScreen() {
+    private void readIntentExtras() {
         phone = getIntent().getStringExtra("phone");
         orderMode = getIntent().getIntExtra("orderMode", 2);
         // The keyboard is forced open only when no phone was passed in.
