@@ -48,14 +48,14 @@ public class MapsActivity extends AbstractDodoActivity implements OnMapReadyCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.circle_activity_maps);
 
-        closeScreen();
+        readIntentExtras();
         initViews();
     }
 
     /**
      * method to read the intent values
      */
-    private void closeScreen() {
+    private void readIntentExtras() {
 
         // Missing coordinates default to 0.0, 0.0, so the map then opens at that point.
         latitude = getIntent().getDoubleExtra("latitude", 0.0);
