@@ -53,13 +53,13 @@ public class RecordPaymentActivity extends AbstractDodoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.circle_activity_record_payment);
-        // This must run before closeScreen, which reads paymentData and paymentMode. Both extras
+        // This must run before initViews, which reads paymentData and paymentMode. Both extras
         // are used without a null check, so the launching intent has to supply them.
         readIntentExtras();
-        closeScreen();
+        initViews();
     }
 
-    private void closeScreen() {
+    private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setupToolbar(toolbar, DodoApplication.getInstance().collectViaPrefix);
 
