@@ -51,14 +51,14 @@ public class CartSummaryActivity extends AbstractDodoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.circle_activity_cart_summary);
-        closeScreen();
+        initViews();
         reloadCart();
     }
 
     /**
      * initializes views and variables, sets visibility of views
      */
-    private void closeScreen() {
+    private void initViews() {
         rvOrderSummary = (RecyclerView) findViewById(R.id.rvOrderSummary);
         llBottom = (LinearLayout) findViewById(R.id.llBottom);
         ivDeleteAll = (ImageView) findViewById(R.id.ivDeleteAll);
