@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Owns edits to homeActivity.deliveryDataList and writes the list to preferences under
- * pref_saved_address through refresh.
+ * pref_saved_address through saveDeliveries.
  */
 public class SavedAddressPresenter implements DeliveryView {
     private HomeActivity homeActivity;
@@ -101,7 +101,7 @@ public class SavedAddressPresenter implements DeliveryView {
         }
         homeActivity.deliveryDataList.add(deliveryDataModel);
         homeImpactListener.onAddressesLoaded();
-        refresh();
+        saveDeliveries();
     }
 
     @Override
@@ -210,15 +210,15 @@ public class SavedAddressPresenter implements DeliveryView {
     }
 
     @Override
-    public void refresh() {
+    public void saveDeliveries() {
         String json = gson.toJson(homeActivity.deliveryDataList, listType);
         AppLogger.logDebug(TAG, "json = " + json);
         SharedPreferenceHelper.putString(R.string.pref_saved_address, json);
     }
 
     /**
-     * Clears isAdditionalService on every row. It does not call refresh, so the change is not
-     * saved until the next refresh.
+     * Clears isAdditionalService on every row. It does not call saveDeliveries, so the change is not
+     * saved until the next saveDeliveries.
      */
     public void resetAdditionalServices() {
         for (int i = 0; i < homeActivity.deliveryDataList.size(); i++) {
@@ -250,7 +250,7 @@ public class SavedAddressPresenter implements DeliveryView {
                                 } else {
                                     homeImpactListener.onAddressesEmpty();
                                 }
-                                refresh();
+                                saveDeliveries();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -282,7 +282,7 @@ public class SavedAddressPresenter implements DeliveryView {
                             } else {
                                 homeImpactListener.onAddressesEmpty();
                             }
-                            refresh();
+                            saveDeliveries();
                         }
                     }, new View.OnClickListener() {
                         @Override

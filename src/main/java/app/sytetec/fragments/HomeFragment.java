@@ -363,7 +363,7 @@ public class HomeFragment extends AbstractDodoFragment implements AddressPanelVi
         hideKeyboard(phoneNumber);
         if (editPosition >= 0 && editPosition < homeActivity.deliveryDataList.size()) {
             homeActivity.deliveryDataList.set(editPosition, formDelivery);
-            deliveryPresenter.refresh();
+            deliveryPresenter.saveDeliveries();
             showDeliveries();
         } else {
             deliveryPresenter.showDelivery(formDelivery);
@@ -515,7 +515,7 @@ public class HomeFragment extends AbstractDodoFragment implements AddressPanelVi
                     if (!SplashNewActivity.handleAuthError(homeActivity, jObj)) {
                         if (ResponseStatus.ACTION_COMPLETE.getOrdinal() == jObj.optInt("flag")) {
                             homeActivity.deliveryDataList.clear();
-                            deliveryPresenter.refresh();
+                            deliveryPresenter.saveDeliveries();
                             orderNotes.setText("");
                             imagePath = null;
                             imageFile = null;

@@ -7,7 +7,7 @@ import app.sytetec.models.DeliveryDataModel;
  */
 public interface DeliveryView  extends BaseView {
 
-    void refresh();
+    void saveDeliveries();
 
     void hideLoading();
 
