@@ -105,7 +105,7 @@ public class SavedAddressPresenter implements DeliveryView {
     }
 
     @Override
-    public void setStatus(int position) {
+    public void deleteDelivery(int position) {
         showConfirmDialog(position);
     }
 

@@ -285,7 +285,7 @@ public class HomeFragment extends AbstractDodoFragment implements AddressPanelVi
             row.findViewById(R.id.delete_delivery_image).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deliveryPresenter.setStatus(position);
+                    deliveryPresenter.deleteDelivery(position);
                 }
             });
             row.setOnClickListener(new View.OnClickListener() {

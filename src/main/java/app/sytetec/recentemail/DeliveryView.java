@@ -13,7 +13,7 @@ public interface DeliveryView  extends BaseView {
 
     void setCount(int count);
 
-    void setStatus(int status);
+    void deleteDelivery(int position);
 
     void showDelivery(DeliveryDataModel deliveryDataModel);
 
