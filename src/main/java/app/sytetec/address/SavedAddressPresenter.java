@@ -110,7 +110,7 @@ public class SavedAddressPresenter implements DeliveryView {
     }
 
     @Override
-    public void setCount(int position) {
+    public void editDelivery(int position) {
         deliveryDataModel = new DeliveryDataModel(homeActivity.deliveryDataList.get(position));
         homeImpactListener.onDeliveryEdit(position, deliveryDataModel);
     }

@@ -291,7 +291,7 @@ public class HomeFragment extends AbstractDodoFragment implements AddressPanelVi
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deliveryPresenter.setCount(position);
+                    deliveryPresenter.editDelivery(position);
                 }
             });
             deliveriesLayout.addView(row);

@@ -11,7 +11,7 @@ public interface DeliveryView  extends BaseView {
 
     void hideLoading();
 
-    void setCount(int count);
+    void editDelivery(int position);
 
     void deleteDelivery(int position);
 
