@@ -94,7 +94,7 @@ public class SavedAddressPresenter implements DeliveryView {
     }
 
     @Override
-    public void showDelivery(DeliveryDataModel deliveryDataModel) {
+    public void addDelivery(DeliveryDataModel deliveryDataModel) {
         if (homeActivity.getSavedContact() == null) {
             Toast.makeText(homeActivity, activity.getString(R.string.empty_pickp), Toast.LENGTH_SHORT).show();
             return;

@@ -366,7 +366,7 @@ public class HomeFragment extends AbstractDodoFragment implements AddressPanelVi
             deliveryPresenter.saveDeliveries();
             showDeliveries();
         } else {
-            deliveryPresenter.showDelivery(formDelivery);
+            deliveryPresenter.addDelivery(formDelivery);
         }
         clearForm();
     }

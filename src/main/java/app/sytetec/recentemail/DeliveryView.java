@@ -15,7 +15,7 @@ public interface DeliveryView  extends BaseView {
 
     void deleteDelivery(int position);
 
-    void showDelivery(DeliveryDataModel deliveryDataModel);
+    void addDelivery(DeliveryDataModel deliveryDataModel);
 
     void showError(String message);
 
