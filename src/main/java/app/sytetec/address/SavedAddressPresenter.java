@@ -116,7 +116,7 @@ public class SavedAddressPresenter implements DeliveryView {
     }
 
     @Override
-    public void showError(String phone) {
+    public void findUser(String phone) {
         if (requestInFlight) {
             requestInFlight = false;
             deliveryDataModel = new DeliveryDataModel();
@@ -189,11 +189,11 @@ public class SavedAddressPresenter implements DeliveryView {
 
                 @Override
                 public void onRetry() {
-                    // The flag must be reset before calling showError again, or the retry would be
+                    // The flag must be reset before calling findUser again, or the retry would be
                     // dropped.
                     requestInFlight = true;
                     homeImpactListener.hideProgress();
-                    showError(phone);
+                    findUser(phone);
                 }
             }).findUser(phone);
         }

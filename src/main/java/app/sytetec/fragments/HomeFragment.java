@@ -588,7 +588,7 @@ public class HomeFragment extends AbstractDodoFragment implements AddressPanelVi
                     showMessage(homeActivity, "Please enter valid phone number");
                 } else {
                     setRefreshing(true);
-                    deliveryPresenter.showError(phone);
+                    deliveryPresenter.findUser(phone);
                 }
                 break;
             case R.id.delivery_address_text:

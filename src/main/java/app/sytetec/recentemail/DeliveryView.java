@@ -17,6 +17,6 @@ public interface DeliveryView  extends BaseView {
 
     void addDelivery(DeliveryDataModel deliveryDataModel);
 
-    void showError(String message);
+    void findUser(String phone);
 
 }
