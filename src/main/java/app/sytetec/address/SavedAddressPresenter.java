@@ -200,7 +200,7 @@ public class SavedAddressPresenter implements DeliveryView {
     }
 
     @Override
-    public void hideLoading() {
+    public void reportAddressesAvailable() {
         // A null or empty list both report false.
         if (homeActivity.deliveryDataList != null && homeActivity.deliveryDataList.size() > 0) {
             homeImpactListener.onAddressesAvailable(true);

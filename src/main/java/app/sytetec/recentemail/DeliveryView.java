@@ -9,7 +9,7 @@ public interface DeliveryView  extends BaseView {
 
     void saveDeliveries();
 
-    void hideLoading();
+    void reportAddressesAvailable();
 
     void editDelivery(int position);
 
