@@ -3,7 +3,8 @@ package app.sytetec.recentemail;
 import app.sytetec.models.DeliveryDataModel;
 
 /**
- * View callbacks for delivery loading, count, status and errors.
+ * The deliveries of a new order: add, edit, delete and save them, find a customer by phone, and
+ * report whether any deliveries exist.
  */
 public interface DeliveryView  extends BaseView {
 
