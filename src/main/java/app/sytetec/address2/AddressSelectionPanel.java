@@ -59,7 +59,7 @@ public class AddressSelectionPanel implements View.OnClickListener, AddressImpac
     /**
      * Only unregisters from the presenter. Registration happens once, in the constructor.
      */
-    public void refresh() {
+    public void unregisterListener() {
         if (addressPresenter != null)
             addressPresenter.unregisterListener();
     }

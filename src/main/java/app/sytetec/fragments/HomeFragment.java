@@ -167,7 +167,7 @@ public class HomeFragment extends AbstractDodoFragment implements AddressPanelVi
 
     @Override
     public void onDestroyView() {
-        addressPanel.refresh();
+        addressPanel.unregisterListener();
         deliveryPresenter.unregisterListener();
         super.onDestroyView();
     }
