@@ -27,7 +27,7 @@ public class AddressPresenter implements ReorderView {
     }
 
     @Override
-    public void clearReorders() {
+    public void onPickupChanged() {
         fetchPickupFare(false, null);
     }
 

@@ -219,7 +219,7 @@ public class AddressSelectionPanel implements View.OnClickListener, AddressImpac
     }
 
     /**
-     * Posted through the application, which clears pending reorders in every registered
+     * Posted through the application, which calls onPickupChanged on every registered
      * ReorderView after a selection change.
      */
     public void notifyAddressChanged() {
@@ -228,7 +228,7 @@ public class AddressSelectionPanel implements View.OnClickListener, AddressImpac
             public void run() {
                 for (ReorderView reorderView : DodoApplication
                         .getInstance().getUiListeners(ReorderView.class)) {
-                    reorderView.clearReorders();
+                    reorderView.onPickupChanged();
                 }
             }
         });

@@ -641,14 +641,14 @@ public class AddAddressFragment extends AbstractDodoFragment implements View.OnC
 
     public void notifySavedContactListeners() {
 
-        // Clearing reorders is queued through the application, not run inside this callback. It
+        // onPickupChanged is queued through the application, not run inside this callback. It
         // reaches every ReorderView registered as a UI listener.
         DodoApplication.getInstance().post(new Runnable() {
             @Override
             public void run() {
 
                 for (ReorderView textView : DodoApplication.getInstance().getUiListeners(ReorderView.class)) {
-                    textView.clearReorders();
+                    textView.onPickupChanged();
                 }
             }
         });

@@ -7,7 +7,7 @@ import app.sytetec.models.ReorderModel;
  */
 public interface ReorderView extends BaseView {
 
-    void clearReorders();
+    void onPickupChanged();
 
     void addReorder(ReorderModel reorderModel);
 
