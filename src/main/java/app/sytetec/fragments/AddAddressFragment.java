@@ -647,8 +647,8 @@ public class AddAddressFragment extends AbstractDodoFragment implements View.OnC
             @Override
             public void run() {
 
-                for (ReorderView textView : DodoApplication.getInstance().getUiListeners(ReorderView.class)) {
-                    textView.onPickupChanged();
+                for (ReorderView reorderView : DodoApplication.getInstance().getUiListeners(ReorderView.class)) {
+                    reorderView.onPickupChanged();
                 }
             }
         });
