@@ -130,7 +130,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
     public String pendingAddress = "";
     public int pendingIndex = 0;
 
-    public int pendingOrderType = 0;
+    public int pendingOrderId = 0;
     public String pendingOrderDate;
 
     public boolean awaitingManagementExit;

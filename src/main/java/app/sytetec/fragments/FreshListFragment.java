@@ -135,7 +135,7 @@ public class FreshListFragment extends AbstractDodoFragment implements FreshCata
         } else {
             // The order id is stored on the activity before the support panel opens, together with
             // the order's support category.
-            homeActivity.pendingOrderType = order.getOrderId();
+            homeActivity.pendingOrderId = order.getOrderId();
             homeActivity.pendingOrderDate = order.getDeliveryDate();
             SupportPanelNavigator.openSupportFragment(homeActivity, order.getSupportCategory(), homeActivity.pendingAddress);
         }

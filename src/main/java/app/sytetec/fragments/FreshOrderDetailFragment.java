@@ -473,7 +473,7 @@ public class FreshOrderDetailFragment extends AbstractDodoFragment implements Vi
                 } else {
                     // Uses the support category from the last load, which is -1 if none has
                     // succeeded.
-                    homeActivity.pendingOrderType = orderId;
+                    homeActivity.pendingOrderId = orderId;
                     homeActivity.pendingOrderDate = orderDetailModel == null ? null : orderDetailModel.getOrder().getDeliveryDate();
                     homeActivity.pendingAddress = "Issues in Fresh";
                     SupportPanelNavigator.openSupportFragment(homeActivity, supportCategory, homeActivity.pendingAddress);

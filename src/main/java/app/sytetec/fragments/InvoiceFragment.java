@@ -1192,10 +1192,10 @@ public class InvoiceFragment extends AbstractDodoFragment implements SwipeRefres
     }
 
     /**
-     * pendingOrderType is set to the order id before the support screen opens.
+     * pendingOrderId is set to the order id before the support screen opens.
      */
     private void openSupportScreen() {
-        orderActivity.pendingOrderType = orderActivity.orderManager.currentOrder.orderId;
+        orderActivity.pendingOrderId = orderActivity.orderManager.currentOrder.orderId;
         orderActivity.pendingOrderDate = orderActivity.orderManager.currentOrder.dateAddedOn;
         SupportPanelNavigator.openSupportFragment(orderActivity, orderActivity.orderManager.currentOrder.getSupportCategory(), "Issues in Parcelway Delivery");
     }

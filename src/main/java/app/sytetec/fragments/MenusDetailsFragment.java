@@ -255,9 +255,9 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
                 } else {
                     // old support
 
-                    homeActivity.pendingOrderType = homeActivity.selectedPastOrder.getOrderId();
+                    homeActivity.pendingOrderId = homeActivity.selectedPastOrder.getOrderId();
                     homeActivity.pendingOrderDate = homeActivity.selectedPastOrder.getOrderCreatedAt();
-                    // The support screen gets the order id through pendingOrderType and a fixed
+                    // The support screen gets the order id through pendingOrderId and a fixed
                     // label through pendingAddress, both set before it opens.
                     homeActivity.pendingAddress = "Issues in Menus";
                     SupportPanelNavigator.openSupportFragment(homeActivity, homeActivity.selectedPastOrder.getSupportCategory(), homeActivity.pendingAddress);

@@ -162,7 +162,7 @@ public class MenusListFragment extends AbstractDodoFragment implements SwipeRefr
                         (AbstractDodoFragment) Fragment.instantiate(getActivity(), MenusDetailsFragment.class.getName(), bundle), new MenusDetailsFragment(), "menu_order_details", false, true);
             }
         } else {
-            activity.pendingOrderType = menuOrder.getOrderId();
+            activity.pendingOrderId = menuOrder.getOrderId();
             activity.pendingOrderDate = menuOrder.getOrderCreatedAt();
             SupportPanelNavigator.openSupportFragment(activity, menuOrder.getSupportCategory(), activity.pendingAddress);
         }

@@ -153,7 +153,7 @@ public class OrderListFragment extends Fragment implements OrderHistoryAdapter.O
             AnalyticsLogger.trackValues("Orders Screen", "Order details", viewType == 2 ? "upcoming" : viewType == 0 ? "ongoing" : "past");
 
         } else {
-            activity.pendingOrderType = datum.orderId;
+            activity.pendingOrderId = datum.orderId;
             activity.pendingOrderDate = datum.dateAddedOn;
             SupportPanelNavigator.openSupportFragment(activity, datum.getSupportCategory(), activity.pendingAddress);
         }

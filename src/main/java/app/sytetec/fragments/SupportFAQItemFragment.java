@@ -92,7 +92,7 @@ public class SupportFAQItemFragment extends AbstractDodoFragment implements View
         // class name, lies beneath) raises the order form of the ticket; else the vendor form.
         new SupportPanelService(homeActivity, this).submitTicket(homeActivity.getSupportFragmentManager().findFragmentByTag(SupportFragment.class.getName()) != null
                 ? new GenerateTicketModel(AppSession.currentSession.getAccessToken(), item.getSupportId(),
-                homeActivity.pendingOrderType, homeActivity.pendingOrderDate, item.getText(), text)
+                homeActivity.pendingOrderId, homeActivity.pendingOrderDate, item.getText(), text)
                 : new GenerateTicketModel(AppSession.currentSession.getAccessToken(),
                 item.getSupportId(), item.getText(), text, AppSession.currentSession.phoneNumber,
                 homeActivity.getUserResponse().getData().getVendorId()));

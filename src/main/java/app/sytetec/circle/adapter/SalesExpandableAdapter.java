@@ -217,7 +217,7 @@ public class SalesExpandableAdapter extends BaseExpandableListAdapter {
                                     OrderDetailsFragment.class.getName(), bundle), orderDetailsFragment,
                             OrderDetailsFragment.class.getName(), false, true);
                 } else {
-                    context.pendingOrderType = Integer.parseInt(order.getOrderId());
+                    context.pendingOrderId = Integer.parseInt(order.getOrderId());
                     context.pendingOrderDate = order.getCreatedAt();
                     SupportPanelNavigator.openSupportFragment(context, order.getSupportCategory(), context.pendingAddress);
                 }
