@@ -127,7 +127,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
     public Dialog dialog;
 
 
-    public String pendingAddress = "";
+    public String pendingSupportTitle = "";
     public int pendingIndex = 0;
 
     public int pendingOrderId = 0;

@@ -137,7 +137,7 @@ public class FreshListFragment extends AbstractDodoFragment implements FreshCata
             // the order's support category.
             homeActivity.pendingOrderId = order.getOrderId();
             homeActivity.pendingOrderDate = order.getDeliveryDate();
-            SupportPanelNavigator.openSupportFragment(homeActivity, order.getSupportCategory(), homeActivity.pendingAddress);
+            SupportPanelNavigator.openSupportFragment(homeActivity, order.getSupportCategory(), homeActivity.pendingSupportTitle);
         }
     }
 

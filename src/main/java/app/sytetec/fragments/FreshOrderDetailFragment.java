@@ -475,8 +475,8 @@ public class FreshOrderDetailFragment extends AbstractDodoFragment implements Vi
                     // succeeded.
                     homeActivity.pendingOrderId = orderId;
                     homeActivity.pendingOrderDate = orderDetailModel == null ? null : orderDetailModel.getOrder().getDeliveryDate();
-                    homeActivity.pendingAddress = "Issues in Fresh";
-                    SupportPanelNavigator.openSupportFragment(homeActivity, supportCategory, homeActivity.pendingAddress);
+                    homeActivity.pendingSupportTitle = "Issues in Fresh";
+                    SupportPanelNavigator.openSupportFragment(homeActivity, supportCategory, homeActivity.pendingSupportTitle);
                 }
 
                 return true;

@@ -258,9 +258,9 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
                     homeActivity.pendingOrderId = homeActivity.selectedPastOrder.getOrderId();
                     homeActivity.pendingOrderDate = homeActivity.selectedPastOrder.getOrderCreatedAt();
                     // The support screen gets the order id through pendingOrderId and a fixed
-                    // label through pendingAddress, both set before it opens.
-                    homeActivity.pendingAddress = "Issues in Menus";
-                    SupportPanelNavigator.openSupportFragment(homeActivity, homeActivity.selectedPastOrder.getSupportCategory(), homeActivity.pendingAddress);
+                    // label through pendingSupportTitle, both set before it opens.
+                    homeActivity.pendingSupportTitle = "Issues in Menus";
+                    SupportPanelNavigator.openSupportFragment(homeActivity, homeActivity.selectedPastOrder.getSupportCategory(), homeActivity.pendingSupportTitle);
 
                 }
 

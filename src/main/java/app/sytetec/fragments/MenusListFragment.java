@@ -164,7 +164,7 @@ public class MenusListFragment extends AbstractDodoFragment implements SwipeRefr
         } else {
             activity.pendingOrderId = menuOrder.getOrderId();
             activity.pendingOrderDate = menuOrder.getOrderCreatedAt();
-            SupportPanelNavigator.openSupportFragment(activity, menuOrder.getSupportCategory(), activity.pendingAddress);
+            SupportPanelNavigator.openSupportFragment(activity, menuOrder.getSupportCategory(), activity.pendingSupportTitle);
         }
     }
 

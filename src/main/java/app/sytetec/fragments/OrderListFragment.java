@@ -155,7 +155,7 @@ public class OrderListFragment extends Fragment implements OrderHistoryAdapter.O
         } else {
             activity.pendingOrderId = datum.orderId;
             activity.pendingOrderDate = datum.dateAddedOn;
-            SupportPanelNavigator.openSupportFragment(activity, datum.getSupportCategory(), activity.pendingAddress);
+            SupportPanelNavigator.openSupportFragment(activity, datum.getSupportCategory(), activity.pendingSupportTitle);
         }
     }
 

@@ -36,18 +36,18 @@ public class SupportPanelNavigator {
         // rebuild the item from that JSON.
         String json = gson.toJson(item, ShowPanelResponse.Item.class);
         // The history screens take no arguments. They only pick up the title through
-        // activity.pendingAddress, which has to be set before the fragment opens.
+        // activity.pendingSupportTitle, which has to be set before the fragment opens.
         if(ActionType.OPEN_DELIVERY_HISTORY.getOrdinal() == item.getActionType()){
-            activity.pendingAddress = title;
+            activity.pendingSupportTitle = title;
             activity.showFragment(R.id.frame_content,new OrderPagerFragment(), "order_list", true);
         }else if(ActionType.OPEN_MENU_HISTORY.getOrdinal() == item.getActionType()){
-            activity.pendingAddress = title;
+            activity.pendingSupportTitle = title;
             activity.showFragment(R.id.frame_content,new MenusPagerFragment(), "menu_order", true);
         }else if(ActionType.OPEN_FRESH_HISTORY.getOrdinal() == item.getActionType()){
-            activity.pendingAddress = title;
+            activity.pendingSupportTitle = title;
             activity.showFragment(R.id.frame_content,new FreshHomeFragment(), "fresh_home", true);
         }else if(ActionType.OPEN_CIRCLE_HISTORY.getOrdinal() == item.getActionType()){
-            activity.pendingAddress = title;
+            activity.pendingSupportTitle = title;
             activity.showFragment(R.id.frame_content,new SalesFragment(), "circle_sales_fragment", true);
         }else if(ActionType.NEXT_LEVEL.getOrdinal() == item.getActionType()) {
 

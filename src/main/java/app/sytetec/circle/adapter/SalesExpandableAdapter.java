@@ -219,7 +219,7 @@ public class SalesExpandableAdapter extends BaseExpandableListAdapter {
                 } else {
                     context.pendingOrderId = Integer.parseInt(order.getOrderId());
                     context.pendingOrderDate = order.getCreatedAt();
-                    SupportPanelNavigator.openSupportFragment(context, order.getSupportCategory(), context.pendingAddress);
+                    SupportPanelNavigator.openSupportFragment(context, order.getSupportCategory(), context.pendingSupportTitle);
                 }
 
             }
