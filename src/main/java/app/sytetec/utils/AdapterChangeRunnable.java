@@ -10,11 +10,11 @@ public class AdapterChangeRunnable implements Runnable {
      * Set position and mode before posting. Until they are set, position is 0 and isInsert is
      * false.
      */
-    private RecyclerView.Adapter penaltyAdapter;
+    private RecyclerView.Adapter adapter;
     private int position;
     private boolean isInsert;
-    public AdapterChangeRunnable(RecyclerView.Adapter penaltyAdapter) {
-        this.penaltyAdapter = penaltyAdapter;
+    public AdapterChangeRunnable(RecyclerView.Adapter adapter) {
+        this.adapter = adapter;
     }
     public void setPosition(int position){
         this.position = position;
@@ -27,9 +27,9 @@ public class AdapterChangeRunnable implements Runnable {
     public void run() {
         // isInsert decides which of the adapter's two calls receives the position.
         if(isInsert){
-            penaltyAdapter.notifyItemInserted(position);
+            adapter.notifyItemInserted(position);
         }else {
-            penaltyAdapter.notifyItemRemoved(position);
+            adapter.notifyItemRemoved(position);
         }
     }
 }
