@@ -38,8 +38,8 @@ public class LiveInventoryAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Keeps the caller's list rather than a copy, so later changes to it need another notify. Null
      * is allowed and shows no rows.
      */
-    public void setItems(ArrayList<FreshLiveInventoryModel.SubItem> momoOrderDataArrayList) {
-        this.listArrayList = momoOrderDataArrayList;
+    public void setItems(ArrayList<FreshLiveInventoryModel.SubItem> items) {
+        this.listArrayList = items;
         notifyDataSetChanged();
     }
 
