@@ -169,10 +169,10 @@ public class MapsActivity extends AbstractDodoActivity implements OnMapReadyCall
         mMap = googleMap;
 
         // Move the camera to the given location
-        LatLng sydney = new LatLng(latitude, longitude);
+        LatLng location = new LatLng(latitude, longitude);
         // Zoom level 14 is applied once when the map becomes ready; later camera moves come from
         // the user.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 14));
 
         //Disabling my location button
         mMap.getUiSettings().setMyLocationButtonEnabled(false);
