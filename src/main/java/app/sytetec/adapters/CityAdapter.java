@@ -18,22 +18,22 @@ import java.util.ArrayList;
  */
 public class CityAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<GetAllCitiesModel.City> countries = new ArrayList<>();
+    private ArrayList<GetAllCitiesModel.City> cities = new ArrayList<>();
 
     private LayoutInflater inflater = null;
 
-    public CityAdapter(Context mainActivity, ArrayList<GetAllCitiesModel.City> countries, String selectedCountry) {
+    public CityAdapter(Context mainActivity, ArrayList<GetAllCitiesModel.City> cities, String selectedCountry) {
 
         context = mainActivity;
-        this.countries = countries;
+        this.cities = cities;
         // The context is cast to Activity, so any other kind of Context throws here. The inflater
         // belongs to this instance and is set by its constructor.
         inflater = (LayoutInflater) ((Activity) context)
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public void setCountries(ArrayList<GetAllCitiesModel.City> countries) {
-        this.countries = countries;
+    public void setCountries(ArrayList<GetAllCitiesModel.City> cities) {
+        this.cities = cities;
         notifyDataSetChanged();
 
     }
@@ -41,8 +41,8 @@ public class CityAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null or empty list gives zero rows.
-        if (countries != null && countries.size() > 0) {
-            return countries.size();
+        if (cities != null && cities.size() > 0) {
+            return cities.size();
         } else {
             return 0;
         }
@@ -63,7 +63,7 @@ public class CityAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        GetAllCitiesModel.City currentCity = countries.get(position);
+        GetAllCitiesModel.City currentCity = cities.get(position);
 
         // Every call inflates a fresh row and ignores convertView.
         View vi = inflater.inflate(R.layout.list_layout_city_item, null);
