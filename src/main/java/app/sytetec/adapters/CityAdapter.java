@@ -32,7 +32,7 @@ public class CityAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public void setCountries(ArrayList<GetAllCitiesModel.City> cities) {
+    public void setCities(ArrayList<GetAllCitiesModel.City> cities) {
         this.cities = cities;
         notifyDataSetChanged();
 
