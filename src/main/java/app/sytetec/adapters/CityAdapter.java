@@ -22,7 +22,7 @@ public class CityAdapter extends BaseAdapter {
 
     private LayoutInflater inflater = null;
 
-    public CityAdapter(Context mainActivity, ArrayList<GetAllCitiesModel.City> cities, String selectedCountry) {
+    public CityAdapter(Context mainActivity, ArrayList<GetAllCitiesModel.City> cities, String selectedCity) {
 
         context = mainActivity;
         this.cities = cities;
