@@ -22,9 +22,9 @@ public class CityAdapter extends BaseAdapter {
 
     private LayoutInflater inflater = null;
 
-    public CityAdapter(Context mainActivity, ArrayList<GetAllCitiesModel.City> cities, String selectedCity) {
+    public CityAdapter(Context context, ArrayList<GetAllCitiesModel.City> cities, String selectedCity) {
 
-        context = mainActivity;
+        this.context = context;
         this.cities = cities;
         // The context is cast to Activity, so any other kind of Context throws here. The inflater
         // belongs to this instance and is set by its constructor.
