@@ -67,10 +67,10 @@ public class CityAdapter extends BaseAdapter {
 
         // Every call inflates a fresh row and ignores convertView.
         View vi = inflater.inflate(R.layout.list_layout_city_item, null);
-        TextView country = (TextView) vi.findViewById(R.id.textViewCityName);
+        TextView cityName = (TextView) vi.findViewById(R.id.textViewCityName);
 
 
-        country.setText(currentCity.getCityName());
+        cityName.setText(currentCity.getCityName());
 
         return vi;
     }
