@@ -87,7 +87,7 @@ public class CampaignAdapter  extends RecyclerView.Adapter<CampaignAdapter.Campa
     }
 
     @Override
-    public void onPairChanged(View view, View activeecyView, boolean isOpen) {
+    public void onPairChanged(View view, View activeView, boolean isOpen) {
 
     }
 

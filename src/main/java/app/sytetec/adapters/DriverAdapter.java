@@ -137,7 +137,7 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.DriverView
     }
 
     @Override
-    public void onPairChanged(View view, View activeecyView, boolean isOpen) {
+    public void onPairChanged(View view, View activeView, boolean isOpen) {
 
     }
 
