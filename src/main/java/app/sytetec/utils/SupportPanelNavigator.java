@@ -65,9 +65,9 @@ public class SupportPanelNavigator {
             }else{
 
                 // a single child item is shown directly instead of the item itself
-                String jsonBlind = gson.toJson((item.getItems() != null && item.getItems().size() == 1) ? item.getItems().get(0) : item, ShowPanelResponse.Item.class);
+                String itemJson = gson.toJson((item.getItems() != null && item.getItems().size() == 1) ? item.getItems().get(0) : item, ShowPanelResponse.Item.class);
                 SupportFAQItemFragment fragment = new SupportFAQItemFragment();
-                activityBundle.putString("data_value", jsonBlind);
+                activityBundle.putString("data_value", itemJson);
                 activityBundle.putString("header_title", title);
                 fragment.setArguments(activityBundle);
 
