@@ -54,9 +54,9 @@ public class ActionButtonAdapter extends RecyclerView.Adapter
 	 * @param position - index of the item
 	 */
 	public void bindActionHolder(ActionButtonHolder holder, int position) {
-		final int positionc = holder.getAdapterPosition();
+		final int adapterPosition = holder.getAdapterPosition();
 
-		ActionItem actionItem = actions.get(positionc);
+		ActionItem actionItem = actions.get(adapterPosition);
 		holder.button.setText(actionItem.getTitle());
 	}
 
