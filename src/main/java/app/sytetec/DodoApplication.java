@@ -229,7 +229,7 @@ public class DodoApplication extends Application {
         }
 
         // Initialize Analytics Trackers
-        AnalyticsTrackers.initialize2(this);
+        AnalyticsTrackers.initialize(this);
         AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.AnalyticsTarget.APP);
         // Tries to create the instance at startup. If it fails, the field stays null and the next
         // getCleverTap call tries again.

@@ -30,7 +30,7 @@ public final class AnalyticsTrackers {
 	 * Must run exactly once. A second call throws instead of replacing the instance whose trackers
 	 * are already cached.
 	 */
-	public static synchronized void initialize2(Context context) {
+	public static synchronized void initialize(Context context) {
 		if (sInstance != null) {
 			throw new IllegalStateException("Extra call to initialize analytics trackers");
 		}
@@ -39,7 +39,7 @@ public final class AnalyticsTrackers {
 	}
 
 	/**
-	 * Throws until initialize2 has run.
+	 * Throws until initialize has run.
 	 */
 	public static synchronized AnalyticsTrackers getInstance2() {
 		if (sInstance == null) {
