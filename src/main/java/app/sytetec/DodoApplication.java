@@ -230,7 +230,7 @@ public class DodoApplication extends Application {
 
         // Initialize Analytics Trackers
         AnalyticsTrackers.initialize(this);
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.AnalyticsTarget.APP);
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.AnalyticsTarget.APP);
         // Tries to create the instance at startup. If it fails, the field stays null and the next
         // getCleverTap call tries again.
         getCleverTap();
@@ -375,7 +375,7 @@ public class DodoApplication extends Application {
 
 
     synchronized public Tracker getTracker() {
-        return AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.AnalyticsTarget.APP);
+        return AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.AnalyticsTarget.APP);
     }
 
     /***

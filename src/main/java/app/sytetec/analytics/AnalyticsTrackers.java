@@ -41,7 +41,7 @@ public final class AnalyticsTrackers {
 	/**
 	 * Throws until initialize has run.
 	 */
-	public static synchronized AnalyticsTrackers getInstance2() {
+	public static synchronized AnalyticsTrackers getInstance() {
 		if (sInstance == null) {
 			throw new IllegalStateException("Call initialize() before getInstance()");
 		}
@@ -53,7 +53,7 @@ public final class AnalyticsTrackers {
 	private final Context mContext;
 
 	/**
-	 * Don't instantiate directly - use {@link #getInstance2()} instead.
+	 * Don't instantiate directly - use {@link #getInstance()} instead.
 	 */
 	private AnalyticsTrackers(Context context) {
 		// Holds only the application context, so the process-wide singleton keeps no Activity
