@@ -189,9 +189,9 @@ public class UpiVpaFragment extends AbstractDodoFragment {
         LoadingBox.show(getActivity(), getString(R.string.sending_message));
 
         String text = getString(R.string.upi_apiPassword) + vpa + String.valueOf(paymentData.getFinalAmount()) + getString(R.string.upi_payProMid) + transRefId
-                + "DeviceSerialNo|" + DeviceUtils.getDeviceId2(getActivity())
+                + "DeviceSerialNo|" + DeviceUtils.getDeviceId(getActivity())
                 + DeviceUtils.getDeviceName() + DeviceUtils.getAndroidVersion() ;
-        AppLogger.logInfo("deviceId", "==" + DeviceUtils.getDeviceId2(getActivity()));
+        AppLogger.logInfo("deviceId", "==" + DeviceUtils.getDeviceId(getActivity()));
         String checksum = null;
         try {
             checksum = ChecksumUtil.computeChecksum(text, getString(R.string.upi_secretKey));
@@ -208,7 +208,7 @@ public class UpiVpaFragment extends AbstractDodoFragment {
             requestJSON.put("amount", String.valueOf(paymentData.getFinalAmount()));
             requestJSON.put("PayProMID", getString(R.string.upi_payProMid));
             requestJSON.put("transRefId", transRefId);
-            requestJSON.put("comment", "DeviceSerialNo|" + DeviceUtils.getDeviceId2(getActivity())
+            requestJSON.put("comment", "DeviceSerialNo|" + DeviceUtils.getDeviceId(getActivity())
                     + DeviceUtils.getDeviceName() + DeviceUtils.getAndroidVersion() );
             requestJSON.put("checksum", checksum);
         } catch (JSONException e) {

@@ -21,7 +21,7 @@ public class DeviceUtils {
         }
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         return DeviceIdHelper.getDeviceId(context);
     }
 
