@@ -81,7 +81,7 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
             case R.id.btnVerifyOtp:
                 otp = etOtp.getText().toString().trim();
                 if (new FormValidator(this).validateOtp(otp, etOtp)) {
-                    initiateTransaction2();
+                    initiateTransaction();
                 }
                 break;
             case R.id.btnRecordPaymentOTP:
@@ -150,7 +150,7 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
         });
     }
 
-    private void initiateTransaction2() {
+    private void initiateTransaction() {
 
         // Transaction reference: random prefix followed by the current time
         String transRefId = UUID.randomUUID().toString().replace("-", "").substring(0, 20) + System.currentTimeMillis();
