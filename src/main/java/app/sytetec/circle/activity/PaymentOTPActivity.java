@@ -88,7 +88,7 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
                 if (orderId == -1) {
                     placeFinalOrder();
                 } else {
-                    editOrder2(1, "");
+                    editOrder(1, "");
                 }
                 break;
         }
@@ -194,7 +194,7 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
                     if (orderId == -1) {
                         placeFinalOrder();
                     } else {
-                        editOrder2(2, response.getTransId());
+                        editOrder(2, response.getTransId());
                     }
                 } else {
                     String buttonText = getString(R.string.text_ok);
@@ -301,7 +301,7 @@ public class PaymentOTPActivity extends AbstractDodoActivity {
         });
     }
 
-    private void editOrder2(final int mode, String transactionId) {
+    private void editOrder(final int mode, String transactionId) {
 
         Gson gson = new GsonBuilder().create();
         JsonArray orderItemsArray = gson.toJsonTree(paymentData.getChargeDataArrayList()).getAsJsonArray();
