@@ -178,7 +178,7 @@ public class UpiVpaFragment extends AbstractDodoFragment {
                 if (orderId == -1) {
                     recordFinalOrder();
                 } else {
-                    editOrder3("", 1);
+                    editOrder("", 1);
                 }
             }
         });
@@ -302,7 +302,7 @@ public class UpiVpaFragment extends AbstractDodoFragment {
                             if (orderId == -1) {
                                 recordFinalOrder();
                             } else {
-                                editOrder3(data.getTransId(), 2);
+                                editOrder(data.getTransId(), 2);
                             }
                         } else if (data.getStatus().equalsIgnoreCase("PENDING")) {
                             timer.start();
@@ -406,7 +406,7 @@ public class UpiVpaFragment extends AbstractDodoFragment {
                 });
     }
 
-    private void editOrder3(String transactionId, int orderMode) {
+    private void editOrder(String transactionId, int orderMode) {
         Gson gson = new GsonBuilder().create();
         JsonArray orderItemsArray = gson.toJsonTree(paymentData.getChargeDataArrayList()).getAsJsonArray();
         AppLogger.logInfo("orderItemsArray", "==" + orderItemsArray);
