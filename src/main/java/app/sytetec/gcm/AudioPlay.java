@@ -154,12 +154,12 @@ public void onDestroy() {
 	private void showForegroundNotification() {
 		String NOTIFICATION_CHANNEL_ID = "";
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
-			NOTIFICATION_CHANNEL_ID = createNotificationChannel2("my_service", "My Background Service");
+			NOTIFICATION_CHANNEL_ID = createNotificationChannel("my_service", "My Background Service");
 		Notification notification = new android.support.v4.app.NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setOngoing(true).setSmallIcon(R.mipmap.app_icon).setPriority(-2).setCategory("service").build();
 		startForeground(101, notification);
 	}
 
-	private String createNotificationChannel2(String channelId, String channelName){
+	private String createNotificationChannel(String channelId, String channelName){
 		NotificationChannel chan = new NotificationChannel(channelId,
 				channelName, NotificationManager.IMPORTANCE_NONE);
 		chan.setLightColor(Color.BLUE);
