@@ -143,7 +143,7 @@ public class TimePickerDialog2 {
         return new TimePickerDialog2(context, nowCal, minBuffer, listener);
     }
 
-    public void show2() {
+    public void show() {
         if (dialog != null) dialog.show();
     }
 
