@@ -82,7 +82,7 @@ public class OrderFragment extends AbstractDodoFragment implements StatusTypes, 
         btnDineIn = (Button) v.findViewById(R.id.btnDineIn);
         tvError = (TextView) v.findViewById(R.id.tvError);
         llOrderType = (LinearLayout) v.findViewById(R.id.llOrderType);
-        underline = (View) v.findViewById(R.id.underline);
+        underline = v.findViewById(R.id.underline);
         setupClickListeners();
         // The first load always shows progress, so a failure there also gets the retry dialog.
         showLoading = true;
@@ -93,7 +93,7 @@ public class OrderFragment extends AbstractDodoFragment implements StatusTypes, 
         // Reset so a repeated call after a reload does not add to the earlier total.
         count = 0;
         // keys 18, 19 and 17 hold the take-away, delivery and dine-in flags; 0 shows the button
-        if ((Integer) SessionStore.getBusinessControlStatuses().get(18) == 0) {
+        if (SessionStore.getBusinessControlStatuses().get(18) == 0) {
             btnTakeAway.setVisibility(View.VISIBLE);
             count++;
             // Take-away wins when enabled. Delivery is clicked only if the take-away flag is
@@ -102,16 +102,16 @@ public class OrderFragment extends AbstractDodoFragment implements StatusTypes, 
             // throws.
             btnTakeAway.performClick();
         }
-        if ((Integer) SessionStore.getBusinessControlStatuses().get(19) == 0) {
+        if (SessionStore.getBusinessControlStatuses().get(19) == 0) {
             btnDelivery.setVisibility(View.VISIBLE);
             count++;
-            if ((Integer) SessionStore.getBusinessControlStatuses().get(18) == 1)
+            if (SessionStore.getBusinessControlStatuses().get(18) == 1)
                 btnDelivery.performClick();
         }
-        if ((Integer) SessionStore.getBusinessControlStatuses().get(17) == 0) {
+        if (SessionStore.getBusinessControlStatuses().get(17) == 0) {
             btnDineIn.setVisibility(View.VISIBLE);
             count++;
-            if ((Integer) SessionStore.getBusinessControlStatuses().get(18) == 1 && (Integer) SessionStore.getBusinessControlStatuses().get(19) == 1)
+            if (SessionStore.getBusinessControlStatuses().get(18) == 1 && SessionStore.getBusinessControlStatuses().get(19) == 1)
                 btnDineIn.performClick();
         }
         AppLogger.logInfo("count order", "==" + count);
