@@ -2451,14 +2451,14 @@ SingleButtonDialog permissionDialog;
                                 for (int i = 0; i < getAllCitiesModel.getCity().size(); i++) {
                                     // City ids become strings, so 7 becomes "7", the form
                                     // registration sends as city.
-                                    mAllCityIds.add(((GetAllCitiesModel.City) getAllCitiesModel.getCity().get(i)).getCityId() + "");
-                                    mAllCityNames.add(((GetAllCitiesModel.City) getAllCitiesModel.getCity().get(i)).getCityName());
+                                    mAllCityIds.add(getAllCitiesModel.getCity().get(i).getCityId() + "");
+                                    mAllCityNames.add(getAllCitiesModel.getCity().get(i).getCityName());
                                 }
                                 userCategoryId.clear();
                                 userCategoryName.clear();
                                 for (int i = 0; i < getAllCitiesModel.getCategory().size(); i++) {
-                                    userCategoryId.add(((GetAllCitiesModel.Category) getAllCitiesModel.getCategory().get(i)).getCategoryId() + "");
-                                    userCategoryName.add(((GetAllCitiesModel.Category) getAllCitiesModel.getCategory().get(i)).getCategoryName() + "");
+                                    userCategoryId.add(getAllCitiesModel.getCategory().get(i).getCategoryId() + "");
+                                    userCategoryName.add(getAllCitiesModel.getCategory().get(i).getCategoryName() + "");
                                 }
 
                             } else {
