@@ -130,7 +130,7 @@ public class MenuDetailDialog extends DialogFragment implements NetworkRequester
         View rootView = inflater.inflate(R.layout.dialog_menu_order, container, false);
         gson = new Gson();
         homeActivity = ((HomeActivity) getActivity());
-        menuOrderData = (MenuOrderResponse.PastOrder) new Gson().fromJson(backpack, MenuOrderResponse.PastOrder.class);
+        menuOrderData = new Gson().fromJson(backpack, MenuOrderResponse.PastOrder.class);
 
         // This is set once from the order passed in, and is not updated when a push refreshes
         // menuOrderData.
