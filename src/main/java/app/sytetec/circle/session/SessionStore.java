@@ -2,7 +2,6 @@ package app.sytetec.circle.session;
 
 import app.sytetec.circle.models.CatalogData.Category;
 import app.sytetec.circle.models.ChargeData;
-import app.sytetec.circle.models.LoginData.BusinessControl;
 import app.sytetec.circle.models.LoginData.LoginResponse;
 import app.sytetec.circle.models.OrdersData.Order;
 import app.sytetec.retrofit.model.FreshCatalogModel;
@@ -139,7 +138,7 @@ public class SessionStore {
 	public static HashMap<Integer, Integer> getBusinessControlStatuses() {
 		HashMap<Integer, Integer> hashMap = new HashMap<>();
 		for (int i = 0; i < getLoginResponse().getData().getBusinessControls().size(); i++) {
-			hashMap.put(((BusinessControl) getLoginResponse().getData().getBusinessControls().get(i)).getControlId(), ((BusinessControl) getLoginResponse().getData().getBusinessControls().get(i)).getStatus()
+			hashMap.put(getLoginResponse().getData().getBusinessControls().get(i).getControlId(), getLoginResponse().getData().getBusinessControls().get(i).getStatus()
 			);
 		}
 		return hashMap;
