@@ -229,8 +229,7 @@ public class MenuDetailDialog extends DialogFragment implements NetworkRequester
                         cancelOrder(reason);
                     } else {
                         if (!cancelReasons.get(cancelReasons.size() - 1).selectedFlag) {
-                            String reasons = reasonStrData;
-                            cancelOrder(reasons);
+                            cancelOrder(reasonStrData);
                         } else {
                             Toast.makeText(getActivity(), "Please enter a vaild reason", Toast.LENGTH_SHORT).show();
                         }
