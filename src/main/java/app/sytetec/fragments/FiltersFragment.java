@@ -295,8 +295,7 @@ public class FiltersFragment extends AbstractDodoFragment implements View.OnClic
                         if (i == 0) {
                             selectFilter = stringsText.get(i);
                         } else {
-                            String selectFilterTemp = selectFilter;
-                            selectFilter = selectFilterTemp + ", " + stringsText.get(i);
+                            selectFilter = selectFilter + ", " + stringsText.get(i);
                         }
                     }
                     if (filterModel.is_veg != null) {
