@@ -262,8 +262,7 @@ public class FreshOrderDetailFragment extends AbstractDodoFragment implements Vi
 
                 // Both the instantiated fragment and the one built above carry the same bundle,
                 // and both go to showFragment.
-                AbstractDodoFragment fragmenta = (AbstractDodoFragment) Fragment.instantiate(homeActivity, FreshBillingFragment.class.getName(), bundle);
-                homeActivity.showFragment(R.id.frame_content, fragmenta, fragment, FreshBillingFragment.class.getName(), false, true);
+                homeActivity.showFragment(R.id.frame_content, (AbstractDodoFragment) Fragment.instantiate(homeActivity, FreshBillingFragment.class.getName(), bundle), fragment, FreshBillingFragment.class.getName(), false, true);
                 break;
 
             case R.id.change_status_btn:
