@@ -101,7 +101,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        return 0;
+        return MAIN_ITEM;
     }
 
     @Override
