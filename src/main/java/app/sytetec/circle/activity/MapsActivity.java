@@ -206,7 +206,7 @@ public class MapsActivity extends AbstractDodoActivity implements OnMapReadyCall
                 Intent intent = new Intent();
                 // RESULT_OK is returned only after the server call succeeds; on failure the screen
                 // stays open.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
 
             }
@@ -246,7 +246,7 @@ public class MapsActivity extends AbstractDodoActivity implements OnMapReadyCall
 
 
                 Intent intent = new Intent();
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
 
             }
