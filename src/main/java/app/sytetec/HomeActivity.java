@@ -387,7 +387,7 @@ public class HomeActivity extends AbstractDodoActivity implements DeliveryFragme
                     // From API 26 a service started from the app this way must use
                     // startForegroundService, and the service then has to call startForeground
                     // promptly.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startForegroundService(mServiceIntent);
                     } else {
                         startService(mServiceIntent);

@@ -76,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if ("menu_order".equals(type)) {
                 Intent alert = new Intent(this, AudioPlay.class);
                 alert.putExtra("type", 1);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(alert);
                 } else {
                     startService(alert);
