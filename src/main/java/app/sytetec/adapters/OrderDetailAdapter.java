@@ -247,7 +247,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // TransitionManager exists only from API 19, so older devices switch
                     // visibility without animation.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // Assumes the row's root view is a ViewGroup.
                         TransitionManager.beginDelayedTransition((ViewGroup) itemView);
                     }
@@ -263,7 +263,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case R.id.payment_header_name:
                     LinearLayout paymentMainLayout = itemView.findViewById(R.id.mainLayout);
                     paymentMainLayout.setVisibility(paymentMainLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         TransitionManager.beginDelayedTransition((ViewGroup) itemView);
                     }
                     break;
