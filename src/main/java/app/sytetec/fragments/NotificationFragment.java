@@ -60,7 +60,7 @@ public class NotificationFragment extends AbstractDodoFragment {
         notificationAdapter = new NotificationAdapter(fragmentBinding.recyclerView);
         layoutManager = new LinearLayoutManager(getActivity());
         // vertical orientation
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         fragmentBinding.recyclerView.setLayoutManager(layoutManager);
         fragmentBinding.recyclerView.setAdapter(notificationAdapter);
 
