@@ -155,7 +155,7 @@ public void onDestroy() {
 		String NOTIFICATION_CHANNEL_ID = "";
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
 			NOTIFICATION_CHANNEL_ID = createNotificationChannel("my_service", "My Background Service");
-		Notification notification = new android.support.v4.app.NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setOngoing(true).setSmallIcon(R.mipmap.app_icon).setPriority(-2).setCategory("service").build();
+		Notification notification = new android.support.v4.app.NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID).setOngoing(true).setSmallIcon(R.mipmap.app_icon).setPriority(android.support.v4.app.NotificationCompat.PRIORITY_MIN).setCategory("service").build();
 		startForeground(101, notification);
 	}
 
