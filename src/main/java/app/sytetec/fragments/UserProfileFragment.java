@@ -442,7 +442,7 @@ public class UserProfileFragment extends AbstractDodoFragment implements View.On
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                SharedPreferences sp = getActivity().getSharedPreferences("myPref", 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("myPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor PE = sp.edit();
                 PE.clear();
                 PE.commit();

@@ -2,6 +2,7 @@ package app.sytetec.session;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,7 +68,7 @@ public class SessionManager {
 
             SharedPreferenceHelper.clearAll(activity);
 
-            SharedPreferences pref = activity.getSharedPreferences("myPref", 0);
+            SharedPreferences pref = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.clear();
             editor.commit();
@@ -106,7 +107,7 @@ public class SessionManager {
 
             SharedPreferenceHelper.clearAll(activity);
 
-            SharedPreferences pref = activity.getSharedPreferences("myPref", 0);
+            SharedPreferences pref = activity.getSharedPreferences("myPref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.clear();
             editor.commit();
