@@ -17,7 +17,7 @@ import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
 /**
- * Job 6: the business tools, interest shown (a repeat refused), the boost-listing tool's screen: a
+ * The business tools, interest shown (a repeat refused), the boost-listing tool's screen: a
  * budget below the daily minimum blocks the campaign, a valid one is created and listed.
  */
 public class BusinessToolsTest extends AppTest {

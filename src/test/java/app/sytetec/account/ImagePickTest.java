@@ -6,7 +6,7 @@ import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
 /**
- * Job 7: the place-order screen asks for a photo of the order (login data enable_image_order): the
+ * The place-order screen asks for a photo of the order (login data enable_image_order): the
  * camera's shot is scaled by the picker and uploaded; the order goes with the uploaded file.
  */
 public class ImagePickTest extends AppTest {

@@ -5,7 +5,7 @@ import org.junit.Test;
 import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
-/** Job 2: the notifications from the drawer, ten a page: the last ones come when the list is scrolled to its end. */
+/** The notifications from the drawer, ten a page: the last ones come when the list is scrolled to its end. */
 public class NotificationsTest extends AppTest {
 
     @Test

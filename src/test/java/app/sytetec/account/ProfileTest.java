@@ -9,7 +9,7 @@ import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
 /**
- * Job 1: the profile from the drawer's header: details edited, a malformed GST number refused and a
+ * The profile from the drawer's header: details edited, a malformed GST number refused and a
  * valid one added, the phone number changed with its OTP (a wrong one refused), logout.
  */
 public class ProfileTest extends AppTest {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
-/** Job 4 (rate card): the fares of each vehicle of the login data, a card's breakdown opened and closed. */
+/** Rate card: the fares of each vehicle of the login data, a card's breakdown opened and closed. */
 public class RateCardTest extends AppTest {
 
     @Test

@@ -17,7 +17,7 @@ import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
 /**
- * Job 3 (support chat, a merchant whose login data enables it): the channel list, a message sent,
+ * Support chat, a merchant whose login data enables it: the channel list, a message sent,
  * an action button, and pictures from the gallery and the camera; then an order's chat from My Orders.
  */
 public class SupportChatTest extends AppTest {

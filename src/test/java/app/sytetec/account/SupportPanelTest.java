@@ -11,7 +11,7 @@ import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
 /**
- * Job 3 (support panel, a merchant without the chat): categories, a sub-list, an FAQ item, a ticket
+ * Support panel, a merchant without the chat: categories, a sub-list, an FAQ item, a ticket
  * raised from an order and one from a sale, and one from the main panel (an empty one refused).
  */
 public class SupportPanelTest extends AppTest {

@@ -10,7 +10,7 @@ import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
 /**
- * Job 5: an attribute switched off and on again; switching off the delivery address too, with the
+ * An attribute switched off and on again; switching off the delivery address too, with the
  * pickup off, is refused and the box put back.
  */
 public class UserSettingsTest extends AppTest {

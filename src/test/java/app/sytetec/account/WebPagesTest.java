@@ -11,7 +11,7 @@ import app.sytetec.R;
 import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
-/** Job 4 (web pages): the drawer's terms and web rows open their pages in the web screen. */
+/** Web pages: the drawer's terms and web rows open their pages in the web screen. */
 public class WebPagesTest extends AppTest {
 
     @Test

@@ -2,7 +2,7 @@ package app.sytetec.circle;
 
 import org.junit.Test;
 
-/** Job 4: collect later: the order is saved unpaid and listed with the open orders. */
+/** Collect later: the order is saved unpaid and listed with the open orders. */
 public class CollectLaterTest extends CounterTest {
 
     @Test

@@ -2,7 +2,7 @@ package app.sytetec.circle;
 
 import org.junit.Test;
 
-/** Job 3: a delivery order's customer found by phone, with the saved addresses; the delivery mode. */
+/** A delivery order's customer found by phone, with the saved addresses; the delivery mode. */
 public class DeliveryOrderTest extends CounterTest {
 
     @Test

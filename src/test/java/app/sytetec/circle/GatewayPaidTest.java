@@ -7,7 +7,7 @@ import java.time.Duration;
 import app.sytetec.backend.CircleModule;
 
 /**
- * Job 5: a wallet debit by OTP (a new delivery order, its customer handed on) and a UPI collect request
+ * A wallet debit by OTP (a new delivery order, its customer handed on) and a UPI collect request
  * that the gateway reports paid (test only) complete the order.
  */
 public class GatewayPaidTest extends CounterTest {

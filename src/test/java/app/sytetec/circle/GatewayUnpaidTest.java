@@ -5,7 +5,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * Job 5: the wallet by phone with an OTP and the UPI collect request go through the gateway stand-in, which
+ * The wallet by phone with an OTP and the UPI collect request go through the gateway stand-in, which
  * leaves them unpaid in runs (a wrong phone, OTP or UPI address is refused first).
  */
 public class GatewayUnpaidTest extends CounterTest {

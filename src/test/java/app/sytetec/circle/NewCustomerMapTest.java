@@ -2,7 +2,7 @@ package app.sytetec.circle;
 
 import org.junit.Test;
 
-/** Job 3: a new customer of a delivery order, with an address searched and pinned on the map. */
+/** A new customer of a delivery order, with an address searched and pinned on the map. */
 public class NewCustomerMapTest extends CounterTest {
 
     @Test

@@ -2,7 +2,7 @@ package app.sytetec.circle;
 
 import org.junit.Test;
 
-/** Job 2: a new order from the catalog and the keypad; the cart summary and its edits, also from the order summary. */
+/** A new order from the catalog and the keypad; the cart summary and its edits, also from the order summary. */
 public class NewOrderTest extends CounterTest {
 
     @Test

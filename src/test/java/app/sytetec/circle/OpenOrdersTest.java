@@ -2,7 +2,7 @@ package app.sytetec.circle;
 
 import org.junit.Test;
 
-/** Job 1: the open orders by type (take-away, delivery, dine-in); one opens into its order summary. */
+/** The open orders by type (take-away, delivery, dine-in); one opens into its order summary. */
 public class OpenOrdersTest extends CounterTest {
 
     @Test

@@ -2,7 +2,7 @@ package app.sytetec.circle;
 
 import org.junit.Test;
 
-/** Job 5: cash and card recorded; wallet and UPI QR shown and recorded by hand; the completion screen. */
+/** Cash and card recorded; wallet and UPI QR shown and recorded by hand; the completion screen. */
 public class RecordedPaymentTest extends CounterTest {
 
     @Test

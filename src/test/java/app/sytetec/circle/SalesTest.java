@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 
 import org.junit.Test;
 
-/** Job 6: the sales history grouped by day, and an order's details from it. */
+/** The sales history grouped by day, and an order's details from it. */
 public class SalesTest extends CounterTest {
 
     @Test

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import app.sytetec.circle.session.SessionStore;
 
-/** Job 7: the printer settings are kept across restarts. */
+/** The printer settings are kept across restarts. */
 public class SettingsTest extends CounterTest {
 
     @Test

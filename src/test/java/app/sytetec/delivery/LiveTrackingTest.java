@@ -11,7 +11,7 @@ import org.junit.Test;
 import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
-/** Job 5: live tracking of the order in progress: the driver's marker moves as the broker brings his positions. */
+/** Live tracking of the order in progress: the driver's marker moves as the broker brings his positions. */
 public class LiveTrackingTest extends AppTest {
 
     @Test

@@ -7,7 +7,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.sytetec.host.AppDriver;
 
-/** Job 2: a delivery with two stops (one customer found by phone, one typed), a vehicle and its fare, placed: it shows under Ongoing. */
+/** A delivery with two stops (one customer found by phone, one typed), a vehicle and its fare, placed: it shows under Ongoing. */
 public class NewDeliveryTest extends DeliveryStopTest {
 
     @Test

@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
-/** Job 4: an order's details: status, driver, stops; call the driver; delete a stop; cancel the order; a past one can't be tracked, only reordered. */
+/** An order's details: status, driver, stops; call the driver; delete a stop; cancel the order; a past one can't be tracked, only reordered. */
 public class OrderDetailsTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import app.sytetec.backend.Backend;
 import app.sytetec.circle.session.SessionStore;
 import app.sytetec.host.AppDriver;
 
-/** Job 4, the stops of an order: refresh the details after a stop was added elsewhere, add a stop (a wrong phone refused), cancel one stop of four (its reason shows on it). */
+/** The stops of an order: refresh the details after a stop was added elsewhere, add a stop (a wrong phone refused), cancel one stop of four (its reason shows on it). */
 public class OrderStopsTest extends DeliveryStopTest {
 
     @Test

@@ -5,7 +5,7 @@ import org.junit.Test;
 import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
-/** Job 3: the orders list: Ongoing, Past and Upcoming tabs, and more past orders loaded (six past orders, five a page). */
+/** The orders list: Ongoing, Past and Upcoming tabs, and more past orders loaded (six past orders, five a page). */
 public class OrdersListTest extends AppTest {
 
     @Test

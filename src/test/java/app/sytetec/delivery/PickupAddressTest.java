@@ -7,7 +7,7 @@ import org.junit.Test;
 import app.sytetec.host.AppDriver;
 import app.sytetec.start.AppTest;
 
-/** Job 1: a pickup address saved from the contact form and the map picker's search; a wrong phone number refused; the third pickup chosen; a saved address deleted. */
+/** A pickup address saved from the contact form and the map picker's search; a wrong phone number refused; the third pickup chosen; a saved address deleted. */
 public class PickupAddressTest extends AppTest {
 
     @Test

@@ -2,7 +2,7 @@ package app.sytetec.fresh;
 
 import org.junit.Test;
 
-/** Job 5: catalogue products found by name (not under three letters) and added to the store with a price. */
+/** Catalogue products found by name (not under three letters) and added to the store with a price. */
 public class AddItemsTest extends FreshTest {
 
     @Test

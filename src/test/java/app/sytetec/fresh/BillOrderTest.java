@@ -3,7 +3,7 @@ package app.sytetec.fresh;
 import org.junit.Test;
 
 /**
- * Job 3: an order billed with a fresh item left out (quantity 0), a grocery item's price and the fresh amount
+ * An order billed with a fresh item left out (quantity 0), a grocery item's price and the fresh amount
  * edited; the server's total follows the bill.
  */
 public class BillOrderTest extends FreshTest {

@@ -3,7 +3,7 @@ package app.sytetec.fresh;
 import org.junit.Test;
 
 /**
- * Job 4: live inventory: search, an item switched off, an empty price refused and a price saved, a filter by
+ * Live inventory: search, an item switched off, an empty price refused and a price saved, a filter by
  * super category and category, reset (the list reloaded from the server keeps the changes).
  */
 public class InventoryTest extends FreshTest {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: an order's detail and its status changed: dispatch, complete (closed: no more changes), return. */
+/** An order's detail and its status changed: dispatch, complete (closed: no more changes), return. */
 public class OrderStatusTest extends FreshTest {
 
     @Test

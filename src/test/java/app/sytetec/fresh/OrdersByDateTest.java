@@ -5,7 +5,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 
-/** Job 1: grocery orders in their two tabs (open, closed); a picked date (today, then a year back) reloads that day's orders. */
+/** Grocery orders in their two tabs (open, closed); a picked date (today, then a year back) reloads that day's orders. */
 public class OrdersByDateTest extends FreshTest {
 
     @Test

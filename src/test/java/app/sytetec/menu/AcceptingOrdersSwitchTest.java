@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 4: the drawer's switch stops the restaurant taking new orders (after a cancelled try), and starts it again. */
+/** The drawer's switch stops the restaurant taking new orders (after a cancelled try), and starts it again. */
 public class AcceptingOrdersSwitchTest extends MenuTest {
 
     @Test

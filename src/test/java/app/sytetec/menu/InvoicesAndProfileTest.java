@@ -2,7 +2,7 @@ package app.sytetec.menu;
 
 import org.junit.Test;
 
-/** Job 6: the menu invoices and the restaurant's profile, from the drawer. */
+/** The menu invoices and the restaurant's profile, from the drawer. */
 public class InvoicesAndProfileTest extends MenuTest {
 
     @Test

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 
 import org.junit.Test;
 
-/** Job 5: the menu items: search, filter (veg, active, categories; reset), enable and disable items. */
+/** The menu items: search, filter (veg, active, categories; reset), enable and disable items. */
 public class MenuItemsTest extends MenuTest {
 
     @Test

@@ -2,7 +2,7 @@ package app.sytetec.menu;
 
 import org.junit.Test;
 
-/** Job 2: the menu orders by state (active, past), refreshed by the server's push and paged; an order's details. */
+/** The menu orders by state (active, past), refreshed by the server's push and paged; an order's details. */
 public class MenuOrdersListTest extends MenuTest {
 
     @Test

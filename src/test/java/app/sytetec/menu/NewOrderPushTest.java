@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.sytetec.host.AppDriver;
 
-/** Job 1: a push announces a new order; the popup shows it (no empty fare rows) and the alert sounds; accepted from the popup. */
+/** A push announces a new order; the popup shows it (no empty fare rows) and the alert sounds; accepted from the popup. */
 public class NewOrderPushTest extends MenuTest {
 
     @Test

@@ -3,7 +3,7 @@ package app.sytetec.menu;
 import org.junit.Test;
 
 /**
- * Job 3: reject with a reason (required), accept, mark returned, dispatched and delivered, book a delivery
+ * Reject with a reason (required), accept, mark returned, dispatched and delivered, book a delivery
  * partner; with the wallet too low for the next one, the wallet top-up.
  */
 public class OrderActionsTest extends MenuTest {

@@ -14,7 +14,7 @@ import app.sytetec.host.AppDriver;
 import app.sytetec.utils.PreferenceHelper;
 
 /**
- * Job 9: after sign-in the install referrer is kept, the installed apps are reported, the login form
+ * After sign-in the install referrer is kept, the installed apps are reported, the login form
  * offers the email, a notification's deep index opens its screen and an SMS OTP is shown on Home.
  */
 public class AfterSignInTest extends AppTest {

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import app.sytetec.host.AppDriver;
 
-/** Job 7: the hidden server picker (debug password) switches the app to the dev server. */
+/** The hidden server picker (debug password) switches the app to the dev server. */
 public class DebugServerTest extends AppTest {
 
     @Test

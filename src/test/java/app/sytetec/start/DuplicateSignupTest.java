@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import app.sytetec.host.AppDriver;
 
-/** Job 3: a sign-up with the phone of existing accounts lists them; one of them can be logged in to. */
+/** A sign-up with the phone of existing accounts lists them; one of them can be logged in to. */
 public class DuplicateSignupTest extends AppTest {
 
     @Test

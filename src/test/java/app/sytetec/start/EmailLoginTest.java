@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import app.sytetec.host.AppDriver;
 
-/** Job 2: sign in with email or phone; the form's checks and the server's message for a wrong password. */
+/** Sign in with email or phone; the form's checks and the server's message for a wrong password. */
 public class EmailLoginTest extends AppTest {
 
     @Test

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import app.sytetec.host.AppDriver;
 
-/** Job 4: Facebook sign-in through its stand-in reaches Home. */
+/** Facebook sign-in through its stand-in reaches Home. */
 public class FacebookLoginTest extends AppTest {
 
     @Test

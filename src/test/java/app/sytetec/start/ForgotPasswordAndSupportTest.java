@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import app.sytetec.host.AppDriver;
 
-/** Job 5: forgot password by email (unknown) and phone; contact support for an account awaiting verification. */
+/** Forgot password by email (unknown) and phone; contact support for an account awaiting verification. */
 public class ForgotPasswordAndSupportTest extends AppTest {
 
     @Test

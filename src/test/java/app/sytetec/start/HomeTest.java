@@ -9,7 +9,7 @@ import org.junit.Test;
 import app.sytetec.host.AppDriver;
 
 /**
- * Job 8: Home's drawer built from the login data (the static rows when there is none), and its first
+ * Home's drawer built from the login data (the static rows when there is none), and its first
  * screen: the menu orders when that offering was opened last and the merchant has menus.
  */
 public class HomeTest extends AppTest {

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import app.sytetec.host.AppDriver;
 
-/** Job 3: sign up with email: pickers from the server, the form's checks, then the OTP (wrong, then right). */
+/** Sign up with email: pickers from the server, the form's checks, then the OTP (wrong, then right). */
 public class SignupTest extends AppTest {
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 import app.sytetec.host.AppDriver;
 
 /**
- * Job 4: Google sign-in through its stand-in; an account the server doesn't know goes on to sign-up with
+ * Google sign-in through its stand-in; an account the server doesn't know goes on to sign-up with
  * the Google name and email filled in and locked.
  */
 public class SocialLoginTest extends AppTest {

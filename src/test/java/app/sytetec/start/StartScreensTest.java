@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.sytetec.host.AppDriver;
 
-/** Job 6: the terms link, the update prompt (a forced one closes the app) and the no-network screen. */
+/** The terms link, the update prompt (a forced one closes the app) and the no-network screen. */
 public class StartScreensTest extends AppTest {
 
     @Test

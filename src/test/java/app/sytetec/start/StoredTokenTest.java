@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import app.sytetec.host.AppDriver;
 
-/** Job 1 and 8: a stored token opens Home at once; a token the server no longer takes ends in login. */
+/** A stored token opens Home at once; a token the server no longer takes ends in login. */
 public class StoredTokenTest extends AppTest {
 
     @Test

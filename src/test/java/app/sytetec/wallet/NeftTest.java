@@ -2,7 +2,7 @@ package app.sytetec.wallet;
 
 import org.junit.Test;
 
-/** Job 4: an NEFT reference for the recharge amount (an empty one refused; the same one again refused by the server). */
+/** An NEFT reference for the recharge amount (an empty one refused; the same one again refused by the server). */
 public class NeftTest extends WalletScreenTest {
 
     @Test

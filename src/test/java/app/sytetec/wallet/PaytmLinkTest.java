@@ -3,7 +3,7 @@ package app.sytetec.wallet;
 import org.junit.Test;
 
 /**
- * Job 3 (and job 2's Paytm recharge): a Paytm wallet linked with its OTP (a wrong OTP refused), its balance
+ * A Paytm wallet linked with its OTP (a wrong OTP refused), its balance
  * shown, money added on Paytm's page (unpaid here), then unlinked.
  */
 public class PaytmLinkTest extends WalletScreenTest {

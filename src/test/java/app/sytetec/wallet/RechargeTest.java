@@ -5,7 +5,7 @@ import org.junit.Test;
 import app.sytetec.host.AppDriver;
 
 /**
- * Job 2: a PayU recharge of the cash wallet (an empty and a zero amount refused) ends unpaid on the payment page. The
+ * A PayU recharge of the cash wallet (an empty and a zero amount refused) ends unpaid on the payment page. The
  * grocery merchant has no wallet.json entry: its wallet starts from the balance its sign-in gives.
  */
 public class RechargeTest extends WalletScreenTest {

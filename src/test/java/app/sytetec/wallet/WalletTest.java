@@ -2,7 +2,7 @@ package app.sytetec.wallet;
 
 import org.junit.Test;
 
-/** Job 1: the wallet's balances and its transactions list. */
+/** The wallet's balances and its transactions list. */
 public class WalletTest extends WalletScreenTest {
 
     @Test
