@@ -6,7 +6,7 @@ import java.net.URL;
 import org.junit.Test;
 
 /**
- * Error paths of jobs 2 and 3: the order changes on another device while its bill or its detail is open; the
+ * Error paths of status changes and billing: the order changes on another device while its bill or its detail is open; the
  * server refuses the bill and the status change, and the app shows why.
  */
 public class OtherDeviceTest extends FreshTest {
