@@ -50,8 +50,7 @@ public class DescriptionAdapter extends RecyclerView.Adapter
 	 * @param position - index of the item
 	 */
 	public void bindDescriptionHolder(DescriptionHolder holder, int position) {
-	    final int positionc = position;
-        DescriptionItem item = items.get(positionc);
+        DescriptionItem item = items.get(position);
         holder.header.setText(item.getHeader());
         holder.content.setText(item.getContent());
 	}
