@@ -16,6 +16,7 @@ import android.widget.TextView;
 import app.sytetec.R;
 import app.sytetec.retrofit.model.FreshAddItemModel;
 import app.sytetec.utils.AppLogger;
+import app.sytetec.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -142,21 +143,13 @@ public class AddItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             EditText priceEditText = (EditText)sourceView.findViewById(R.id.tvPrice);
             // Only a non-blank price greater than zero reaches onAddItem, and it is passed as
             // trimmed text.
-            if(isValidPrice(priceEditText.getText().toString().trim())){
+            if(!TextUtils.isEmpty(priceEditText.getText().toString().trim())&&AppUtils.parseAmount(priceEditText.getText().toString().trim())>0){
                 addItemClick.onAddItem(indexOfOrderItems, priceEditText.getText().toString().trim());
             }else {
                 Snackbar.make(sourceView, "Enter valid amount", Snackbar.LENGTH_SHORT).show();
             }
             // The keyboard is hidden whether or not the price was accepted.
             hideKeyboard(activity);
-        }
-    }
-
-    private boolean isValidPrice(String price) {
-        try {
-            return !TextUtils.isEmpty(price) && Double.parseDouble(price) > 0;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

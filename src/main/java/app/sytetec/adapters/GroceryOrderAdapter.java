@@ -227,7 +227,7 @@ public class GroceryOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             EditText priceEditText = (EditText) sourceView.findViewById(R.id.tvPrice);
             // A blank or non-numeric price leaves the stored price unchanged, but the rows are
             // still rebound, which rewrites the field from the stored value.
-            if(!TextUtils.isEmpty(priceEditText.getText().toString().trim()) && isNumber(priceEditText.getText().toString().trim()))
+            if(!TextUtils.isEmpty(priceEditText.getText().toString().trim()) && !Double.isNaN(AppUtils.parseAmount(priceEditText.getText().toString().trim())))
                 orderItems.get(indexOfOrderItems).setUnitPrice(priceEditText.getText().toString().trim());
             notifyDataSetChanged();
         }
@@ -243,15 +243,6 @@ public class GroceryOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // the header total.
             orderItems.get(indexOfOrderItems).isItemSelected = checkBoxView.isChecked();
             notifyDataSetChanged();
-        }
-    }
-
-    private boolean isNumber(String text) {
-        try {
-            Double.parseDouble(text);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

@@ -212,14 +212,6 @@ public class LiveInventoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    private double parseAmount(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return Double.NaN;
-        }
-    }
-
 
     @Override
     public void onPairChanged(View view, View mainView, boolean isActive) {
@@ -237,7 +229,7 @@ public class LiveInventoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The empty check must come first so parseDouble never sees an empty string.
                 // Amounts that are not above zero are rejected: "0" shows the message, while rupee
                 // + "120" parses as 120.0 and passes. The negated > also rejects NaN.
-                if(TextUtils.isEmpty(tvPrice.getText().toString().trim()) || !(parseAmount(stripCurrencySymbol(tvPrice.getText().toString().trim())) > 0)) {
+                if(TextUtils.isEmpty(tvPrice.getText().toString().trim()) || !(AppUtils.parseAmount(stripCurrencySymbol(tvPrice.getText().toString().trim())) > 0)) {
                     Snackbar.make(mainView, "Enter valid amount", Snackbar.LENGTH_SHORT).show();
                 }else {
                     // The trimmed text is sent as typed, with the symbol included; only the check

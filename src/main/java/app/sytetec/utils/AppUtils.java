@@ -71,6 +71,15 @@ public final class AppUtils {
         return !TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text);
     }
 
+    /** The amount in the text; NaN for text that is no number, such as "" or ".". */
+    public static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
     /** The ten-digit national number: spaces and dashes dropped, a +91, 91 or 0 prefix removed. */
     public static String normalizePhone(String phone) {
         if (phone == null) {
