@@ -7,8 +7,8 @@ import android.util.Pair;
 
 /**
  * Keeps the auth key of the last login for the next start's token login. It is written to the
- * app's preferences and to the AuthFileStore file, which outlives the app's data; a key found only
- * in that file is an old one.
+ * app's preferences and to the AuthFileStore file in the app's own files; a key found only in that
+ * file is an old one.
  */
 public class AccessTokenStore {
 

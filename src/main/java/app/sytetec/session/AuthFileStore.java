@@ -1,7 +1,6 @@
 package app.sytetec.session;
 
-import android.os.Environment;
-
+import app.sytetec.DodoApplication;
 import app.sytetec.utils.AppLogger;
 
 import java.io.BufferedReader;
@@ -13,7 +12,7 @@ import java.io.IOException;
 public class AuthFileStore {
 
     public static File getAuthDir(){
-        String path = Environment.getExternalStorageDirectory()+ "/Android/data/.app_auth";
+        String path = DodoApplication.getStaticContext().getFilesDir() + "/.app_auth";
         File folder = new File(path);
         if(!folder.exists()){
             folder.mkdirs();

@@ -1,10 +1,16 @@
 package app.sytetec.start;
 
+import static org.junit.Assert.assertFalse;
+
+import android.os.Environment;
+
+import java.io.File;
+
 import org.junit.Test;
 
 import app.sytetec.host.AppDriver;
 
-/** A stored token opens Home at once; a token the server no longer takes ends in login. */
+/** A stored token opens Home at once, and is kept out of shared storage; a token the server no longer takes ends in login. */
 public class StoredTokenTest extends AppTest {
 
     @Test
@@ -12,6 +18,7 @@ public class StoredTokenTest extends AppTest {
         app = AppDriver.launch();
         signIn("kitchen@spiceroute.test", "kitchen123");
         assertScreen("HomeActivity");
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Android/data/.app_auth/auth").exists());
 
         app.open(null);
         assertScreen("HomeActivity");
