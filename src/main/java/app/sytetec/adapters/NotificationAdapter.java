@@ -144,13 +144,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * One runnable is reused and its settings are overwritten on each call. If two posts are
-     * queued before either runs, both use the last settings.
+     * Each call gets its own runnable, so two posts queued before either runs keep their own
+     * settings.
      */
     private AdapterChangeRunnable getProgressRunnable(boolean isInsert, int position) {
-        if (progressBarDisplayRunnable == null) {
-            progressBarDisplayRunnable = new AdapterChangeRunnable(this);
-        }
+        progressBarDisplayRunnable = new AdapterChangeRunnable(this);
         progressBarDisplayRunnable.setIsInsert(isInsert);
         progressBarDisplayRunnable.setPosition(position);
         return progressBarDisplayRunnable;
