@@ -2,7 +2,7 @@ package app.sytetec.circle;
 
 import org.junit.Test;
 
-/** A new order from the catalog and the keypad; the cart summary and its edits, also from the order summary. */
+/** A new order from the catalog and the keypad; the cart summary and its edits, also from the order summary; a charge typed with a grouping comma. */
 public class NewOrderTest extends CounterTest {
 
     @Test
@@ -49,5 +49,9 @@ public class NewOrderTest extends CounterTest {
         app.tap("Confirm");
         assertNotShown("Veg Thali");
         assertShows("₹110.00");
+        app.type("etCharge", "1,000");
+        assertShows("₹1,100.00");
+        app.type("etCharge", ".");
+        assertShows("[#tvTotal] ₹100.00");
     }
 }

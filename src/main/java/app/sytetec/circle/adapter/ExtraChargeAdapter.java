@@ -16,6 +16,7 @@ import app.sytetec.circle.activity.AddOrderActivity;
 import app.sytetec.circle.activity.OrderSummaryActivity;
 import app.sytetec.circle.models.CatalogData.ExtraCharge;
 import app.sytetec.utils.AppLogger;
+import app.sytetec.utils.AppUtils;
 
 /**
  * Rows come from the static OrderSummaryActivity.extraCharges list; both the row count and the row
@@ -56,6 +57,9 @@ public class ExtraChargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			// collapse charges that do not apply to the current order mode
 			extraChargeViewHolder.llRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		} else {
+			// a recycled row may come collapsed, or with the watcher of the charge it showed before
+			extraChargeViewHolder.llRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			extraChargeViewHolder.etCharge.removeTextChangedListener(extraChargeViewHolder.watcher);
 			extraChargeViewHolder.llRoot.setVisibility(View.VISIBLE);
 			extraChargeViewHolder.tvChargeName.setText(extraCharge.getName());
 			// The value is shown with the currency symbol in front, which is why the text watcher
@@ -70,7 +74,7 @@ public class ExtraChargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				extraChargeViewHolder.etCharge.setEnabled(true);
 				extraChargeViewHolder.etCharge.setFocusable(true);
 			}
-			extraChargeViewHolder.etCharge.addTextChangedListener(new TextWatcher() {
+			extraChargeViewHolder.etCharge.addTextChangedListener(extraChargeViewHolder.watcher = new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -84,14 +88,15 @@ public class ExtraChargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				@Override
 				public void afterTextChanged(Editable s) {
 					// The shared charge with the same id gets the edited text, with every currency
-					// symbol removed, parsed as a double; if nothing remains, it gets 0.0. The
+					// symbol and grouping comma removed, parsed as a double; if nothing remains, it
+					// gets 0.0, and a text that is no number, such as ".", leaves it as it was. The
 					// listener is notified after every edit.
+					String amount = extraChargeViewHolder.etCharge.getText().toString()
+							.replaceAll(context.getString(R.string.currency_symbol), "").replace(",", "");
+					double value = amount.isEmpty() ? 0.0 : AppUtils.parseAmount(amount);
 					for (int i = 0; i < OrderSummaryActivity.extraCharges.size(); i++) {
-						if (extraCharge.getId() == (OrderSummaryActivity.extraCharges.get(i).getId())) {
-							OrderSummaryActivity.extraCharges.get(i).setValue(extraChargeViewHolder.etCharge.getText().toString()
-									.replaceAll(context.getString(R.string.currency_symbol), "").isEmpty() ? 0.0 : Double.parseDouble(
-									extraChargeViewHolder.etCharge.getText().toString()
-											.replaceAll(context.getString(R.string.currency_symbol), "")));
+						if (extraCharge.getId() == (OrderSummaryActivity.extraCharges.get(i).getId()) && !Double.isNaN(value)) {
+							OrderSummaryActivity.extraCharges.get(i).setValue(value);
 						}
 					}
 					if (mOnChargeUpdatedListener != null) {
@@ -112,6 +117,7 @@ public class ExtraChargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		private LinearLayout llRoot;
 		private TextView tvChargeName;
 		private EditText etCharge;
+		private TextWatcher watcher;
 
 
 		public ExtraChargeViewHolder(View itemView) {
