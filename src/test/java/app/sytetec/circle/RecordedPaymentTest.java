@@ -2,7 +2,7 @@ package app.sytetec.circle;
 
 import org.junit.Test;
 
-/** Cash and card recorded; wallet and UPI QR shown and recorded by hand; the completion screen. */
+/** Cash and card recorded; wallet and UPI QR shown and recorded by hand; the completion screen; a list left with no open orders. */
 public class RecordedPaymentTest extends CounterTest {
 
     @Test
@@ -19,6 +19,8 @@ public class RecordedPaymentTest extends CounterTest {
         app.tap("Record payment");
         assertShows("Paid via CARD");
         app.tap("New sale");
+        assertNotShown("1006");
+        assertShows("No open orders");
         app.tap("Dine in");
         pay("1005", "paytm");
         assertShows("QR Code");

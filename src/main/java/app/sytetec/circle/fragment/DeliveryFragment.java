@@ -43,8 +43,8 @@ public class DeliveryFragment extends AbstractDodoFragment {
 
 
     /**
-     * Does nothing when the list is empty, leaving the current views unchanged. When orders appear
-     * after an empty start, the adapter is built here.
+     * An emptied list shows the no-records text. When orders appear after an empty start, the
+     * adapter is built here.
      */
     public void refreshOrders(boolean scrollToTop) {
 
@@ -65,6 +65,12 @@ public class DeliveryFragment extends AbstractDodoFragment {
                 layoutManager.scrollToPositionWithOffset(0, 0);
             }
 
+        } else {
+            tvNoRecords.setVisibility(View.VISIBLE);
+            rvOrderList.setVisibility(View.GONE);
+            if (deliveryAdapter != null) {
+                deliveryAdapter.notifyDataSetChanged();
+            }
         }
     }
 

@@ -60,9 +60,8 @@ public class TakeAwayFragment extends AbstractDodoFragment {
     }
 
     /**
-     * Does nothing while orderList is empty, so the current views stay as they are. The adapter is
-     * created the first time orders are present and only updated after that. The list is never
-     * replaced here.
+     * An emptied orderList shows the no-records text. The adapter is created the first time orders
+     * are present and only updated after that. The list is never replaced here.
      */
     public void refresh(boolean toTop) {
         if (orderList.size() > 0) {
@@ -79,6 +78,12 @@ public class TakeAwayFragment extends AbstractDodoFragment {
                 layoutManager.scrollToPositionWithOffset(0, 0);
             }
 
+        } else {
+            tvNoRecords.setVisibility(View.VISIBLE);
+            rvOrderList.setVisibility(View.GONE);
+            if (takeAwayAdapter != null) {
+                takeAwayAdapter.notifyDataSetChanged();
+            }
         }
     }
 
