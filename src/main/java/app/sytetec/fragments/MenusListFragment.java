@@ -203,6 +203,7 @@ public class MenusListFragment extends AbstractDodoFragment implements SwipeRefr
                     // Cached holders are dropped so every row is rebound from the updated lists.
                     recyclerViewCategoryItems.getRecycledViewPool().clear();
                     menusListAdater.notifyDataSetChanged();
+                    updateEmptyState(viewType == 0 ? activity.activeOrders.size() : activity.pastOrders.size());
                     // Scrolling, disabled in onRefresh, is re-enabled on success, error and
                     // completion alike.
                     linearLayoutManager.setScrollEnabled(true);
