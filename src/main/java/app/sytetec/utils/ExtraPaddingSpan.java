@@ -7,6 +7,10 @@ public class ExtraPaddingSpan implements LineHeightSpan {
 
     private int height;
 
+    public ExtraPaddingSpan(int height) {
+        this.height = height;
+    }
+
     @Override
     public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int v, Paint.FontMetricsInt fm) {
 
