@@ -567,6 +567,10 @@ public class AddAddressMapFragment extends AbstractDodoFragment implements View.
     public void onDestroyView() {
         // Remove the map
         removeMapFragment();
+        // Both fetchers report to this fragment: its own is resumed with each new view, and the
+        // shared one is built anew by the next resume.
+        locationFetcher.pause();
+        AppSession.locationFetcher = null;
         super.onDestroyView();
     }
 
