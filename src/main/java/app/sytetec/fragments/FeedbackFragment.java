@@ -39,6 +39,7 @@ public class FeedbackFragment extends AbstractDodoFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_feedback, container, false);
+        homeActivity = (HomeActivity) getActivity();
         bindViews(rootView);
         return rootView;
     }
@@ -65,8 +66,8 @@ public class FeedbackFragment extends AbstractDodoFragment implements View.OnCli
     }
 
     /**
-     * Looks up the views in the inflated layout. Only like, dislike and submit get a click
-     * listener here.
+     * Looks up the views in the inflated layout. Like, dislike, submit and the invoice link get a
+     * click listener here.
      */
     private void bindViews(View view) {
         businessName = (TextView) view.findViewById(R.id.business_name);
@@ -82,6 +83,7 @@ public class FeedbackFragment extends AbstractDodoFragment implements View.OnCli
         likeBtn.setOnClickListener(this);
         dislikeBtn.setOnClickListener(this);
         submit.setOnClickListener(this);
+        viewInvoice.setOnClickListener(this);
     }
 
     @Override
