@@ -119,6 +119,9 @@ public class UpiVpaFragment extends AbstractDodoFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void setClickListeners(){
