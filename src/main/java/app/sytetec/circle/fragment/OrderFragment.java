@@ -230,6 +230,10 @@ public class OrderFragment extends AbstractDodoFragment implements StatusTypes, 
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // the fragment may have been detached during the delay
+                    if (!isAdded()) {
+                        return;
+                    }
                     getChildFragmentManager()
                             .beginTransaction()
                             .replace(R.id.fragment_order, fragment, tag)
