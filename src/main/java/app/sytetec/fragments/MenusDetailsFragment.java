@@ -772,13 +772,17 @@ public class MenusDetailsFragment extends AbstractDodoFragment implements View.O
 
 
     /**
-     * Fetches the order id carried by the push, which can differ from the order on screen.
+     * Refetches the order on screen when the push is about it; a push for another order leaves the
+     * screen as it is.
      */
     private BroadcastReceiver mPushMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Get extra data included in the Intent
             String intentExtra = intent.getStringExtra("order_id");
+            if (!String.valueOf(homeActivity.selectedPastOrder.getOrderId()).equals(intentExtra)) {
+                return;
+            }
 
             HashMap<String, String> params = new HashMap<>();
             params.put("access_token", AppSession.currentSession.getAccessToken());

@@ -2,7 +2,7 @@ package app.sytetec.menu;
 
 import org.junit.Test;
 
-/** The menu orders by state (active, past), refreshed by the server's push and paged; an order's details. */
+/** The menu orders by state (active, past), refreshed by the server's push and paged; an order's details, which a push for another order leaves as they are. */
 public class MenuOrdersListTest extends MenuTest {
 
     @Test
@@ -25,5 +25,7 @@ public class MenuOrdersListTest extends MenuTest {
         tapScrolled("Order ID: 101");
         assertShows("2x Paneer Tikka");
         assertShows("1x Butter Naan");
+        app.push("type=menu_update order_id=106 title=Update message=Update");
+        assertShows("2x Paneer Tikka");
     }
 }
