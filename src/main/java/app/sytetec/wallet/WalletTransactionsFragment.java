@@ -45,7 +45,10 @@ public class WalletTransactionsFragment extends AbstractDodoFragment {
             void onDone(SettleUserDebt answer, Response response) {
                 TransactionHistory history = new Gson().fromJson(
                         new String(((TypedByteArray) response.getBody()).getBytes()), TransactionHistory.class);
-                showTransactions(history);
+                // the screen may have been left before the answer came
+                if (isAdded()) {
+                    showTransactions(history);
+                }
             }
         });
         return view;

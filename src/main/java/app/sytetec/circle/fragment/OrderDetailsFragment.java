@@ -51,11 +51,17 @@ public class OrderDetailsFragment extends AbstractDodoFragment {
         RetrofitClient.getApi().getOrderDetails(params.getParams()).enqueue(new ApiCallback<GetOrderDetailsResponse>(getActivity(), true, false) {
             @Override
             public void onSuccess(GetOrderDetailsResponse response) {
-                showOrder(view, response.getData());
+                // the screen may have been left before the answer came
+                if (isAdded()) {
+                    showOrder(view, response.getData());
+                }
             }
 
             @Override
             public void onFailure(ErrorResponse error) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (error.getStatusCode() == 403) {
                     AbstractDodoActivity.showSessionExpiredDialog(getActivity(), error.getMessage());
                 } else {
