@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class CancelMenuFragment extends AbstractDodoFragment {
 
-    private CancelMenuReasons reasons;
+    private ArrayList<String> reasons;
     private int type;
     private ArrayList<CancelReasionModel> cancelReasons = new ArrayList<>();
     private String selectedReason;
@@ -32,9 +32,21 @@ public class CancelMenuFragment extends AbstractDodoFragment {
     public CancelMenuFragment() {
     }
 
+    /** The reasons and the type go into the arguments, which a recreated screen gets back. */
     public CancelMenuFragment(CancelMenuReasons reasons, int type) {
-        this.reasons = reasons;
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putStringArrayList("reasons", new ArrayList<>(reasons.getReasonList()));
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            reasons = getArguments().getStringArrayList("reasons");
+            type = getArguments().getInt("type");
+        }
     }
 
     @Override
@@ -45,8 +57,8 @@ public class CancelMenuFragment extends AbstractDodoFragment {
         // As in the new-order popup: every reason but the last is a plain choice, the last one
         // takes the typed text.
         cancelReasons.clear();
-        for (int i = 0; reasons != null && i < reasons.getReasonList().size(); i++) {
-            cancelReasons.add(new CancelReasionModel(reasons.getReasonList().get(i), i == reasons.getReasonList().size() - 1, false));
+        for (int i = 0; reasons != null && i < reasons.size(); i++) {
+            cancelReasons.add(new CancelReasionModel(reasons.get(i), i == reasons.size() - 1, false));
         }
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.cancel_reason_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(homeActivity));
