@@ -46,7 +46,7 @@ public class WalletTransactionsFragment extends AbstractDodoFragment {
                 TransactionHistory history = new Gson().fromJson(
                         new String(((TypedByteArray) response.getBody()).getBytes()), TransactionHistory.class);
                 // the screen may have been left before the answer came
-                if (isAdded()) {
+                if (isFragmentActive()) {
                     showTransactions(history);
                 }
             }

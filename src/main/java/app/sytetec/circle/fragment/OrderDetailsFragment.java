@@ -52,14 +52,15 @@ public class OrderDetailsFragment extends AbstractDodoFragment {
             @Override
             public void onSuccess(GetOrderDetailsResponse response) {
                 // the screen may have been left before the answer came
-                if (isAdded()) {
-                    showOrder(view, response.getData());
+                if (!isFragmentActive()) {
+                    return;
                 }
+                showOrder(view, response.getData());
             }
 
             @Override
             public void onFailure(ErrorResponse error) {
-                if (!isAdded()) {
+                if (!isFragmentActive()) {
                     return;
                 }
                 if (error.getStatusCode() == 403) {

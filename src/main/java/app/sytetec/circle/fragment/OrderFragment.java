@@ -231,7 +231,7 @@ public class OrderFragment extends AbstractDodoFragment implements StatusTypes, 
                 @Override
                 public void run() {
                     // the fragment may have been detached during the delay
-                    if (!isAdded()) {
+                    if (!isFragmentActive()) {
                         return;
                     }
                     getChildFragmentManager()
